@@ -1,0 +1,12 @@
+package cn.lansatec.sdk.callback;
+
+import cn.lansatec.sdk.entity.live.FaceDetectFrame;
+import cn.lansatec.sdk.entity.live.FaceInfo;
+
+public interface CwFaceDetectCallback {
+
+    /**
+     * Delivers detection results together with the frame they were computed from.
+     */
+    void onFaceDetect(int code, int msg, int num, FaceInfo[] out_action_value, FaceDetectFrame frame);
+}

@@ -1,0 +1,8 @@
+package com.android.jsbcmasterapp.governmentservices.model;
+
+/**
+ * 政务服务
+ */
+public class GovernmentServicesBean {
+
+}

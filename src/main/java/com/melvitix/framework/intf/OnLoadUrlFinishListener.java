@@ -1,0 +1,9 @@
+package com.melvitix.framework.intf;
+
+public interface OnLoadUrlFinishListener {
+	/**
+	 * Reports whether the page load succeeded.
+	 */
+	void onSuccess();
+	void onFailure();
+}

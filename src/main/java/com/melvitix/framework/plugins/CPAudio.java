@@ -1,0 +1,6 @@
+package com.melvitix.framework.plugins;
+
+import com.melvitix.framework.web.CSIIPlugin;
+
+public class CPAudio extends CSIIPlugin {
+}

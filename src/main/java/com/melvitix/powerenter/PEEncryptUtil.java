@@ -1,0 +1,33 @@
+package com.melvitix.powerenter;
+
+/**
+ * Static pass-throughs to PEJNILib that do not need an initialized PEEditText.
+ */
+public class PEEncryptUtil {
+    public PEEncryptUtil() {
+    }
+
+    public static String getMd5Hash(String plaintext) {
+        return PEJNILib.getTextMD5Hash(plaintext);
+    }
+
+    public static int imageResourceDestroy() {
+        return PEJNILib.imageResourceDestroy();
+    }
+
+    public static String getStandardEcrypt(String factor, String plaintext) {
+        return PEJNILib.getTextStandardCiphertext(factor, plaintext);
+    }
+
+    public static String getRsaEcrypt(String public_key) {
+        return PEJNILib.getTextRSACiphertext(public_key);
+    }
+
+    public static String getCalcFactor() {
+        return PEJNILib.getCalcFactor();
+    }
+
+    public static String getDesKey() {
+        return PEJNILib.getDesKey();
+    }
+}

@@ -1,0 +1,5 @@
+package com.melvitix.powerenter;
+
+public interface PEKeyBoardDown {
+    void onKeyboardDown();
+}
