@@ -308,10 +308,14 @@ public class WVJBWebViewClient extends WebViewClient {
                     plugin.setPluginName(pluginName);
                     plugin.setPlugin(PluginUtil.getInstance().getPluginInstance(webView, PluginUtil.getInstance().getClassName(pluginName)));
                     addPluginPool(plugin);
-                    callback.callback("true");
+                    if (callback != null) {
+                        callback.callback(plugin.getPlugin() != null ? "true" : "false");
+                    }
                 } catch (JSONException e) {
                     WebLog.e(kTag, "data from js is not json!");
-                    callback.callback("false");
+                    if (callback != null) {
+                        callback.callback("false");
+                    }
                 }
             }
         });
@@ -524,6 +528,7 @@ public class WVJBWebViewClient extends WebViewClient {
     }
     public void setLoadUrlFinishListener(OnLoadUrlFinishListener listener){
         this.listener = listener;
+        this.isLoadError = false;
     }
     public void setHttpRequestIntercept(HttpRequestIntercept httpRequestIntercept){
         this.httpRequestIntercept = httpRequestIntercept;
@@ -581,7 +586,6 @@ public class WVJBWebViewClient extends WebViewClient {
             this.webView.getActivity().startActivity(intent);
         }else{
             view.loadUrl(url);
-            ret = super.shouldOverrideUrlLoading(view,url);
         }
         return ret;
     }

@@ -251,6 +251,7 @@ public class CSIIWebView extends WebView {
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
 
         if (is_gone) {
             try {
