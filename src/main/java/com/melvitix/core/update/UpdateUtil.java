@@ -23,7 +23,7 @@ import com.melvitix.framework.manager.CacheManager;
 import com.melvitix.framework.manager.WidgetManager;
 import com.melvitix.framework.util.DeviceUtil;
 import com.melvitix.framework.view.ViewUtil;
-import com.melvitix.network.okhttp.Request;
+import com.squareup.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultStreamCallback;
 
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.melvitix.core.interf.CryptoInterface;
 import com.melvitix.framework.util.WebLog;
 import com.melvitix.network.Network;
-import com.melvitix.network.okhttp.Request;
+import com.squareup.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultBitmapCallback;
 import com.melvitix.network.okhttp.callback.ResultCallback;
 import com.melvitix.network.okhttp.callback.ResultStreamCallback;
@@ -345,7 +345,7 @@ public class NetWorkUtil {
     }
 
     public void AuthenticationBothwayForPKCS12(InputStream selfCert, InputStream[] cers, String selfPwd, String serverPwd) {
-        Network.getInstance(context).AuthenticationBothway(selfCert, cers, selfPwd, serverPwd);
+        Network.getInstance(context).AuthenticationBothwayForPKCS12(selfCert, cers, selfPwd, serverPwd);
     }
 
     public void cancelRequest(Object tag) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melvitix.framework.entity.CacheFileInfo;
 import com.melvitix.framework.util.WebLog;
 import com.melvitix.secure.crypto.MD5Util;
-import com.melvitix.zip4j.exception.ZipException;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -245,7 +245,7 @@ public class CacheUtil {
 	 * @return
 	 */
 	public InputStream getFileOfZip(String inputStream, String password,
-			String path) {
+			String path) throws ZipException {
 		return ZipUtil.zipPassword(inputStream, password, path);
 	}
 
@@ -256,7 +256,7 @@ public class CacheUtil {
 	 * @param password
 	 * @return
 	 */
-	public List<String> getFilePathList(File inputStream, String password) {
+	public List<String> getFilePathList(File inputStream, String password) throws ZipException {
 		return ZipUtil.getFilePathList(inputStream, password);
 	}
 

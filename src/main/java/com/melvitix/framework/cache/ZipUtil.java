@@ -1,10 +1,10 @@
 package com.melvitix.framework.cache;
 
 import com.melvitix.framework.util.WebLog;
-import com.melvitix.zip4j.core.ZipFile;
-import com.melvitix.zip4j.exception.ZipException;
-import com.melvitix.zip4j.model.FileHeader;
-import com.melvitix.zip4j.model.ZipParameters;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +60,7 @@ public class ZipUtil {
      * @param password zip包的密码
      * @return 文件名列表
      */
-    public static List<String> getFilePathList(File zipfile, String password) {
+    public static List<String> getFilePathList(File zipfile, String password) throws ZipException {
         List<String> filenames = new ArrayList<String>();
         try {
             ZipFile zipFile = new ZipFile(zipfile);
@@ -96,8 +96,7 @@ public class ZipUtil {
                 throw new ZipException("错误原因：" + e.getMessage());
             }
         } catch (Throwable t) {
-            // Rethrows any failure, including the ZipException built above, unchanged without a
-            // throws clause, so callers get the checked exception undeclared.
+            // Rethrows any failure, including the ZipException built above, unchanged.
             throw sneakyThrow(t);
         }
         return filenames;
@@ -124,7 +123,7 @@ public class ZipUtil {
         }
     }
 
-    public static InputStream zipPassword(String zipFile, String password, String fileName) {
+    public static InputStream zipPassword(String zipFile, String password, String fileName) throws ZipException {
         ZipFile zipFile2;
         // Reuses the cached ZipFile for this exact path string; the same file under a different
         // path gets its own entry.

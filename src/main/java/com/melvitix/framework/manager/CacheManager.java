@@ -9,7 +9,7 @@ import com.melvitix.framework.cache.SqlFilePathUtil;
 import com.melvitix.framework.entity.CacheFileInfo;
 import com.melvitix.framework.util.MD5Util;
 import com.melvitix.framework.util.WebLog;
-import com.melvitix.zip4j.exception.ZipException;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.IOException;
