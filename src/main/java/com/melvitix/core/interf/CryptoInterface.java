@@ -3,9 +3,10 @@ package com.melvitix.core.interf;
 import org.json.JSONObject;
 
 /**
- * Wraps every request body and every reply of NetWorkUtil when set.
+ * Encrypts the request body before NetWorkUtil sends it and decrypts the answer it gets back.
  */
 public interface CryptoInterface {
+
     JSONObject encryptRequest(String url, JSONObject body);
 
     String decryptResponse(String url, String body);
