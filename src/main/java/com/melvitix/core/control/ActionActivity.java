@@ -25,6 +25,9 @@ public class ActionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         FrameLayout frameLayout = new FrameLayout(this.baseAt);
         frameLayout.setId(FragmentListContentId);
         setContentView(frameLayout);

@@ -162,14 +162,15 @@ public class ActionControl extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // When relaunched from the launcher into an existing task, this extra copy closes so the
         // running task is kept and not reset.
         if (!isTaskRoot()) {//判断该Activity是不是任务空间的源Activity，“非”也就是说是被系统重新实例化出来
             Intent intent = getIntent();
             String action = intent.getAction();
-            // getAction() may be null for a non-launcher intent; the category check runs first,
-            // which guards it only when the category is missing.
-            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action.equals(Intent.ACTION_MAIN)) {
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                 finish();
                 return;
             }

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.melvitix.imageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.melvitix.imageloader.control.AuthImageDownloader;
-import com.melvitix.imageloader.control.DisplayImageOptions;
-import com.melvitix.imageloader.control.ImageLoader;
-import com.melvitix.imageloader.control.ImageLoaderConfiguration;
-import com.melvitix.imageloader.core.assist.FailReason;
-import com.melvitix.imageloader.core.assist.ImageLoadingListener;
-import com.melvitix.imageloader.core.assist.ImageScaleType;
-import com.melvitix.imageloader.core.assist.QueueProcessingType;
-import com.melvitix.imageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 

@@ -245,11 +245,11 @@ public class MenuDataUtil {
 	 */
 	private void sortDisplayList() {
 		for (int i = 0; i < favItems.size(); i++) {
-			// Bubble sort by the stored "<ActionId>_index" value, ascending; equal indices keep
+			// Bubble sort by the stored "<MenuId>_index" value, ascending; equal indices keep
 			// their relative order.
 			for (int j = 0; j < favItems.size() - i - 1; j++) { // 比较最底层数据index
-				if (sharedPreUtil.getInt(favItems.get(j).getActionId() + "_index") > sharedPreUtil
-						.getInt(favItems.get(j + 1).getActionId() + "_index")) {
+				if (sharedPreUtil.getInt(favItems.get(j).getMenuId() + "_index") > sharedPreUtil
+						.getInt(favItems.get(j + 1).getMenuId() + "_index")) {
 					ActionItem temp = new ActionItem();
 					temp = favItems.get(j);
 					favItems.set(j, favItems.get(j + 1));
