@@ -166,6 +166,7 @@ public class UpdateUtil {
                 if (erro != null) {
                     LogUtil.e(TAG, erro.toString());
                 }
+                result="";
                 handler.sendEmptyMessage(0);
             }
         });

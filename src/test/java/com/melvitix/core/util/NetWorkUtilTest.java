@@ -1,0 +1,83 @@
+package com.melvitix.core.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.NetworkBackend;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetWorkUtilTest {
+
+    private StubServer server;
+    private Object success;
+    private Object error;
+
+    private final NetWorkUtil.ResultCallBack callBack = new NetWorkUtil.ResultCallBack() {
+        @Override
+        public void onSuccess(Object result) {
+            success = result;
+        }
+
+        @Override
+        public void onError(Object e) {
+            error = e == null ? "null" : e;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        Constant.Ip = server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 1000 && success == null && error == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void jsonPostAndGetReturnTheServersAnswer() throws Exception {
+        NetWorkUtil net = NetWorkUtil.getInstance(RuntimeEnvironment.getApplication());
+        net.requestPost("ClientVersionQry.do", 1, "{\"ClientType\":\"0\",\"ClientVersionId\":0}", callBack);
+        await();
+        assertNull(error);
+        assertEquals("000000", new JSONObject(success.toString()).getString("_RejCode"));
+
+        success = null;
+        net.requestGet("/app/GetMenuData.do", 2, null, callBack);
+        await();
+        assertNull(error);
+        assertEquals(NetworkBackend.MENU, success);
+    }
+
+    @Test
+    public void serverDownGivesError() throws Exception {
+        server.stop();
+        NetWorkUtil.getInstance(RuntimeEnvironment.getApplication()).requestPost("GetMenuData.do", 3, (java.util.Map<String, String>) null, callBack);
+        await();
+        assertNull(success);
+        assertNotNull(error);
+        assertTrue(error.toString().contains("127.0.0.1"));
+    }
+}
