@@ -102,7 +102,7 @@ public class CwLivePresenter implements CwLiveContract.Presenter,CwFaceDetectCal
         // Frames arriving before startLiveness or after stopLiveness are dropped here instead of
         // queued.
         if (pushFrame) {
-            faceDetectSdk.cwPushFrame(new FaceDetectFrame(bgrData, bgrData.length, bgrWidth, bgrHeight, orientation, format, mirror, detectOps, stageFlag, MAX_FACE_NUM));
+            faceDetectSdk.cwPushFrame(new FaceDetectFrame(bgrData, bgrData.length, bgrWidth, bgrHeight, mirror, format, orientation, detectOps, stageFlag, MAX_FACE_NUM));
         }
     }
 

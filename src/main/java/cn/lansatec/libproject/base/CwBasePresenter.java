@@ -1,0 +1,8 @@
+package cn.lansatec.libproject.base;
+
+public interface CwBasePresenter {
+
+    boolean initSdk();
+
+    void releaseSdk();
+}

@@ -1,0 +1,6 @@
+package cn.lansatec.libproject.base;
+
+public interface CwBaseView<P> {
+
+    void setPresenter(P presenter);
+}
