@@ -10,7 +10,6 @@ import com.eldero.android.utils.httputils.RetrofitWrapper;
 import com.eldero.android.utilslibrary.EncryptUtils;
 import com.eldero.android.utilslibrary.UtilsInit;
 
-import org.apache.cordova.CordovaWebViewImpl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +22,9 @@ import retrofit2.Response;
  * meaning "not given".
  */
 public class ElderoJSSDK {
+
+    /** Result of the app validity check (stock Cordova has no field for it). */
+    public static boolean isvalid;
 
     /**
      * JSSDK初始化
@@ -83,7 +85,7 @@ public class ElderoJSSDK {
                 e.printStackTrace();
             }
         } else {
-            CordovaWebViewImpl.isvalid = true;
+            isvalid = true;
         }
     }
 
@@ -109,21 +111,21 @@ public class ElderoJSSDK {
                         // An empty body, any isvalid other than "true", bad JSON and a network
                         // failure all leave the app marked invalid.
                         if (result == null || "".equals(result)) {
-                            CordovaWebViewImpl.isvalid = false;
+                            isvalid = false;
                             return;
                         }
                         try {
                             JSONObject object = new JSONObject(result);
-                            CordovaWebViewImpl.isvalid = "true".equals(object.optString("isvalid", "false"));
+                            isvalid = "true".equals(object.optString("isvalid", "false"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CordovaWebViewImpl.isvalid = false;
+                            isvalid = false;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        CordovaWebViewImpl.isvalid = false;
+                        isvalid = false;
                     }
                 });
     }

@@ -184,7 +184,7 @@ public class WebviewActivity extends CordovaActivity {
 			// Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting HTTPS pages load HTTP resources.
 			webView.getSettings().setMixedContentMode(0);
 		}
-		return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+		return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
 	}
 
 	@Override

@@ -269,7 +269,7 @@ public class WebviewCountActivity extends CordovaActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(0);
         }
-        return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
     }
 
     @Override
