@@ -30,11 +30,8 @@ public class StubServer {
     /** Starts the server with every area's routes and returns its base URL, ending in "/". */
     public String start() {
         // each area's routes, one line an area: e.g. NetworkBackend.register(this);
-<<<<<<< HEAD
         JsSdkBackend.register(this);
-=======
         NetworkBackend.register(this);
->>>>>>> main
         http.start();
         return baseUrl();
     }
