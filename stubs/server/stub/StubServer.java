@@ -32,6 +32,7 @@ public class StubServer {
         // each area's routes, one line an area: e.g. NetworkBackend.register(this);
         JsSdkBackend.register(this);
         NetworkBackend.register(this);
+        StartBackend.register(this);
         http.start();
         return baseUrl();
     }
