@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.lansatec.libproject.config.CwLiveConfig;
+import cn.lansatec.libproject.config.CwOcrConfig;
 
 /**
  * 活体组件入口：保存本次检测的配置（回调不可序列化，所以页面直接读取这里的对象）与最佳人脸，
@@ -18,9 +19,17 @@ public class Builder {
     public static byte[] clipedBestFace;
 
     private static CwLiveConfig cwLiveConfig;
+    private static CwOcrConfig cwOcrConfig;
 
     public static CwLiveConfig getCwLiveConfig() {
         return cwLiveConfig;
+    }
+
+    /**
+     * 证件识别配置。CwOcrConfig.startActivty 报告 -705（不支持），所以这里从未被设置。
+     */
+    public static CwOcrConfig getCwOcrConfig() {
+        return cwOcrConfig;
     }
 
     public static void startLiveActivty(Context context, CwLiveConfig config, Class activityClass) {

@@ -1,0 +1,6 @@
+package cn.lansatec.libproject.ocr.sdkuse.sdk;
+
+public interface IRecogInterface {
+
+    void onRecoging();
+}
