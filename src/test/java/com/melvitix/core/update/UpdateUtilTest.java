@@ -1,0 +1,116 @@
+package com.melvitix.core.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.melvitix.core.util.Constant;
+import com.melvitix.framework.cache.CacheUtil;
+import com.melvitix.framework.entity.CacheFileInfo;
+import com.melvitix.framework.manager.CacheManager;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.NetworkBackend;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUtilTest {
+
+    private StubServer server;
+    private Activity activity;
+    private String ok;
+    private String failed;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        Constant.Ip = server.start();
+        Constant.updateParams = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Constant.updateParams = null;
+    }
+
+    /** Runs the update check as ActionControl does and waits for its answer and its download. */
+    private void checkAppUpdate() throws Exception {
+        ok = failed = null;
+        UpdateUtil.getInstance().checkAppUpdate(activity, Constant.Ip + "ClientVersionQry.do", new UpdateUtil.CheckUpdateCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                ok = result;
+            }
+
+            @Override
+            public void onFaild(String error) {
+                failed = error;
+            }
+        });
+        for (int i = 0; i < 1000 && ok == null && failed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        UpdateUtil.getInstance().singleThreadExecutor.submit(() -> { }).get();
+    }
+
+    private File zip() {
+        return new File(CacheUtil.getInstance().getCachePath(activity), "web.zip");
+    }
+
+    @Test
+    public void zipIsDownloadedInstalledAndListedValid() throws Exception {
+        checkAppUpdate();
+        assertNull(failed);
+        List<CacheFileInfo> list = new CacheManager().getCacheFileList(activity);
+        assertEquals(1, list.size());
+        assertEquals("web.zip", list.get(0).getFileName());
+        assertEquals(NetworkBackend.md5(NetworkBackend.zips.get("web.zip").bytes), list.get(0).getFileMD5());
+        try (Scanner in = new Scanner(CacheManager.getInstance().getCacheFile(activity, "http://h/index.html"), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("web zip v1"));
+        }
+    }
+
+    @Test
+    public void tamperedZipIsLeftOut() throws Exception {
+        checkAppUpdate();
+        try (RandomAccessFile f = new RandomAccessFile(zip(), "rw")) {
+            f.seek(f.length() - 30);
+            int b = f.read();
+            f.seek(f.length() - 30);
+            f.write(b ^ 0xff);
+        }
+        assertTrue(new CacheManager().getCacheFileList(activity).isEmpty());
+    }
+
+    @Test
+    public void serverDownOrRejectingFails() throws Exception {
+        server.stop();
+        checkAppUpdate();
+        assertEquals("服务器连接失败！", failed);
+
+        server = new StubServer();
+        Constant.Ip = server.start();
+        Constant.updateParams = Collections.singletonMap("ClientType", "9");
+        checkAppUpdate();
+        assertEquals("服务器连接失败！", failed);
+    }
+}
