@@ -30,6 +30,7 @@ public class StubServer {
     /** Starts the server with every area's routes and returns its base URL, ending in "/". */
     public String start() {
         // each area's routes, one line an area: e.g. NetworkBackend.register(this);
+        BankBackend.register(this);
         http.start();
         return baseUrl();
     }

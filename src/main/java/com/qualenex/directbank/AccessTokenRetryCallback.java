@@ -2,7 +2,7 @@ package com.qualenex.directbank;
 
 import com.melvitix.core.util.Constant;
 
-import app.config.AppConfig;
+import com.qualenex.directbank.config.AppConfig;
 import app.network.BaseRequest;
 import app.sdk.core.network.DefaultRequest;
 import app.ui.helpers.JsonUtil;

@@ -10,7 +10,7 @@ import com.qualenex.directbank.ui.FaceActivity;
 import com.qualenex.directbank.ui.OpenAccountIDAuthActivity;
 import com.qualenex.directbank.ui.TrsPasswordActivity;
 
-import app.config.AppConfig;
+import com.qualenex.directbank.config.AppConfig;
 import app.network.BaseRequest;
 import app.sdk.core.network.DefaultRequest;
 import app.network.RequestCallback;
@@ -128,8 +128,8 @@ public class SDKUtil {
         final String accountNo = JsonUtil.getNonEmptyString(body,"IdNo");
         // Set before the nested callback, which reads sessionToken rather than accountNo.
         AppConfig.sessionToken = accountNo;
-        // enableCache is cleared after the first init, so BankApi.init runs once per process
-        // unless it is set again.
+        // enableCache starts true and is cleared after the first init, so BankApi.init runs once
+        // per process unless it is set again.
         if(AppConfig.enableCache){
             BankApi.init(activity, "com.zjbank.mobile");
             AppConfig.enableCache = false;
@@ -156,7 +156,7 @@ public class SDKUtil {
                     public void onSuccess(JSONObject response) {
                         String resId = JsonUtil.getNonEmptyString(response,"ukeyAuthToken");
                         // This local resMap shadows the outer one from queryTokenMap.
-                        Map<String, String> resMap = BankApi.queryMap(activity, AppConfig.sessionToken, resId);
+                        Map<String, String> resMap = BankApi.invokeCommand(activity, AppConfig.sessionToken, resId);
                         if("0".equals(resMap.get("status"))){
                             AppConfig.isLoggedIn = true;
                             callback.onBack(body.toString());

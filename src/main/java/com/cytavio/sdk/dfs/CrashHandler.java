@@ -166,8 +166,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		 */
 		handleException(mContext, ex);
 		// The previous handler still runs after logging so the platform's normal crash handling
-		// happens. It is null if none was set before init, and that case is not checked.
-		mDefaultHandler.uncaughtException(thread, ex);
+		// happens. It is null if none was set before init.
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	/**
@@ -437,9 +439,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 				netType = "wifi";
 			} else {
-				// These cases compare the connection type with mobile network subtype numbers. A
-				// type of 1 is wifi and is handled above.
-				switch (ni.getType()) {
+				// The mobile network subtype picks the generation.
+				switch (ni.getSubtype()) {
 				case 1:
 				case 2:
 				case 4:

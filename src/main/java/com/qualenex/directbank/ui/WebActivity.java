@@ -19,7 +19,7 @@ import com.qualenex.directbank.BaseFragmentActivity;
 import com.qualenex.directbank.R;
 
 import app.widget.LoadingDialog;
-import app.config.AppConfig;
+import com.qualenex.directbank.config.AppConfig;
 import app.ui.helpers.LogUtil2;
 import app.ui.helpers.ToastUtil;
 

@@ -1,0 +1,10 @@
+package app.sdk.core.helpers;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}
