@@ -16,7 +16,7 @@ public class PEEncryptUtil {
     }
 
     public static String getStandardEcrypt(String factor, String plaintext) {
-        return PEJNILib.getTextStandardCiphertext(factor, plaintext);
+        return PEJNILib.getTextStandardCiphertext(plaintext, factor);
     }
 
     public static String getRsaEcrypt(String public_key) {

@@ -556,6 +556,10 @@ public class PEKbdActivity extends Activity {
 					intent.putExtra("PEKbdName", PEKbdName);
 					intent.putExtra("PEKbdInfo", "PEKBDCloseInfo");
 					sendBroadcast(intent);
+					Intent closeInfo = new Intent("com.melvitix.powerenter.action.Send_msg");
+					closeInfo.putExtra("PEKbdName", PEKbdName);
+					closeInfo.putExtra("PEKbdInfo", "CloseInfo");
+					sendBroadcast(closeInfo);
 					finish();
 					overridePendingTransition(0, 0);
 				}
