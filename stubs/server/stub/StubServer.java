@@ -33,6 +33,7 @@ public class StubServer {
         JsSdkBackend.register(this);
         NetworkBackend.register(this);
         BankBackend.register(this);
+        StartBackend.register(this);
         http.start();
         return baseUrl();
     }
