@@ -3,7 +3,16 @@ package com.qualenex.directbank;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melvitix.powerenter.PEKbdActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,5 +26,26 @@ public class BankTestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens the secure keyboard the activity started and types the digits on the stand-in's number grid. */
+    public static void typeOnKeyboard(Activity host, String digits) throws Exception {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PEKbdActivity kbd = Robolectric.buildActivity(PEKbdActivity.class, started).setup().get();
+        java.lang.reflect.Field f = PEKbdActivity.class.getDeclaredField("perenderer");
+        f.setAccessible(true);
+        ((GLSurfaceView.Renderer) f.get(kbd)).onSurfaceCreated(null, null);
+        ((GLSurfaceView.Renderer) f.get(kbd)).onSurfaceChanged(null, 480, 800);
+        f = PEKbdActivity.class.getDeclaredField("glView");
+        f.setAccessible(true);
+        View keys = (View) f.get(kbd);
+        for (char c : digits.toCharArray()) {
+            int d = c == '0' ? 10 : c - '1';
+            float x = 160 * (d % 3 + .5f), y = 480 + 64 * (d / 3 + 1.5f);
+            keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        kbd.finish();
     }
 }

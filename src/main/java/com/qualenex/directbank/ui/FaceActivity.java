@@ -3,6 +3,7 @@ package com.qualenex.directbank.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -84,8 +85,9 @@ public class FaceActivity extends BaseFragmentActivity {
         JsonUtil.putString(json, "base64Img", base64Img);
         JsonUtil.putString(json, "Type", "2");
         saveResult(json.toString());
-        // Result code 200 tells the caller that a face result was written to the "result" file.
-        setResult(200);
+        // Result code 200 hands the face result to the caller as the extra "result"; it is also
+        // written to the "result" file.
+        setResult(200, new Intent().putExtra("result", json.toString()));
         finish();
     }
 
