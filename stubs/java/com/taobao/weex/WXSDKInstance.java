@@ -119,8 +119,11 @@ public class WXSDKInstance {
         }
     }
 
-    /** Ends the page: destroyable modules are told, and the instance is forgotten. */
+    /** Ends the page: its components and destroyable modules are told, and the instance is forgotten. */
     public void destroy() {
+        for (WXComponent c : mComponents.values()) {
+            c.destroy();
+        }
         for (WXModule m : mModules.values()) {
             if (m instanceof WXSDKEngine.DestroyableModule) {
                 ((WXSDKEngine.DestroyableModule) m).destroy();

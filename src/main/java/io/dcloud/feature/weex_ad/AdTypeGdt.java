@@ -518,9 +518,10 @@ public class AdTypeGdt implements IAdType {
      * 销毁
      */
     protected void destroy() {
-        // Unregistering throws if the receiver was never registered, which is the case for unified
-        // ads where mRenderStatusReceiver stays null.
-        mContext.unregisterReceiver(mRenderStatusReceiver);
+        // Unified ads register no receiver, so there is nothing to unregister for them.
+        if (mRenderStatusReceiver != null) {
+            mContext.unregisterReceiver(mRenderStatusReceiver);
+        }
     }
 
     /**

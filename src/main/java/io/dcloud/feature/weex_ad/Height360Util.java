@@ -30,7 +30,7 @@ public class Height360Util {
             case 13:
                 // Integer arithmetic truncates before widening. For example, 1080 * 360 / 640
                 // gives 607.
-                contentHeight = adWidth * height / width;
+                contentHeight = width == 0 ? 0 : adWidth * height / width;
                 break;
             default:
             case 12:

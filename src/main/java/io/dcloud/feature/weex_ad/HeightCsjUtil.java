@@ -35,7 +35,7 @@ public class HeightCsjUtil {
                 int width = 0;
                 int height = 0;
                 // Only the first image is used, and only if it reports itself valid. Otherwise
-                // width and height stay 0.
+                // width and height stay 0, and so does the content height.
                 if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
                     TTImage image = ttFeedAd.getImageList().get(0);
                     if (image != null && image.isValid()) {
@@ -45,7 +45,7 @@ public class HeightCsjUtil {
                 }
                 // Integer math. For example, adWidth 720 with a 1280x720 image gives 720 * 720 /
                 // 1280 = 405.
-                contentHeight = adWidth * height / width;
+                contentHeight = width == 0 ? 0 : adWidth * height / width;
                 break;
         }
         return contentHeight;

@@ -33,7 +33,7 @@ public class HeightGdtUtil {
             default:
                 // Integer math truncates. For example, adWidth 1000 with a 1280x720 picture gives
                 // 562.
-                contentHeight = adWidth * pictureHeight / pictureWidth;
+                contentHeight = pictureWidth == 0 ? 0 : adWidth * pictureHeight / pictureWidth;
                 break;
         }
         return contentHeight;

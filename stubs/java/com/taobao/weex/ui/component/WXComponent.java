@@ -43,6 +43,10 @@ public abstract class WXComponent<T extends View> {
         return mHost;
     }
 
+    /** Called when the page ends. */
+    public void destroy() {
+    }
+
     public void fireEvent(String type, Map<String, Object> params) {
         mInstance.fireEvent(mRef, type, params);
     }

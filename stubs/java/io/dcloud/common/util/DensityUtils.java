@@ -1,0 +1,14 @@
+package io.dcloud.common.util;
+
+import android.content.Context;
+
+/** Stand-in for the uni-app runtime's unit conversion: dp and sp to px, rounded. */
+public class DensityUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
