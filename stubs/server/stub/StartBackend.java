@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app server's login route (Login.do): checks LoginId and Password against the
+ * Stand-in for the app server's login route (UserLogin.do): checks LoginId and Password against the
  * users this server holds and answers with the app's _RejCode reply.
  */
 public class StartBackend {
@@ -18,7 +18,7 @@ public class StartBackend {
     public static final Map<String, String> users = new ConcurrentHashMap<>();
 
     public static void register(StubServer server) {
-        server.route("/Login.do", StartBackend::login);
+        server.route("/UserLogin.do", StartBackend::login);
     }
 
     static void login(HttpExchange ex) throws IOException {

@@ -25,11 +25,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login page: posts the user's id and password to Login.do; on success the app is logged in and
+ * Login page: posts the user's id and password to UserLogin.do; on success the app is logged in and
  * the page returns to its caller.
  */
 public class LoginFragment extends BaseFragment {
-    public static final String Trade_Login = "Login.do";
+    public static final String Trade_Login = "UserLogin.do";
     EditText userId;
     EditText password;
 
