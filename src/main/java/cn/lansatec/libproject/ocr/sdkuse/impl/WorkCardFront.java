@@ -46,14 +46,14 @@ public class WorkCardFront implements IDetectBase {
 
     /**
      * The count goes up on every call, but the kept entry is only replaced when the new score is
-     * lower, so the lowest-scoring frame is kept.
+     * higher, so the best-scoring frame is kept.
      */
     protected void cacheSetMid(CardFrontData cache) {
         ++mCacheCountMid;
         if (null == mSelectCacheMid) {
             mSelectCacheMid = cache;
         } else {
-            if (mSelectCacheMid.getScore() > cache.getScore()) {
+            if (mSelectCacheMid.getScore() < cache.getScore()) {
                 mSelectCacheMid = cache;
             }
         }
@@ -64,7 +64,7 @@ public class WorkCardFront implements IDetectBase {
         if (null == mSelectCacheLow) {
             mSelectCacheLow = cache;
         } else {
-            if (mSelectCacheLow.getScore() > cache.getScore()) {
+            if (mSelectCacheLow.getScore() < cache.getScore()) {
                 mSelectCacheLow = cache;
             }
         }
@@ -198,7 +198,7 @@ public class WorkCardFront implements IDetectBase {
             // 小于等于1，退化为 不发生缓存的一般检测逻辑
             if (OcrConsts.MAX_CACHE_SIZE_IDCARD > 1) {
                 // ID cards use the low cache only. With the default length 3, the third sub-0.70
-                // frame returns the stored lowest-scoring frame.
+                // frame returns the stored best-scoring frame.
                 if (score < OcrConsts.ImmediateIdScore) {
                     cacheSetLow(front);
                     Logs.E(TAG, String.format("当前缓存数=%d", mCacheCountLow));

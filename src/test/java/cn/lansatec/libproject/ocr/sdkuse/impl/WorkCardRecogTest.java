@@ -24,7 +24,8 @@ import org.robolectric.annotation.Implements;
  * answer for the card crop is given by the shadows below.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WorkCardRecogTest.IdCardEngine.class, WorkCardRecogTest.BankCardEngine.class},
+@Config(shadows = {WorkCardRecogTest.IdCardEngine.class, WorkCardRecogTest.BankCardEngine.class,
+        WorkCardRecogTest.CardDetector.class},
         instrumentedPackages = "lansatec.ocr.api")
 public class WorkCardRecogTest {
 
@@ -47,6 +48,27 @@ public class WorkCardRecogTest {
         @Implementation
         protected static HashMap<String, Object> recogBankCard(long handle, byte[] image, int w, int h, int type, boolean debug) {
             return answer;
+        }
+    }
+
+    @Implements(className = "lansatec.ocr.api.CwNativeCardFront", isInAndroidSdk = false)
+    public static class CardDetector {
+        static float score;
+
+        @Implementation
+        protected static int setCardType(long handle, int cardType) {
+            return 0;
+        }
+
+        @Implementation
+        protected static Object detectCard(long handle, byte[] image, int w, int h, int format, int left, int top, int right, int bottom) {
+            HashMap<String, Object> found = new HashMap<>();
+            found.put("result", 0);
+            found.put("quality_score", score);
+            found.put("card_data", new byte[]{(byte) (score * 100)});
+            found.put("card_width", 1);
+            found.put("card_height", 1);
+            return found;
         }
     }
 
@@ -95,5 +117,18 @@ public class WorkCardRecogTest {
 
         BankCardEngine.answer.put("card_recog_ret", 3);
         assertNull(work.doWork(1, card, 1));
+    }
+
+    @Test
+    public void idCardCacheHandsTheBestOfThreeMiddlingFramesToRecognition() {
+        WorkCardFront work = new WorkCardFront();
+        CardFrontData chosen = null;
+        for (float score : new float[]{0.66f, 0.69f, 0.67f}) {
+            CardDetector.score = score;
+            chosen = (CardFrontData) work.doWork(1, new byte[6], 2, 2, 4, 0, 0, 2, 2, 0);
+        }
+        assertEquals(0.69f, chosen.getScore(), 0f);
+        CardDetector.score = 0.6f;
+        assertNull(work.doWork(1, new byte[6], 2, 2, 4, 0, 0, 2, 2, 0));
     }
 }
