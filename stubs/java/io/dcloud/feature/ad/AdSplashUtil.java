@@ -4,7 +4,7 @@ import io.dcloud.common.adapter.util.SP;
 
 /** Stand-in for the uni-app runtime's ad bookkeeping: counts the shows of each ad id per network. */
 public class AdSplashUtil {
-    public static final String SHOW_COUNT_FILE = "ad_show_count";
+    private static final String SHOW_COUNT_FILE = "ad_show_count";
 
     public static void saveADShowCount(String dcloudAdpid, String provider) {
         String key = provider + "_" + dcloudAdpid;
