@@ -25,15 +25,15 @@ public class StoragePlugin extends CordovaPlugin {
             ToastUtils.showShort("设备能力组件未被开启");
             return true;
         }
-        if ("setItem".endsWith(action)) {
+        if ("setItem".equals(action)) {
             setItem(args.getString(0), args.getString(1), callbackContext);
-        } else if ("getItem".endsWith(action)) {
+        } else if ("getItem".equals(action)) {
             getItem(args.getString(0), callbackContext);
-        } else if ("removeItem".endsWith(action)) {
+        } else if ("removeItem".equals(action)) {
             removeItem(args.getString(0), callbackContext);
-        } else if ("encrypt".endsWith(action)) {
+        } else if ("encrypt".equals(action)) {
             encrypt(args.optJSONObject(0), callbackContext);
-        } else if ("decrypt".endsWith(action)) {
+        } else if ("decrypt".equals(action)) {
             decrypt(args.optJSONObject(0), callbackContext);
         }
         return true;

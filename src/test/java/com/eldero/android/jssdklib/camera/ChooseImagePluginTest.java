@@ -1,0 +1,76 @@
+package com.eldero.android.jssdklib.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.eldero.android.jssdklib.JsHost;
+import com.eldero.android.widget.choose_image.MultiImageSelectorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stub.JsSdkBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseImagePluginTest {
+
+    private JsHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JsHost();
+        JsHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private JSONObject pick(String type) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String id = host.exec("ChooseImagePlugin", "chooseImage", "[\"500\",\"" + type + "\"]");
+        JsHost.choose(1);
+        ShadowActivity.IntentForResult selector = host.started();
+        assertEquals(MultiImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        host.reply(selector, new Intent().putStringArrayListExtra("select_result", paths));
+        return (JSONObject) host.answer(id)[1];
+    }
+
+    @Test
+    public void chosenImageComesBackAsBase64() throws Exception {
+        JSONObject answer = pick("1");
+        String jpeg = answer.getJSONArray("picPath").getString(0);
+        assertTrue(jpeg.startsWith("/9j/"));
+    }
+
+    @Test
+    public void chosenImageIsUploaded() throws Exception {
+        JSONObject answer = pick("");
+        assertEquals("true", answer.getString("result"));
+        assertTrue(answer.getJSONArray("picPath").getString(0).startsWith("files/1/"));
+        assertEquals("picfile", JsSdkBackend.FILES.get(0)[0]);
+    }
+}

@@ -1,0 +1,59 @@
+package com.eldero.android.jssdklib.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.eldero.android.jssdklib.JsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevicePluginsTest {
+
+    private JsHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void uuidAnswersTheDeviceId() throws Exception {
+        JsHost.grant(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("867530912345678");
+        assertEquals("867530912345678", host.answer(host.exec("UUIDPlugin", "getUUID", "[]"))[1]);
+    }
+
+    @Test
+    public void unknownActionAndRefusedPermission() throws Exception {
+        assertEquals(false, host.answer(host.exec("UUIDPlugin", "getSerial", "[]"))[0]);
+        String id = host.exec("UUIDPlugin", "getUUID", "[]");
+        host.deny();
+        assertTrue(host.unanswered(id));
+        assertEquals("无法获取权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationGetsNoFixFromTheSdkHere() throws Exception {
+        // the real AMap SDK, without its key, network service or privacy consent, answers nothing
+        JsHost.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertTrue(host.unanswered(host.exec("GetLocationPlugin", "getLocation", "[]")));
+    }
+}
