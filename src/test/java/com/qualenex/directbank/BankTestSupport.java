@@ -28,9 +28,24 @@ public class BankTestSupport {
         }
     }
 
+    /** Waits for the next screen the activity starts (skipping the permission requests) and returns its Intent. */
+    public static Intent nextScreen(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Opens the secure keyboard the activity started and types the digits on the stand-in's number grid. */
     public static void typeOnKeyboard(Activity host, String digits) throws Exception {
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = nextScreen(host);
         PEKbdActivity kbd = Robolectric.buildActivity(PEKbdActivity.class, started).setup().get();
         java.lang.reflect.Field f = PEKbdActivity.class.getDeclaredField("perenderer");
         f.setAccessible(true);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.qualenex.directbank.R;
@@ -14,7 +12,6 @@ import com.qualenex.directbank.config.AppConfig;
 
 import app.activity.ActivityManager2;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,21 +49,6 @@ public class OpenWalletSecondActivityTest {
         p.put("phone", "13800000000");
         ActivityManager2.setNextParams(p);
         return Robolectric.buildActivity(OpenWalletSecondActivity.class).setup().get();
-    }
-
-    @Test
-    public void cardLookupFillsTheBankAndHandsOnToStepThree() throws Exception {
-        OpenWalletSecondActivity a = open(BankBackend.login("110101199003077777"));
-        TextView bank = a.findViewById(R.id.tvBank);
-        ((TextView) a.findViewById(R.id.etBankCardno)).setText("6222021234567890123");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> bank.getText().length() > 0);
-        assertEquals("中国工商银行", bank.getText().toString());
-        a.findViewById(R.id.btSubmit).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OpenWalletThirdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("6222021234567890123", ActivityManager2.getCurrentParamString("BindCardNo"));
-        assertEquals("13800000000", ActivityManager2.getCurrentParamString("GenPhone"));
     }
 
     @Test

@@ -1,18 +1,27 @@
 package uni.dcloud.io.uniplugin_richalert;
 
 import static com.qualenex.directbank.BankTestSupport.await;
+import static com.qualenex.directbank.BankTestSupport.nextScreen;
+import static org.junit.Assert.assertFalse;
 import static com.qualenex.directbank.BankTestSupport.typeOnKeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.qualenex.directbank.config.AppConfig;
+import com.qualenex.directbank.ui.FaceActivity;
+import com.qualenex.directbank.ui.OpenAccountIDAuthActivity;
 import com.qualenex.directbank.ui.TrsPasswordActivity;
+
+import app.activity.ActivityManager2;
+import cn.lansatec.libproject.LiveActivity;
+import cn.lansatec.libproject.LiveStartActivity;
 
 import java.lang.reflect.Method;
 
@@ -23,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stub.BankBackend;
@@ -73,9 +84,8 @@ public class WebTestActivityTest {
     @Test
     public void passwordTypeFetchesTokensAndAnswersWithTheCipher() throws Exception {
         call("{\"Type\":\"1\"}");
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent request = nextScreen(page);
         assertTrue(BankBackend.gatewayTokens.contains(AppConfig.imeiCache));
-        Intent request = shadowOf(page).getNextStartedActivity();
         assertEquals(TrsPasswordActivity.class.getName(), request.getComponent().getClassName());
         TrsPasswordActivity trs = Robolectric.buildActivity(TrsPasswordActivity.class, request).setup().get();
         typeOnKeyboard(trs, "123456");
@@ -86,6 +96,37 @@ public class WebTestActivityTest {
         JSONObject back = answer();
         assertEquals("1", back.getString("Type"));
         assertTrue(back.getString("pwd").length() > 6);
+    }
+
+    @Test
+    public void faceTypeOpensTheFaceScreenWhereTheLicenceIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        call("{\"Type\":\"2\",\"body\":{\"RealName\":\"张三\",\"IdNo\":\"110101199003077777\",\"Token\":\"t\"}}");
+        Intent request = nextScreen(page);
+        assertEquals("张三", request.getStringExtra("RealName"));
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, request).setup().get();
+        face.findViewById(com.qualenex.directbank.R.id.btSubmit).performClick();
+        LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, nextScreen(face)).setup().get();
+        Robolectric.buildActivity(LiveActivity.class, nextScreen(start)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SDK初始化失败，请检查授权码", ShadowToast.getTextOfLatestToast());
+        assertFalse(face.isFinishing());
+    }
+
+    @Test
+    public void idAuthTypeAnswersAndHandsOnToTheFaceCheck() throws Exception {
+        call("{\"Type\":\"6\",\"body\":{\"RealName\":\"张三\",\"IdNo\":\"110101199003077777\",\"Token\":\"t\","
+                + "\"DeptId\":\"0001\",\"ChannelId\":\"01\",\"PhoneNo\":\"13800000000\",\"DeptName\":\"示例银行直销银行\"}}");
+        Intent request = nextScreen(page);
+        OpenAccountIDAuthActivity auth = Robolectric.buildActivity(OpenAccountIDAuthActivity.class, request).setup().get();
+        auth.findViewById(com.qualenex.directbank.R.id.btSubmit).performClick();
+        assertEquals(FaceActivity.class.getName(), nextScreen(auth).getComponent().getClassName());
+        assertEquals("13800000000", ActivityManager2.getCurrentParamString("phone"));
+        shadowOf(page).receiveResult(request, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject back = answer();
+        assertEquals("6", back.getString("Type"));
+        assertEquals("110101199003077777", back.getString("IdNo"));
     }
 
     @Test
