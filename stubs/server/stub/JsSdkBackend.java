@@ -28,7 +28,21 @@ public class JsSdkBackend {
     /** Files received by the upload endpoints: part name, file name and bytes. */
     public static final List<String[]> FILES = Collections.synchronizedList(new ArrayList<>());
 
+    /** Gov portal users by token: name, cardid, uuid, authlevel, mobile. */
+    public static final Map<String, Map<String, String>> USERS = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Reference faces for the face compare, by token or ID card number. */
+    public static final Map<String, String> FACES = Collections.synchronizedMap(new LinkedHashMap<>());
+
     static void register(StubServer s) {
+        USERS.clear();
+        Map<String, String> zhang = new LinkedHashMap<>();
+        zhang.put("name", "张三");
+        zhang.put("cardid", "320102199001011234");
+        zhang.put("uuid", "u-1001");
+        zhang.put("authlevel", "3");
+        zhang.put("mobile", "13800000000");
+        USERS.put("token-zhang", zhang);
+        FACES.clear();
         TOKENS.clear();
         TOKENS.put("token-zhang", "");
         FILES.clear();
@@ -72,6 +86,48 @@ public class JsSdkBackend {
             String ticket = "ST-" + md5(token + System.nanoTime()).substring(0, 16);
             TOKENS.put(token, ticket);
             StubServer.json(ex, "{\"result\":\"true\",\"ticket\":\"" + ticket + "\"}");
+        });
+        s.route("/jsjis/gateway/interface.do", ex -> {
+            Map<String, String> f = StubServer.form(StubServer.body(ex));
+            String sign = md5(f.getOrDefault("appmark", "") + APPWORD + f.getOrDefault("time", ""));
+            java.util.regex.Matcher token = java.util.regex.Pattern.compile("\"token\":\"([^\"]*)\"").matcher(f.getOrDefault("params", ""));
+            Map<String, String> user = token.find() ? USERS.get(token.group(1)) : null;
+            if (!sign.equalsIgnoreCase(f.getOrDefault("sign", "")) || !"findUserByToken".equals(f.get("servicename"))) {
+                StubServer.json(ex, "{\"retcode\":\"900001\",\"msg\":\"sign or service error\"}");
+            } else if (user == null) {
+                StubServer.json(ex, "{\"retcode\":\"100001\",\"msg\":\"token invalid\"}");
+            } else {
+                StringBuilder json = new StringBuilder();
+                for (Map.Entry<String, String> e : user.entrySet()) {
+                    json.append(json.length() == 0 ? "{" : ",").append('"').append(e.getKey()).append("\":\"").append(e.getValue()).append('"');
+                }
+                StubServer.json(ex, "{\"retcode\":\"000000\",\"data\":\"" + aes(json + "}", APPWORD) + "\"}");
+            }
+        });
+        s.route("/jmportal/interfaces/changeAuthLevel.do", ex -> {
+            Map<String, String> q = StubServer.form(ex.getRequestURI().getRawQuery());
+            Map<String, String> user = null;
+            synchronized (USERS) {
+                for (Map<String, String> u : USERS.values()) {
+                    user = u.get("uuid").equals(q.get("jisuuid")) ? u : user;
+                }
+            }
+            String answer = "{\"errorCode\":\"404\"}";
+            if (user != null && "4".equals(q.get("authlevel"))) {
+                user.put("authlevel", "4");
+                answer = "{\"isSuccess\":\"true\"}";
+            }
+            StubServer.reply(ex, 200, "text/plain;charset=UTF-8", aes(answer, "AES_KEY_16_BYTES").getBytes(StandardCharsets.UTF_8));
+        });
+        s.route("/lansatec/checktoken", ex -> {
+            String token = StubServer.form(StubServer.body(ex)).getOrDefault("token", "");
+            StubServer.json(ex, "{\"msg\":\"" + (USERS.containsKey(token) ? "令牌未失效" : "令牌已失效") + "\"}");
+        });
+        s.route("/lansatec/facecompare", ex -> {
+            Map<String, String> f = StubServer.form(StubServer.body(ex));
+            String ref = FACES.get(f.containsKey("token") ? f.get("token") : f.getOrDefault("cardId", ""));
+            boolean same = ref != null && ref.equals(f.get("face"));
+            StubServer.json(ex, "{\"code\":" + (same ? 10 : 20) + ",\"sessionId\":\"fc-" + md5(f.toString()).substring(0, 8) + "\"}");
         });
         s.route("/jssdk/count", ex -> {
             COUNTS.add(StubServer.form(StubServer.body(ex)));
@@ -132,6 +188,19 @@ public class JsSdkBackend {
             StubServer.json(ex, "{\"result\":\"true\",\"picjsonArray\":\"[" + pics + "]\",\"videojson\":\"" + video + "\"}");
         } else {
             StubServer.json(ex, "{\"result\":\"true\",\"files\":[" + names + "]}");
+        }
+    }
+
+    static final String APPWORD = "APPWORD_16_BYTES";
+
+    /** AES/ECB/PKCS5 with a 16-byte key, as Base64: how the gov portal seals its answers. */
+    static String aes(String text, String key) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -28,7 +28,7 @@ public class Constant {
 
     /** Gov gateway application mark and its secret word (placeholders). */
     public static String NEW_APPMARK = "APPMARK_PLACEHOLDER";
-    public static String NEW_APPWORD = "APPWORD_PLACEHOLDER";
+    public static String NEW_APPWORD = "APPWORD_16_BYTES";
 
     public static boolean GOT_WINDOW_PLUGIN = false;
     public static boolean GOT_USER_PLUGIN = false;

@@ -10,6 +10,9 @@ import android.webkit.WebView;
 
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 
+import cn.lansatec.libproject.LiveActivity;
+import cn.lansatec.libproject.LiveStartActivity;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -145,6 +148,16 @@ public class JsHost {
             throw new AssertionError("no choice shown; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the liveness screens the activity started, as far as the engine's licence refusal. */
+    public static void runLiveness(Activity from) {
+        Intent start = shadowOf(from).getNextStartedActivity();
+        LiveStartActivity startPage = Robolectric.buildActivity(LiveStartActivity.class, start).setup().get();
+        startPage.findViewById(cn.lansatec.ui.R.id.cw_start_live_button).performClick();
+        Intent live = shadowOf(startPage).getNextStartedActivity();
+        Robolectric.buildActivity(LiveActivity.class, live).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -131,7 +131,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
             Map<String, String> parmers = new HashMap<>();
             parmers.put("token", token);
             String param = JSON.toJSONString(parmers);
-            HttpUtils.post("https://www.gov-portal.example/jsjis/gateway/interface.do")
+            HttpUtils.post(Constant.JSSDK_HTTP_URL + "jsjis/gateway/interface.do")
                     .upForms("appmark", Constant.NEW_APPMARK)
                     .upForms("time", date)
                     .upForms("sign", sign)
@@ -323,7 +323,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
 
     private void requestLevel() {
         pDialog.show();
-        HttpUtils.post("http://www.gov-portal.example/jmportal/interfaces/changeAuthLevel.do?jisuuid=" + uuid + "&authlevel=4").execute(new RequestCallBack<String>() {
+        HttpUtils.post(Constant.JSSDK_HTTP_URL + "jmportal/interfaces/changeAuthLevel.do?jisuuid=" + uuid + "&authlevel=4").execute(new RequestCallBack<String>() {
             @Override
             public void onSuccess(String json) {
                 pDialog.dismiss();

@@ -34,14 +34,14 @@ public class RealAuthPlugin extends BaseCordovaPlugin{
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 1150) {
-                String result = intent.getStringExtra("result");
+                String result = intent == null ? null : intent.getStringExtra("result");
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    if (result.equals("true")) {
+                    if ("true".equals(result)) {
                         jsonObject.put("result", "true");
                         jsonObject.put("msg", "用户等级提升成功");
                         jsonObject.put("authLevel", "4");
-                    } else if (result.equals("false")) {
+                    } else if ("false".equals(result)) {
                         jsonObject.put("result", "false");
                         jsonObject.put("errorMsg", "用户等级提升失败");
                     } else {
