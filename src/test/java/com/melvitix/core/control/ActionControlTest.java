@@ -37,6 +37,7 @@ public class ActionControlTest {
 
     @Before
     public void setUp() throws Exception {
+        Controller.unregisterAll();
         server = new StubServer();
         Constant.Ip = server.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

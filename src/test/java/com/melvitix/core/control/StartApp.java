@@ -50,6 +50,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Controller.unregisterAll();
         StubServer server = new StubServer();
         Constant.Ip = server.start();
         try {
