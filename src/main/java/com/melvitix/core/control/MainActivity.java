@@ -19,7 +19,7 @@ import com.melvitix.framework.web.CSIIWebView;
 
 /**
  * Web screen with a title bar: loads the page named by the Url extra and hands the page its Id and
- * Data. The home screen (no Id other than "Home" above it) ends the app on back.
+ * Data. On the home screen (Id "Home") back with no page history ends the app.
  */
 public class MainActivity extends BaseActivity implements UIInterface {
     public CSIIWebView webView;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
+import android.view.KeyEvent;
 import android.webkit.WebResourceResponse;
 
 import com.melvitix.core.util.Constant;
@@ -88,6 +89,9 @@ public class ActionControlTest {
         // The page comes from the web zip the start flow downloaded.
         WebResourceResponse page = main.webView.getWebViewClient_2().shouldInterceptRequest(main.webView, url);
         assertTrue(new String(StubServer.bytes(page.getData()), StandardCharsets.UTF_8).contains("web zip v1"));
+        // Back on the home page, with no page history, ends the app through the launcher screen.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
