@@ -82,10 +82,12 @@ public class JsHost {
         }
     }
 
-    /** Runs one plugin call the way the page's exec does and returns its callback id. */
-    public String exec(String service, String action, String args) {
+    /** Runs one plugin call the way the page's exec does (on the bridge's own thread) and returns its callback id. */
+    public String exec(String service, String action, String args) throws InterruptedException {
         String id = service + (++n);
-        web.getPluginManager().exec(service, action, id, args);
+        Thread bridge = new Thread(() -> web.getPluginManager().exec(service, action, id, args), "JavaBridge");
+        bridge.start();
+        bridge.join();
         shadowOf(Looper.getMainLooper()).idle();
         return id;
     }

@@ -100,10 +100,10 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
             if(imgsize != null && !"".equals(imgsize)){
                 filesize = Double.valueOf(imgsize);
             }
-            chooseImage();
+            cordova.getActivity().runOnUiThread(this::chooseImage);
             return true;
         } else if ("chooseVideoAndPic".equals(action)) {
-            chooseVideoAndPic();
+            cordova.getActivity().runOnUiThread(this::chooseVideoAndPic);
             return true;
         } else if ("takingPictures".equals(action)) {
             String imgsize = args.optString(0,"");

@@ -136,6 +136,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 	private void getLocation(){
 		if (cordova.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 			getLocationUtil.startLocation();
+			setTimerTask();
 		}else {
 			cordova.requestPermission(this, 1, Manifest.permission.ACCESS_COARSE_LOCATION);
 		}
@@ -162,6 +163,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 		// leaves the callback unanswered.
 		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			getLocationUtil.startLocation();
+			setTimerTask();
 		}else {
 			ToastUtils.showShort("无法获取权限");
 		}

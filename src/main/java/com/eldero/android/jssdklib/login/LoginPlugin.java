@@ -226,7 +226,7 @@ public class LoginPlugin extends CordovaPlugin {
         // different uuid asks for consent again.
         boolean isAuth = SPUtils.init().getBoolean(SPUtils.init().getString("uuid", "") + "authUser", false);
         if (!isAuth) {
-            new JmDialog.Builder(cordova.getActivity())
+            cordova.getActivity().runOnUiThread(() -> new JmDialog.Builder(cordova.getActivity())
                     .setTitle("授权提示")
                     .setMessage("应用需要获取您的账号信息")
                     .setNegativeButton("拒绝授权", (dialogInterface, i, bundle) -> {
@@ -238,7 +238,7 @@ public class LoginPlugin extends CordovaPlugin {
                         SPUtils.init().putBoolean(SPUtils.init().getString("uuid", "") + "authUser", true);
                         handleNext(data, action);
                     })
-                    .create().show();
+                    .create().show());
         } else {
             // 已经开启用户授权
             handleNext(data, action);

@@ -46,7 +46,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
             return true;
         }
         if ("chooseVideo".equals(action)) {
-            chooseVideo();
+            cordova.getActivity().runOnUiThread(this::chooseVideo);
             return true;
         }
         return false;

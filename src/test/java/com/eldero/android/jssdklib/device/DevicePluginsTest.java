@@ -51,9 +51,11 @@ public class DevicePluginsTest {
     }
 
     @Test
-    public void locationGetsNoFixFromTheSdkHere() throws Exception {
-        // the real AMap SDK, without its key, network service or privacy consent, answers nothing
+    public void locationTimesOutWithoutAFixFromTheSdkHere() throws Exception {
+        // the real AMap SDK, without its key, network service or privacy consent, gives no fix
         JsHost.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
-        assertTrue(host.unanswered(host.exec("GetLocationPlugin", "getLocation", "[]")));
+        Object[] answer = host.answer(host.exec("GetLocationPlugin", "getDistance", "[\"32.06,118.79\"]"));
+        assertEquals(false, answer[0]);
+        assertEquals("定位超时", answer[1]);
     }
 }
