@@ -35,6 +35,8 @@ public class BankBackend {
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** IdNo → account numbers opened. */
     public static final Map<String, List<String>> accounts = new ConcurrentHashMap<>();
+    /** The encrypted crash logs received. */
+    public static final List<String> crashLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, String[]> BINS = new LinkedHashMap<>();
     private static final Map<String, String> DEPTS = new HashMap<>();
 
@@ -48,6 +50,7 @@ public class BankBackend {
     }
 
     public static void register(StubServer server) {
+        server.route("/CrashLogUpload.do", BankBackend::crashUpload);
         server.route("/getAccessToken.do", ex -> {
             Map<String, String> p = StubServer.form(StubServer.body(ex));
             if (!p.getOrDefault("payload", "").contains("getAccessToken")) {
@@ -170,6 +173,22 @@ public class BankBackend {
             accounts.computeIfAbsent(idNo, k -> new ArrayList<>()).add(acNo);
             ok(ex, obj("errorCode", "0", "AcNo", acNo));
         });
+    }
+
+    /** Crash logs of com.cytavio.sdk.dfs.CrashHandler: {"params": the encrypted log}; status 1000 when one came. */
+    private static void crashUpload(HttpExchange ex) throws IOException {
+        String params;
+        try {
+            params = new JSONObject(StubServer.body(ex)).optString("params");
+        } catch (org.json.JSONException e) {
+            params = "";
+        }
+        if (params.isEmpty() || params.startsWith("-")) {
+            ok(ex, obj("status", 1001));
+            return;
+        }
+        crashLogs.add(params);
+        ok(ex, obj("status", 1000));
     }
 
     /** Issues the session Token of a login. */
