@@ -69,6 +69,7 @@ public class FaceActivityTest {
 
     @Test
     public void faceWithoutRealNameGoesBackAsTheResult() throws Exception {
+        ActivityManager2.setNextParams(null);
         FaceActivity face = Robolectric.buildActivity(FaceActivity.class, new Intent().putExtra("Token", "t")).setup().get();
         liveFace(face);
         assertTrue(face.isFinishing());
