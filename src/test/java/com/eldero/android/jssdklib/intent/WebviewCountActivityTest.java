@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.eldero.android.jssdklib.ElderoJSSDK;
 import com.eldero.android.jssdklib.R;
 import com.eldero.android.utils.Constant;
+import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -106,8 +107,13 @@ public class WebviewCountActivityTest {
         a.findViewById(R.id.top_back_iv).performClick();
         assertTrue(a.isFinishing());
 
-        WebviewCountActivity b = open().get();
-        b.findViewById(R.id.top_close_iv).performClick();
-        assertTrue(b.isFinishing());
+        ElderoJSSDKUtil.TransmittingUserInfo("{\"token\":\"t\",\"mobile\":\"13800000000\",\"userno\":\"u7\"}", 1);
+        ActivityController<WebviewCountActivity> b = open();
+        b.get().findViewById(R.id.top_close_iv).performClick();
+        assertTrue(b.get().isFinishing());
+        // closing sends the visit statistics with the user's values
+        b.pause().stop().destroy();
+        await(() -> !JsSdkBackend.SN_COUNTS.isEmpty());
+        assertTrue(JsSdkBackend.SN_COUNTS.get(0).containsValue("13800000000"));
     }
 }
