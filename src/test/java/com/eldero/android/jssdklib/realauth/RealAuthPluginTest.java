@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import stub.JsSdkBackend;
 public class RealAuthPluginTest {
 
     private JsHost host;
+    private ActivityController<JSFouthAuthActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -40,6 +42,10 @@ public class RealAuthPluginTest {
 
     @After
     public void tearDown() {
+        // its receiver for action.broadcast.live must not outlive the test
+        if (screen != null) {
+            screen.destroy();
+        }
         host.close();
     }
 
@@ -47,7 +53,8 @@ public class RealAuthPluginTest {
     public void levelThreeRisesToFourBehindTheFaceCheck() throws Exception {
         String id = host.exec("RealAuthPlugin", "showAuthAlert", "[]");
         ShadowActivity.IntentForResult started = host.started();
-        JSFouthAuthActivity auth = Robolectric.buildActivity(JSFouthAuthActivity.class, started.intent).setup().get();
+        screen = Robolectric.buildActivity(JSFouthAuthActivity.class, started.intent).setup();
+        JSFouthAuthActivity auth = screen.get();
         TextView level = auth.findViewById(R.id.reallevel);
         JsHost.await(() -> level.getText().length() > 0);
         assertEquals("认证等级:三级", level.getText().toString());
@@ -73,7 +80,8 @@ public class RealAuthPluginTest {
         String id = host.exec("RealAuthPlugin", "showAuthAlert", "[]");
         ShadowActivity.IntentForResult started = host.started();
         host.server.stop();
-        JSFouthAuthActivity auth = Robolectric.buildActivity(JSFouthAuthActivity.class, started.intent).setup().get();
+        screen = Robolectric.buildActivity(JSFouthAuthActivity.class, started.intent).setup();
+        JSFouthAuthActivity auth = screen.get();
         JsHost.await(auth::isFinishing);
         assertTrue(auth.isFinishing());
         // it finishes with no result intent; the plugin must not crash on it
