@@ -26,6 +26,9 @@ public class Constant {
     /** Folder for photos before upload, app-private and ending in "/". */
     public static String JSSDK_UPLOADFOLDER = "";
 
+    /** Gov portal base, ending in "/"; the auth-level change goes to it over plain http. */
+    public static String GOV_PORTAL_URL = "https://www.gov-portal.example/";
+
     /** Gov gateway application mark and its secret word (placeholders). */
     public static String NEW_APPMARK = "APPMARK_PLACEHOLDER";
     public static String NEW_APPWORD = "APPWORD_16_BYTES";

@@ -52,7 +52,7 @@ public class JsHost {
         for (String m : closedModules) {
             JsSdkBackend.MODULES.put(m, 0);
         }
-        ElderoJSSDK.initJSSDK(RuntimeEnvironment.getApplication(), base);
+        initValid(base);
         String page = base + "page.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewCountActivity.class)
                 .putExtra(WebviewCountActivity.URL, page).putExtra(WebviewCountActivity.TITLE, "t");
@@ -63,6 +63,14 @@ public class JsHost {
         queue = (NativeToJsMessageQueue) field(CordovaWebViewImpl.class, "nativeToJsMessageQueue").get(web);
         // the page's cordova.js picks a bridge mode; the test reads the queue itself (no-op mode)
         queue.setBridgeMode(0);
+    }
+
+    /** Starts the SDK on the stand-in, waits for its "not valid" answer, then marks the app valid as a valid answer would. */
+    public static void initValid(String base) throws InterruptedException {
+        ElderoJSSDK.isvalid = true;
+        ElderoJSSDK.initJSSDK(RuntimeEnvironment.getApplication(), base);
+        await(() -> !ElderoJSSDK.isvalid);
+        ElderoJSSDK.isvalid = true;
     }
 
     private static Field field(Class<?> c, String name) throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.eldero.android.jssdklib.ElderoJSSDK;
 import com.eldero.android.jssdklib.R;
 import com.eldero.android.utils.Constant;
 import com.eldero.android.widget.statusbar.StatusBarCompat;
@@ -184,7 +185,15 @@ public class WebviewActivity extends CordovaActivity {
 			// Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting HTTPS pages load HTTP resources.
 			webView.getSettings().setMixedContentMode(0);
 		}
-		return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
+		return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences)) {
+			@Override
+			public void loadUrlIntoView(String url, boolean recreatePlugins) {
+				// An app that the validity check did not pass loads no page.
+				if (ElderoJSSDK.isvalid) {
+					super.loadUrlIntoView(url, recreatePlugins);
+				}
+			}
+		};
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.eldero.android.jssdklib.ElderoJSSDK;
 import com.eldero.android.jssdklib.R;
 import com.eldero.android.utils.AMapLocationUtils;
 import com.eldero.android.utils.Constant;
@@ -269,7 +270,15 @@ public class WebviewCountActivity extends CordovaActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(0);
         }
-        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences)) {
+            @Override
+            public void loadUrlIntoView(String url, boolean recreatePlugins) {
+                // An app that the validity check did not pass loads no page.
+                if (ElderoJSSDK.isvalid) {
+                    super.loadUrlIntoView(url, recreatePlugins);
+                }
+            }
+        };
     }
 
     @Override

@@ -131,7 +131,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
             Map<String, String> parmers = new HashMap<>();
             parmers.put("token", token);
             String param = JSON.toJSONString(parmers);
-            HttpUtils.post(Constant.JSSDK_HTTP_URL + "jsjis/gateway/interface.do")
+            HttpUtils.post(Constant.GOV_PORTAL_URL + "jsjis/gateway/interface.do")
                     .upForms("appmark", Constant.NEW_APPMARK)
                     .upForms("time", date)
                     .upForms("sign", sign)
@@ -323,7 +323,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
 
     private void requestLevel() {
         pDialog.show();
-        HttpUtils.post(Constant.JSSDK_HTTP_URL + "jmportal/interfaces/changeAuthLevel.do?jisuuid=" + uuid + "&authlevel=4").execute(new RequestCallBack<String>() {
+        HttpUtils.post(Constant.GOV_PORTAL_URL.replaceFirst("^https:", "http:") + "jmportal/interfaces/changeAuthLevel.do?jisuuid=" + uuid + "&authlevel=4").execute(new RequestCallBack<String>() {
             @Override
             public void onSuccess(String json) {
                 pDialog.dismiss();

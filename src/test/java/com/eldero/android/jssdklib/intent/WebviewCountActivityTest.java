@@ -13,9 +13,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.eldero.android.jssdklib.ElderoJSSDK;
+import com.eldero.android.jssdklib.JsHost;
 import com.eldero.android.jssdklib.R;
 import com.eldero.android.utils.Constant;
 import com.eldero.android.utils.ElderoJSSDKUtil;
@@ -46,7 +46,7 @@ public class WebviewCountActivityTest {
         server = new StubServer();
         String base = server.start();
         page = base + "page.html";
-        ElderoJSSDK.initJSSDK(RuntimeEnvironment.getApplication(), base);
+        JsHost.initValid(base);
         JsSdkBackend.MODULES.put("media", 0);
     }
 
@@ -84,6 +84,15 @@ public class WebviewCountActivityTest {
         Map<String, String> use = JsSdkBackend.COUNTS.get(0);
         assertEquals("1", use.get("infotype"));
         assertTrue(use.get("ename").startsWith("key-"));
+    }
+
+    @Test
+    public void anAppTheValidityCheckRefusedLoadsNoPage() throws Exception {
+        ElderoJSSDK.isvalid = false;
+        WebviewCountActivity a = Robolectric.buildActivity(WebviewCountActivity.class,
+                new Intent().putExtra(WebviewCountActivity.URL, page)).setup().get();
+        await(() -> !JsSdkBackend.COUNTS.isEmpty());
+        assertEquals(null, shadowOf((WebView) a.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
     }
 
     @Test

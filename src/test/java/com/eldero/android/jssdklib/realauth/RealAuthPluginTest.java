@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.eldero.android.jssdklib.JsHost;
 import com.eldero.android.jssdklib.R;
+import com.eldero.android.utils.Constant;
 import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import org.json.JSONObject;
@@ -37,6 +39,7 @@ public class RealAuthPluginTest {
     @Before
     public void setUp() throws Exception {
         host = new JsHost();
+        Constant.GOV_PORTAL_URL = host.base;
         ElderoJSSDKUtil.TransmittingUserInfo("{\"token\":\"token-zhang\"}", 1);
     }
 
@@ -55,6 +58,8 @@ public class RealAuthPluginTest {
         ShadowActivity.IntentForResult started = host.started();
         screen = Robolectric.buildActivity(JSFouthAuthActivity.class, started.intent).setup();
         JSFouthAuthActivity auth = screen.get();
+        ViewGroup bar = auth.findViewById(R.id.top_toolbar);
+        assertEquals("认证等级", ((TextView) bar.getChildAt(1)).getText().toString());
         TextView level = auth.findViewById(R.id.reallevel);
         JsHost.await(() -> level.getText().length() > 0);
         assertEquals("认证等级:三级", level.getText().toString());
