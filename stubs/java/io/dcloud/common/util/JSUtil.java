@@ -10,7 +10,6 @@ import org.json.JSONObject;
  */
 public class JSUtil {
     public static final int OK = 1;
-    public static final int ERROR = 9;
 
     /** {@code message} is JSON text when {@code isJson}, else plain text; a kept callback may be called again. */
     public static void execCallback(IWebview webview, String callbackId, String message, int status, boolean isJson,

@@ -272,8 +272,7 @@ public class MenuDataUtil {
 			if (listitems.get(k).getMenuList().size() > 0) {
 				parseDisplayList(listitems.get(k).getMenuList());
 			} else {
-				// The favourite flag is keyed by MenuId, while the sort order is keyed by
-				// ActionId.
+				// The favourite flag and the sort order are both keyed by MenuId.
 				if (sharedPreUtil.getState(listitems.get(k).getMenuId()) == true) {
 					favItems.add(listitems.get(k));
 				}

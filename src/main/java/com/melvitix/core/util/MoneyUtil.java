@@ -75,10 +75,13 @@ public class MoneyUtil {
 			if (i != 0) { // 不是个位段
 				if (i % 2 == 0) {
 					chineseSerial += "亿"; // 高一位是亿的开关（因为是从低位向高位走）
+					if ((intArr[i - 1] < 1000) && (intArr[i - 1] > 0)) { // a wan group of 1 to 999 below the yi needs a "零" too
+						chineseSerial += "零";
+					}
 				} else {
 					if ("".equals(chineseSerial) && (!leastLev)) { // 空字符串、且不需要填补零
 						chineseSerial += "零";
-					} else {
+					} else if (!"".equals(chineseSerial)) { // An empty wan group over an empty lower group adds nothing.
 						chineseSerial += "万";
 						// A wan group followed by a lower group of 1 to 999 needs a "零", as in
 						// 10050 becoming 壹万零伍拾.

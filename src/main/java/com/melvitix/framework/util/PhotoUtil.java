@@ -75,8 +75,8 @@ public class PhotoUtil {
 
 	public void takePictureStorage(PluginEntity entity, final boolean crop, final CallBackString callback) {
 		final Activity activity = entity.getActivity();
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		entity.getActInterface().startActivityForResult(intent, new CallBackIntent() {
 			@Override
 			public void onResult(Intent data) {

@@ -172,6 +172,7 @@ public class PluginsTest {
         id = page.call("CPImage", "CapturePhotoCropStorage", "");
         ShadowActivity.IntentForResult gallery = host.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
         host.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
         shadowMainLooper().idle();
         Bitmap cropped = picture(page.reply(id));

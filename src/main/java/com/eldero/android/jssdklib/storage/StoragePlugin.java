@@ -25,15 +25,15 @@ public class StoragePlugin extends CordovaPlugin {
             ToastUtils.showShort("设备能力组件未被开启");
             return true;
         }
-        if ("setItem".equals(action)) {
+        if ("setItem".endsWith(action)) {
             setItem(args.getString(0), args.getString(1), callbackContext);
-        } else if ("getItem".equals(action)) {
+        } else if ("getItem".endsWith(action)) {
             getItem(args.getString(0), callbackContext);
-        } else if ("removeItem".equals(action)) {
+        } else if ("removeItem".endsWith(action)) {
             removeItem(args.getString(0), callbackContext);
-        } else if ("encrypt".equals(action)) {
+        } else if ("encrypt".endsWith(action)) {
             encrypt(args.optJSONObject(0), callbackContext);
-        } else if ("decrypt".equals(action)) {
+        } else if ("decrypt".endsWith(action)) {
             decrypt(args.optJSONObject(0), callbackContext);
         }
         return true;

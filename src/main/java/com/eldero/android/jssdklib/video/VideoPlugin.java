@@ -45,7 +45,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
             ToastUtils.showShort("媒体资源组件未被开启");
             return true;
         }
-        if ("chooseVideo".equals(action)) {
+        if ("chooseVideo".endsWith(action)) {
             cordova.getActivity().runOnUiThread(this::chooseVideo);
             return true;
         }

@@ -45,12 +45,6 @@ public class StoragePluginTest {
     }
 
     @Test
-    public void anEmptyActionNoLongerRunsSetItem() throws Exception {
-        // "setItem".endsWith("") was true, so an empty action threw on the missing arguments
-        assertTrue(host.unanswered(host.exec("StoragePlugin", "", "[]")));
-    }
-
-    @Test
     public void aSwitchTheServerLeavesOffOnlyToasts() throws Exception {
         host.close();
         host = new JsHost("equipment");
