@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +32,8 @@ public class BankBackend {
     public static final Set<String> rdsTokens = ConcurrentHashMap.newKeySet();
     /** GenMessage → the SMS code sent. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** IdNo → the reference face (the Img FaceCompare.do accepts for that user). */
+    public static final Map<String, String> faces = new ConcurrentHashMap<>();
     /** IdNo → account numbers opened. */
     public static final Map<String, List<String>> accounts = new ConcurrentHashMap<>();
     /** The encrypted crash logs received. */
@@ -108,15 +109,12 @@ public class BankBackend {
         });
         server.route("/FaceCompare.do", ex -> {
             Map<String, String> p = StubServer.form(StubServer.body(ex));
-            if (session(ex, p) == null) {
+            String idNo = session(ex, p);
+            if (idNo == null) {
                 return;
             }
-            try {
-                if (Base64.getMimeDecoder().decode(p.getOrDefault("Img", "")).length == 0) {
-                    throw new IllegalArgumentException();
-                }
-            } catch (IllegalArgumentException e) {
-                refuse(ex, "400005", "no face image");
+            if (!p.getOrDefault("Img", "").equals(faces.get(idNo))) {
+                refuse(ex, "400005", "not the user's face");
                 return;
             }
             ok(ex, obj("errorCode", "0"));
@@ -166,6 +164,10 @@ public class BankBackend {
             }
             if (!idNo.equals(p.get("IdNo")) || p.getOrDefault("TrsPassWord", "").isEmpty() || p.getOrDefault("BindCardNo", "").length() < 16) {
                 refuse(ex, "400008", "IdNo, password and bank card are required");
+                return;
+            }
+            if (!p.get("TrsPassWord").equals(p.get("ConfirmTrsPassword"))) {
+                refuse(ex, "400009", "passwords differ");
                 return;
             }
             smsCodes.remove(p.get("GenMessage"));

@@ -1,7 +1,6 @@
 package com.qualenex.directbank.ui;
 
 import static com.qualenex.directbank.BankTestSupport.await;
-import static com.qualenex.directbank.BankTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,11 +79,13 @@ public class FaceActivityTest {
     }
 
     @Test
-    public void faceCompareOpensStepOneAndARefusalAsksAgain() throws Exception {
-        FaceActivity face = openForWallet(BankBackend.login("110101199003077777"));
-        liveFace(face);
-        assertEquals(OpenWalletFirstActivity.class.getName(), nextScreen(face).getComponent().getClassName());
-        face.finish();
+    public void faceCompareRefusalsAskAgain() throws Exception {
+        BankBackend.faces.put("110101199003077777", "b3RoZXItZmFjZQ==");
+        FaceActivity other = openForWallet(BankBackend.login("110101199003077777"));
+        liveFace(other);
+        TextView otherHint = other.findViewById(R.id.hint_tv);
+        await(() -> otherHint.getText().toString().equals("人脸识别比对失败,请重新拍摄"));
+        other.finish();
 
         FaceActivity refused = openForWallet("no-session");
         liveFace(refused);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.melvitix.powerenter.PEEditText;
 import com.qualenex.directbank.R;
 import com.qualenex.directbank.config.AppConfig;
 
@@ -59,15 +60,16 @@ public class OpenWalletFlowTest {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    private static void typePassword(OpenWalletThirdActivity third, int id) throws Exception {
+    private static void typePassword(OpenWalletThirdActivity third, int id, String digits) throws Exception {
         View field = third.findViewById(id);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        typeOnKeyboard(third, "135790");
+        typeOnKeyboard(third, digits);
     }
 
     /** Steps 1 and 2 after the face compare; step 3 with passwords typed. */
     private OpenWalletThirdActivity toStepThree() throws Exception {
+        BankBackend.faces.put("110101199003077777", "ZmFjZS1pbWFnZQ==");
         FaceActivity face = FaceActivityTest.openForWallet(BankBackend.login("110101199003077777"));
         FaceActivityTest.liveFace(face);
         OpenWalletFirstActivity first = next(face, OpenWalletFirstActivity.class);
@@ -84,8 +86,8 @@ public class OpenWalletFlowTest {
         await(() -> bank.getText().length() > 0);
         second.findViewById(R.id.btSubmit).performClick();
         OpenWalletThirdActivity third = next(second, OpenWalletThirdActivity.class);
-        typePassword(third, R.id.etPassword);
-        typePassword(third, R.id.etConfirm);
+        typePassword(third, R.id.etPassword, "135790");
+        typePassword(third, R.id.etConfirm, "135790");
         return third;
     }
 
@@ -114,7 +116,7 @@ public class OpenWalletFlowTest {
     }
 
     @Test
-    public void wrongSmsCodeIsRefused() throws Exception {
+    public void wrongSmsCodeOrDifferentPasswordsAreRefused() throws Exception {
         OpenWalletThirdActivity third = toStepThree();
         third.findViewById(R.id.send_tv).performClick();
         await(() -> third.genMessage != null);
@@ -126,5 +128,12 @@ public class OpenWalletFlowTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong SMS code"));
         assertNull(shadowOf(third).getNextStartedActivity());
         assertFalse(third.isFinishing());
+
+        text(third, R.id.tvcode, BankBackend.smsCodes.get(third.genMessage));
+        ((PEEditText) third.findViewById(R.id.etConfirm)).clear();
+        typePassword(third, R.id.etConfirm, "246802");
+        third.findViewById(R.id.btSubmit).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("passwords differ"));
+        assertNull(shadowOf(third).getNextStartedActivity());
     }
 }
