@@ -29,6 +29,8 @@ public class NetworkBackend {
 
     /** The newest client version the server knows; a lower ClientVersionId is offered it. */
     public static int clientVersion = 0;
+    /** The lowest client version still supported; a lower ClientVersionId is told ForceUpdate "1". */
+    public static int lowestClientVersion = 0;
     /** The APK MD5 the server expects (null: not known, so no tamper flag). */
     public static String clientSignature;
     /** "00" asks the user before the zips are fetched. */
@@ -127,7 +129,7 @@ public class NetworkBackend {
         res.addProperty("ClientVersionName", clientVersion + ".0");
         res.addProperty("HintMessage", newer ? "发现新版本 " + clientVersion + ".0" : "");
         res.addProperty("ClientVersionURL", host(ex) + "client.apk");
-        res.addProperty("ForceUpdate", "0");
+        res.addProperty("ForceUpdate", version < lowestClientVersion ? "1" : "0");
         boolean tampered = clientSignature != null && !clientSignature.equals(str(req, "ClientSignature"));
         res.addProperty("InterpolatedFlag", tampered ? "1" : "0");
         JsonArray list = new JsonArray();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.melvitix.core.util.Constant;
@@ -18,6 +19,7 @@ import java.io.RandomAccessFile;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.NetworkBackend;
 import stub.StubServer;
@@ -49,10 +52,16 @@ public class UpdateUtilTest {
     public void tearDown() {
         server.stop();
         Constant.updateParams = null;
+        NetworkBackend.clientVersion = NetworkBackend.lowestClientVersion = 0;
     }
 
     /** Runs the update check as ActionControl does and waits for its answer and its download. */
     private void checkAppUpdate() throws Exception {
+        checkAppUpdate(() -> ok != null || failed != null);
+    }
+
+    /** The same, waiting until done holds. */
+    private void checkAppUpdate(BooleanSupplier done) throws Exception {
         ok = failed = null;
         UpdateUtil.getInstance().checkAppUpdate(activity, Constant.Ip + "ClientVersionQry.do", new UpdateUtil.CheckUpdateCallBack() {
             @Override
@@ -65,7 +74,7 @@ public class UpdateUtilTest {
                 failed = error;
             }
         });
-        for (int i = 0; i < 1000 && ok == null && failed == null; i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -99,6 +108,16 @@ public class UpdateUtilTest {
             f.write(b ^ 0xff);
         }
         assertTrue(new CacheManager().getCacheFileList(activity).isEmpty());
+    }
+
+    @Test
+    public void belowTheLowestSupportedVersionTheClientMayNotGoOn() throws Exception {
+        NetworkBackend.clientVersion = 2;
+        NetworkBackend.lowestClientVersion = 1;
+        checkAppUpdate(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("客户端更新失败！", failed);
     }
 
     @Test
