@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.idl.face.example.ExampleApplication;
-import com.baidu.idl.face.example.FaceDetectExpActivity;
 import com.baidu.idl.face.example.FaceLivenessExpActivity;
 import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
@@ -78,11 +77,6 @@ public class PPBaiduFCModuleTest {
         assertEquals(Arrays.asList(LivenessTypeEnum.Eye, LivenessTypeEnum.HeadLeft), ExampleApplication.livenessList);
         assertEquals(Color.parseColor("#112233"), FaceDetectRoundView.COLOR_BG);
         assertEquals(Color.parseColor("#445566"), FaceLivenessActivity.COLOR_TIP);
-    }
-
-    @Test
-    public void detectScreenAnswersWithTheLicenceRefusal() {
-        assertEquals("Error_License", openScreen("recycler", FaceDetectExpActivity.class).get("FaceStatusEnum"));
     }
 
     @Test

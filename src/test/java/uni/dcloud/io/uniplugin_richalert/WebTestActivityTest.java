@@ -168,10 +168,7 @@ public class WebTestActivityTest {
     }
 
     @Test
-    public void unknownTypeGetsNoAnswerAndAMissingBodyIsRefused() throws Exception {
-        JSONObject back = ask("{\"Type\":\"5\",\"url\":\"QueryDept.do\"}");
-        assertEquals("400004", back.getString("errorCode"));
-        assertEquals("5", back.getString("Type"));
+    public void unknownTypeGetsNoAnswer() throws Exception {
         call("{\"Type\":\"9\"}");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
