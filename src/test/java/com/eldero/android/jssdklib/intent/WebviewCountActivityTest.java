@@ -13,7 +13,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-
 import com.eldero.android.jssdklib.ElderoJSSDK;
 import com.eldero.android.jssdklib.JsHost;
 import com.eldero.android.jssdklib.R;
