@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -55,6 +56,9 @@ public class PPBaiduFCModule extends WXSDKEngine.DestroyableModule {
         String licenseSuffix = options.getString("licenseSuffix");
         String licenseId = options.getString("licenseId");
         JSONArray liveActionArray = options.getJSONArray("liveActionArray");
+        if (liveActionArray == null) {
+            liveActionArray = new JSONArray();
+        }
 
         //设置百度云图授权信息
         FaceSDKManager.getInstance().initialize(mWXSDKInstance.getContext(),
@@ -119,6 +123,10 @@ public class PPBaiduFCModule extends WXSDKEngine.DestroyableModule {
             int permisonreq = 99;
           requestPermissions((Activity) mWXSDKInstance.getContext(),permisonreq, "android.permission.CAMERA");
         }
+        // 回调当前权限状态；刚发起的申请，结果由再次调用得知
+        JSONObject object = new JSONObject();
+        object.put("granted", ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED);
+        callback.invoke(object);
     }
 
     private void setFaceConfig() {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.idl.face.example.ExampleApplication;
+import com.baidu.idl.face.example.FaceDetectExpActivity;
 import com.baidu.idl.face.example.FaceLivenessExpActivity;
 import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
@@ -89,14 +90,18 @@ public class PPBaiduFCModuleTest {
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         instance.callModuleMethod("PP-BaiduFace", "ckcamera", new JSONObject(), callback);
         assertSame(request, shadowOf(page).getLastRequestedPermission());
-        assertTrue(answers.isEmpty());
+        assertEquals("[{\"granted\":false}, {\"granted\":true}]", answers.toString());
     }
 
     @Test
-    public void withoutActionsOrWithoutAnActivityNoScreenOpensAndNoAnswerComes() {
-        instance.callModuleMethod("PP-BaiduFace", "faceliveness", options(null), callback);
-        assertNull(shadowOf(page).getNextStartedActivity());
+    public void withoutActionsTheScreenOpensWithNone() {
+        instance.callModuleMethod("PP-BaiduFace", "recycler", options(null), callback);
+        assertEquals(FaceDetectExpActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ExampleApplication.livenessList.isEmpty());
+    }
 
+    @Test
+    public void withoutAnActivityNoScreenOpensAndNoAnswerComes() {
         WXSDKInstance background = new WXSDKInstance(page.getApplication());
         background.callModuleMethod("PP-BaiduFace", "recycler", options("['Mouth']"), callback);
         assertNull(shadowOf(page.getApplication()).getNextStartedActivity());

@@ -141,12 +141,13 @@ public class AdTypeCsj implements IAdType {
         // for null, so a status that arrives early still reaches JavaScript and only the label
         // update is skipped.
         adObject.setDownloadListener(ttAppDownloadListener);
-        // 2 小图, 3 大图, 4 组图, 5 视频
+        // 2 小图, 3 大图, 4 组图, 5 视频, 其他按大图
         switch (adObject.getImageMode()) {
             case 2:
                 bindSmallImageAd();
                 break;
             case 3:
+            default:
                 bindLargeImageAd();
                 break;
             case 4:
@@ -158,8 +159,7 @@ public class AdTypeCsj implements IAdType {
         }
         // 4 为下载类广告，按钮文字由下载状态决定
         if (adObject.getInteractionType() != 4) {
-            // mTvBtnText is assigned only by the bind methods for image modes 2 to 5, so any other
-            // mode leaves it unset when this line runs.
+            // Every image mode has bound a layout above, so mTvBtnText is set when this line runs.
             mTvBtnText.setText(adObject.getButtonText());
         }
 

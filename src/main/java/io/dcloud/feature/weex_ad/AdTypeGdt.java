@@ -67,6 +67,9 @@ public class AdTypeGdt implements IAdType {
         // the receiver are set up once per ad object; a new object replaces all state, including
         // the ad ids read from the map.
         if (mAdObject != object) {
+            // The receiver of an express ad bound before goes first, from the context it was
+            // registered on.
+            destroy();
             mAdView = adView;
             mContext = context;
             mAdWidth = width;
@@ -82,9 +85,8 @@ public class AdTypeGdt implements IAdType {
             if (mAdObject instanceof NativeUnifiedADData) {
                 renderByType();
             } else if (mAdObject instanceof NativeExpressADView) {
-                // A receiver is registered on every bind of a new express ad object, and
-                // mRenderStatusReceiver is overwritten each time, so destroy can only unregister
-                // the most recent one.
+                // A receiver is registered on every bind of a new express ad object; the previous
+                // one was unregistered above, so only the most recent one is ever registered.
                 mRenderStatusReceiver = new RenderStatusReceiver();
                 intentFilter = new IntentFilter();
                 intentFilter.addAction("io.dcloud.ad.gdt");
@@ -518,9 +520,10 @@ public class AdTypeGdt implements IAdType {
      * 销毁
      */
     protected void destroy() {
-        // Unified ads register no receiver, so there is nothing to unregister for them.
+        // Unified ads register no receiver, and a receiver is unregistered only once.
         if (mRenderStatusReceiver != null) {
             mContext.unregisterReceiver(mRenderStatusReceiver);
+            mRenderStatusReceiver = null;
         }
     }
 

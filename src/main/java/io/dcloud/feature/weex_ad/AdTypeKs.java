@@ -107,6 +107,7 @@ public class AdTypeKs implements IAdType, MessageHandler.IMessages {
                 LinearLayout linearLayout = new LinearLayout(mAdView.getContext());
                 linearLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mAdView.addView(linearLayout, lpAd);
+                times = 0;
                 // Height is measured 50 ms later, after the first layout pass, rather than right
                 // after addView, when it would still be 0.
                 MessageHandler.sendMessage(this, 50L, view);
@@ -117,8 +118,8 @@ public class AdTypeKs implements IAdType, MessageHandler.IMessages {
     }
 
     /**
-     * Retry counter for the height poll. It is per instance and never reset, so all binds on this
-     * instance share the 10 retries.
+     * Retry counter for the height poll. It is reset for each feed view bound, so every new ad gets
+     * its 10 retries.
      */
     int times = 0;
 

@@ -109,6 +109,16 @@ public class DCWXAdTest {
     }
 
     @Test
+    public void csjFeedAdOfAnotherImageModeShowsAsALargeImage() throws Exception {
+        DCWXAd ad = component("u-ad");
+        show(ad, new TTFeedAd(16, 3, "Tall", "Portrait", "Go", Arrays.asList(new TTImage("file:///ad/v.png", 720, 1280)),
+                null, null));
+        assertEquals("Tall", text(R.id.tv_listitem_ad_title));
+        assertEquals("Go", text(R.id.btn_listitem_creative));
+        assertEquals(568, height(R.id.iv_listitem_image));
+    }
+
+    @Test
     public void gdtAdShowsAndGivesWayToAnotherNetwork() throws Exception {
         DCWXAd ad = component("ad");
         show(ad, new NativeUnifiedADData(1, "Gdt title", "Gdt desc", "file:///ad/g.png", null, 640, 360, false));
@@ -138,6 +148,22 @@ public class DCWXAdTest {
         ((android.view.ViewGroup) feed).getChildAt(1).performClick();
         assertEquals(Collections.singletonList("r1 dislike "), events);
         assertEquals(feed.getHeight(), ad.getHostView().getLayoutParams().height);
+    }
+
+    @Test
+    public void ksSecondFeedAdIsPolledForItsHeightAgain() throws Exception {
+        DCWXAd ad = component("u-ad");
+        page.setContentView(new View(page));
+        show(ad, new KsFeedAd(new TextView(page)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView creative = new TextView(page);
+        creative.setHeight(90);
+        KsFeedAd ks = new KsFeedAd(creative);
+        show(ad, ks);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page.setContentView(ad.getHostView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ks.getFeedView(page).getHeight(), ad.getHostView().getLayoutParams().height);
     }
 
     @Test
@@ -178,5 +204,22 @@ public class DCWXAdTest {
         assertEquals(0, gdt.getHostView().getLayoutParams().height);
         assertEquals(Arrays.asList("r1 dislike Seen it", "r1 dislike "), events);
         instance.destroy();
+    }
+
+    @Test
+    public void gdtRebindKeepsOnlyTheNewExpressAdsReceiver() throws Exception {
+        DCWXAd gdt = component("ad");
+        show(gdt, new NativeExpressADView(page, new TextView(page)));
+        NativeExpressADView second = new NativeExpressADView(page, new TextView(page));
+        show(gdt, second);
+        ((android.view.ViewGroup) second.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("r1 dislike "), events);
+
+        show(gdt, new NativeUnifiedADData(1, "Gdt title", "Gdt desc", "file:///ad/g.png", null, 640, 360, false));
+        ((android.view.ViewGroup) second.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gdt title", text(R.id.tv_listitem_ad_title));
+        assertEquals(1, events.size());
     }
 }
