@@ -76,14 +76,14 @@ public class PEEditText extends EditText {
     }
 
     /**
-     * From Android 13 an export flag is passed, so other apps cannot send the Send_msg action into
-     * this receiver.
+     * From Android 13 an export flag is passed, and below it the app's own signature permission is
+     * required, so other apps cannot send the Send_msg action into this receiver.
      */
     private void registerKbdReceiver(IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Pecontext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            Pecontext.registerReceiver(receiver, filter);
+            Pecontext.registerReceiver(receiver, filter, Pecontext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -146,6 +146,7 @@ public class PEEditText extends EditText {
             onSetContentWithMask();
             Intent intent = new Intent();
             intent.setAction("com.melvitix.powerenter.action.Close_msg");
+            intent.setPackage(Pecontext.getPackageName());
             intent.putExtra("PEKbdName", saEditTextName);
             intent.putExtra("PEKbdInfo", "ClosePeKbd");
             Pecontext.sendBroadcast(intent);
@@ -458,6 +459,7 @@ public class PEEditText extends EditText {
      ********************/
     @Override
     public void onFocusChanged(boolean bGain, int iType, Rect ri) {
+        super.onFocusChanged(bGain, iType, ri);
         // The system input method is hidden both when focus is gained and when it is lost, so only
         // the custom keyboard is ever shown. The cursor is shown only while focused.
         if (bGain) {

@@ -394,6 +394,7 @@ public class PEKbdActivity extends Activity {
 			noTouch = true;
 			Intent intent=new Intent();
 			intent.setAction("com.melvitix.powerenter.action.Send_msg");
+			intent.setPackage(getPackageName());
 			intent.putExtra("PEKbdName", PEKbdName);
 			intent.putExtra("PEKbdInfo", "CloseInfo");
 			intent.putExtra("PEKbdTouch", false);
@@ -432,10 +433,11 @@ public class PEKbdActivity extends Activity {
 		myreceiver=new MyReceiver();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("com.melvitix.powerenter.action.Close_msg");
-		this.registerReceiver(myreceiver, filter);
+		this.registerReceiver(myreceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		
 		Intent intent=new Intent();
 		intent.setAction("com.melvitix.powerenter.action.Send_msg");
+		intent.setPackage(getPackageName());
 		intent.putExtra("PEKbdName", PEKbdName);
 		intent.putExtra("PEKbdInfo", "StartInfo");
 		sendBroadcast(intent);
@@ -484,6 +486,7 @@ public class PEKbdActivity extends Activity {
 					hijackDetection = false;
 					Intent intent=new Intent();
 					intent.setAction("com.melvitix.powerenter.action.Send_msg");
+					intent.setPackage(getPackageName());
 					intent.putExtra("PEKbdName", PEKbdName);
 					intent.putExtra("PEKbdInfo", "CloseInfo");
 					intent.putExtra("PEKbdTouch", false);
@@ -498,6 +501,7 @@ public class PEKbdActivity extends Activity {
 					hijackDetection = false;
 					Intent intent=new Intent();
 					intent.setAction("com.melvitix.powerenter.action.Send_msg");
+					intent.setPackage(getPackageName());
 					intent.putExtra("PEKbdName", PEKbdName);
 					intent.putExtra("PEKbdInfo", "CloseInfo");
 					intent.putExtra("PEKbdTouch", false);
@@ -512,6 +516,7 @@ public class PEKbdActivity extends Activity {
 					hijackDetection = false;
 					Intent intent=new Intent();
 					intent.setAction("com.melvitix.powerenter.action.Send_msg");
+					intent.setPackage(getPackageName());
 					intent.putExtra("PEKbdName", PEKbdName);
 					intent.putExtra("PEKbdInfo", "CloseInfo");
 					intent.putExtra("PEKbdTouch", false);
@@ -526,6 +531,7 @@ public class PEKbdActivity extends Activity {
 					{
 						Intent intent=new Intent();
 						intent.setAction("com.melvitix.powerenter.action.Send_msg");
+						intent.setPackage(getPackageName());
 						intent.putExtra("PEKbdName", PEKbdName);
 						intent.putExtra("PEKbdInfo", "TouchInfo");
 						intent.putExtra("X", touchX);
@@ -537,6 +543,7 @@ public class PEKbdActivity extends Activity {
 						noTouch = true;
 						Intent intent=new Intent();
 						intent.setAction("com.melvitix.powerenter.action.Send_msg");
+						intent.setPackage(getPackageName());
 						intent.putExtra("PEKbdName", PEKbdName);
 						intent.putExtra("PEKbdInfo", "CloseInfo");						
 						intent.putExtra("PEKbdTouch", true);
@@ -553,10 +560,12 @@ public class PEKbdActivity extends Activity {
 					noTouch = true;
 					Intent intent=new Intent();
 					intent.setAction("com.melvitix.powerenter.action.Send_Closed_msg");
+					intent.setPackage(getPackageName());
 					intent.putExtra("PEKbdName", PEKbdName);
 					intent.putExtra("PEKbdInfo", "PEKBDCloseInfo");
 					sendBroadcast(intent);
 					Intent closeInfo = new Intent("com.melvitix.powerenter.action.Send_msg");
+					closeInfo.setPackage(getPackageName());
 					closeInfo.putExtra("PEKbdName", PEKbdName);
 					closeInfo.putExtra("PEKbdInfo", "CloseInfo");
 					sendBroadcast(closeInfo);
@@ -569,6 +578,7 @@ public class PEKbdActivity extends Activity {
 					{
 						Intent intent=new Intent();
 						intent.setAction("com.melvitix.powerenter.action.Send_msg");
+						intent.setPackage(getPackageName());
 						intent.putExtra("PEKbdName", PEKbdName);
 						intent.putExtra("PEKbdInfo", "clearTextChanged");
 						sendBroadcast(intent);					
@@ -578,6 +588,7 @@ public class PEKbdActivity extends Activity {
 				 				    noTouch = true;
 									Intent intent=new Intent();
 									intent.setAction("com.melvitix.powerenter.action.Send_msg");
+									intent.setPackage(getPackageName());
 									intent.putExtra("PEKbdName", PEKbdName);
 									intent.putExtra("PEKbdInfo", "CloseInfo");
 									intent.putExtra("PEKbdTouch", false);
@@ -592,6 +603,7 @@ public class PEKbdActivity extends Activity {
 					else{
 						Intent intent=new Intent();
 						intent.setAction("com.melvitix.powerenter.action.Send_msg");
+						intent.setPackage(getPackageName());
 						intent.putExtra("PEKbdName", PEKbdName);
 						intent.putExtra("PEKbdInfo", "clearTextChanged");
 						sendBroadcast(intent);
@@ -615,6 +627,7 @@ public class PEKbdActivity extends Activity {
 						{
 						Intent intent=new Intent();
 						intent.setAction("com.melvitix.powerenter.action.Send_msg");
+						intent.setPackage(getPackageName());
 						intent.putExtra("PEKbdInfo", "kbdchanged");
 						intent.putExtra("PEKbdName", PEKbdName);
 						intent.putExtra("length", PEKbd.getPlaintextLenght());
@@ -625,6 +638,7 @@ public class PEKbdActivity extends Activity {
 				 				    noTouch = true;
 									Intent intent=new Intent();
 									intent.setAction("com.melvitix.powerenter.action.Send_msg");
+									intent.setPackage(getPackageName());
 									intent.putExtra("PEKbdName", PEKbdName);
 									intent.putExtra("PEKbdInfo", "CloseInfo");
 									intent.putExtra("PEKbdTouch", false);
@@ -640,6 +654,7 @@ public class PEKbdActivity extends Activity {
 					else{				
 						Intent intent=new Intent();
 						intent.setAction("com.melvitix.powerenter.action.Send_msg");
+						intent.setPackage(getPackageName());
 						intent.putExtra("PEKbdInfo", "kbdchanged");
 						intent.putExtra("PEKbdName", PEKbdName);
 						intent.putExtra("length", PEKbd.getPlaintextLenght());
@@ -722,6 +737,7 @@ public class PEKbdActivity extends Activity {
 				noTouch = true;
 				Intent intent1=new Intent();
 				intent1.setAction("com.melvitix.powerenter.action.Send_msg");
+				intent1.setPackage(getPackageName());
 				intent1.putExtra("PEKbdName", PEKbdName);
 				intent1.putExtra("PEKbdInfo", "CloseInfo");
 				intent1.putExtra("PEKbdTouch", false);

@@ -84,13 +84,14 @@ public class PEKeyBoard {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             Pecontext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            Pecontext.registerReceiver(receiver, filter);
+            Pecontext.registerReceiver(receiver, filter, Pecontext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
     public void PEkbdClosed(){
         Intent intent = new Intent();
         intent.setAction("com.melvitix.powerenter.action.Close_msg");
+        intent.setPackage(Pecontext.getPackageName());
         intent.putExtra("PEKbdName", PEKbdName);
         intent.putExtra("PEKbdInfo", "ClosePeKbd");
         Pecontext.sendBroadcast(intent);
@@ -104,6 +105,7 @@ public class PEKeyBoard {
         PeKbd.clearPlaintext();
         Intent intent = new Intent();
         intent.setAction("com.melvitix.powerenter.action.Send_msg");
+        intent.setPackage(Pecontext.getPackageName());
         intent.putExtra("PEKbdName", PEKbdName);
         intent.putExtra("PEKbdInfo", "kbdchanged");
 
@@ -193,6 +195,7 @@ public class PEKeyBoard {
             PeKbd.clearPlaintext();
             Intent intent = new Intent();
             intent.setAction("com.melvitix.powerenter.action.Send_msg");
+            intent.setPackage(Pecontext.getPackageName());
             intent.putExtra("PEKbdName", PEKbdName);
             intent.putExtra("PEKbdInfo", "kbdchanged");
             Pecontext.sendBroadcast(intent);

@@ -1,11 +1,16 @@
 package com.melvitix.powerenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,24 @@ public class PEEditTextTest {
         kbd.type("12");
         kbd.finishKey();
         assertTrue(kbd.activity.isFinishing());
+        assertTrue(told[0]);
+    }
+
+    @Test
+    public void keyboardMessagesStayInTheApp() throws Exception {
+        KbdScreen kbd = open("private");
+        kbd.type("1");
+        List<Intent> sent = shadowOf(kbd.activity.getApplication()).getBroadcastIntents();
+        assertFalse(sent.isEmpty());
+        for (Intent i : sent) assertEquals(kbd.activity.getPackageName(), i.getPackage());
+    }
+
+    @Test
+    public void focusReachesTheFocusListener() throws Exception {
+        open("focus");
+        final boolean[] told = {false};
+        field.setOnFocusChangeListener((v, hasFocus) -> told[0] = true);
+        field.clearFocus();
         assertTrue(told[0]);
     }
 
