@@ -32,9 +32,11 @@ class AccessTokenRetryCallback implements ResultBack {
     }
 
     /**
-     * Failure is swallowed, so the original caller gets no answer.
+     * A failed getToken is answered as the failed request itself would be: Type "3" to the SDK
+     * callback.
      */
     @Override
     public void failed(String message) {
+        tokenRetryHandler.onError(tokenRetryHandler.activity, message);
     }
 }

@@ -100,8 +100,8 @@ public class SDKUtil {
     }
 
     /**
-     * Fetches tokens first only when imeiCache is empty; if that fetch fails the failed handler is
-     * empty, so the SDK callback is never called.
+     * Fetches tokens first only when imeiCache is empty; if that fetch fails the failure goes back
+     * through the SDK callback, tagged with the request's Type like the other error answers.
      */
     public static void h5ToAndroid(final Activity activity, final JSONObject body, final SDKResultBack callback) {
         String imei = AppConfig.imeiCache;
@@ -114,6 +114,9 @@ public class SDKUtil {
 
                 @Override
                 public void failed(String message) {
+                    JSONObject response = JsonUtil.parseObject(message);
+                    JsonUtil.putValue(response,"Type",JsonUtil.getNonEmptyString(body,"Type"));
+                    callback.onBack(response.toString());
                 }
             });
         else

@@ -28,9 +28,11 @@ class TokenRenewedCallback implements ResultBack {
     }
 
     /**
-     * A failed renewal is swallowed, so the SDK callback never fires on this path.
+     * A failed renewal is answered as the failed request itself would be: Type "3" to the SDK
+     * callback.
      */
     @Override
     public void failed(String message) {
+        accessTokenRetryCallback.tokenRetryHandler.onError(accessTokenRetryCallback.tokenRetryHandler.activity, message);
     }
 }

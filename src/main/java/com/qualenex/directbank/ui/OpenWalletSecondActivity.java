@@ -92,6 +92,9 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // The bank found for the previous number no longer holds, so submitting waits for
+                // the new lookup.
+                bankNameView.setText("");
                 // Query the card's bank once typing has paused for two seconds
                 if (queryBankRunnable != null)
                     handler.removeCallbacks(queryBankRunnable);

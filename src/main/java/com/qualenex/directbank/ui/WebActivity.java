@@ -1,11 +1,14 @@
 package com.qualenex.directbank.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -51,7 +54,14 @@ public class WebActivity extends BaseFragmentActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the app's own site loads here, where the native bridge is attached; links to
+                // other sites open in the browser.
+                Uri index = Uri.parse(AppConfig.indexUrl), target = Uri.parse(url);
+                if (TextUtils.equals(index.getScheme(), target.getScheme()) && TextUtils.equals(index.getAuthority(), target.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                }
                 return true;
             }
 

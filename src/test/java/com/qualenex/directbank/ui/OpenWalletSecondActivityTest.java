@@ -65,6 +65,19 @@ public class OpenWalletSecondActivityTest {
     }
 
     @Test
+    public void editedCardNumberWaitsForItsLookup() throws Exception {
+        OpenWalletSecondActivity a = open(BankBackend.login("110101199003077777"));
+        TextView card = a.findViewById(R.id.etBankCardno), bank = a.findViewById(R.id.tvBank);
+        card.setText("6222021234567890123");
+        bank.performClick();
+        await(() -> bank.getText().length() > 0);
+        card.setText("6228481234567890123");
+        a.findViewById(R.id.btSubmit).performClick();
+        assertEquals("请选择发行卡", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void serverRefusingShowsItsMessage() throws Exception {
         OpenWalletSecondActivity a = open("not-a-session");
         ((TextView) a.findViewById(R.id.etBankCardno)).setText("6222021234567890123");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.qualenex.directbank.R;
 import com.qualenex.directbank.config.AppConfig;
@@ -32,5 +33,18 @@ public class WebActivityTest {
         m.invoke(bridge, "cb", "13800000000", "10.00", "钱包");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:applyNow1(\"钱包\")", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void outsideLinksOpenInTheBrowser() {
+        AppConfig.indexUrl = "http://127.0.0.1:9/index.html";
+        WebActivity a = Robolectric.buildActivity(WebActivity.class).setup().get();
+        WebView view = a.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, "http://127.0.0.1:9/next.html");
+        assertEquals("http://127.0.0.1:9/next.html", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "https://example.com/");
+        assertEquals("http://127.0.0.1:9/next.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://example.com/", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
