@@ -443,6 +443,20 @@ public class CommonUtil {
 		// config must already hold non-null values for both.
 		String actionList = config.getActionList();
 		String actionOrder = config.getActionOrder();
+		// An XML without actionOrder keeps the one config holds: list its actions as checkParams does.
+		if (exprlist.isEmpty() && ciphlist.isEmpty()) {
+			for (int i = 0; i < actionOrder.length(); i++) {
+				Express express = new Express();
+				Cipher cipher = new Cipher();
+				express.value = cipher.value = actionOrder.substring(i, i + 1);
+				express.key = cipher.key = i;
+				if (cipher.value.equals("*")) {
+					ciphlist.add(cipher);
+				} else {
+					exprlist.add(express);
+				}
+			}
+		}
 		int num = 0;
 		int length = actionList.length();
 		// With "*" present, the candidates for the wildcards are the actionList actions that

@@ -31,6 +31,16 @@ public class CommonUtilTest {
     }
 
     @Test
+    public void xmlWithoutActionOrderKeepsTheConfigsOrder() {
+        CameraFaceConfig config = new CameraFaceConfig();
+        config.setActionOrder("7*");
+        assertTrue(CommonUtil.sMessage, CommonUtil.parseParamsXml("<params><actionList>127</actionList></params>", config));
+        assertEquals(2, config.getCheckActionList().size());
+        assertEquals(Integer.valueOf(3), config.getCheckActionList().get(0));
+        assertTrue(Arrays.asList(1, 2).contains(config.getCheckActionList().get(1)));
+    }
+
+    @Test
     public void outOfRangeOrUnknownActionIsRefused() {
         assertFalse(CommonUtil.parseParamsXml("<p><timeOut>500</timeOut></p>", new CameraFaceConfig()));
         assertTrue(CommonUtil.sMessage.startsWith("timeOut"));

@@ -73,7 +73,8 @@ public final class CameraManager {
       // Detach the frame callback before stopping and releasing, so no frame is delivered for a
       // released camera.
       camera.setPreviewCallback(null);//去掉摄像头的回调
-      camera.stopPreview();//停止预览
+      // Also stops autofocus and clears previewing, so startPreview starts again after the next open.
+      stopPreview();//停止预览
       camera.release();//释放摄像头
       camera = null;
       // Clearing these forces the framing rects to be worked out again after the next open.
