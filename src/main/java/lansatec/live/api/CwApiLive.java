@@ -212,8 +212,9 @@ public class CwApiLive {
                 face.keypt.keyptScore = CwUtils.getFloatVal(map.get(String.format("cw_face_%d_%s", i, "keypt.keyptScore")), 0);
                 face.keypt.nkeypt = CwUtils.getIntVal(map.get(String.format("cw_face_%d_%s", i, "keypt.nkeypt")), 0);
                 // 关键点格式: "x,y;x,y;..."
-                String tmp = "";
-                tmp += map.get(String.format("cw_face_%d_%s", i, "keypt.points"));
+                // A missing entry leaves the string empty, so no points are parsed.
+                Object pointsVal = map.get(String.format("cw_face_%d_%s", i, "keypt.points"));
+                String tmp = pointsVal == null ? "" : pointsVal.toString();
                 CwFacePoint[] points = null;
                 if (!TextUtils.isEmpty(tmp)) {
                     // The points string has ';' between points and ',' between x and y. For
@@ -224,10 +225,14 @@ public class CwApiLive {
                         points = new CwFacePoint[split.length];
                         for (int j = 0; j < split.length; j++) {
                             String[] split1 = split[j].split(",");
-                            float x = CwUtils.getFloatVal(split1[0], 0);
-                            float y = CwUtils.getFloatVal(split1[1], 0);
-                            CwFacePoint cwFacePoint = new CwFacePoint(x, y);
-                            points[j] = cwFacePoint;
+                            // A part with fewer than two values leaves a null entry, as in
+                            // cwGetLivingImageSample.
+                            if (split1.length >= 2) {
+                                float x = CwUtils.getFloatVal(split1[0], 0);
+                                float y = CwUtils.getFloatVal(split1[1], 0);
+                                CwFacePoint cwFacePoint = new CwFacePoint(x, y);
+                                points[j] = cwFacePoint;
+                            }
                         }
                     }
                 }
@@ -315,7 +320,8 @@ public class CwApiLive {
             imgOut.keypoint_score = CwUtils.getFloatVal(map.get(String.format("keypoint_score")), 0);
             imgOut.nkeypt = CwUtils.getIntVal(map.get(String.format("nkeypt")), 0);
             // keypoints 解析
-            String tmp = "" + map.get(String.format("keypoints"));
+            Object pointsVal = map.get(String.format("keypoints"));
+            String tmp = pointsVal == null ? "" : pointsVal.toString();
             CwFacePoint[] points = null;
             if (!TextUtils.isEmpty(tmp)) {
                 String[] split = tmp.split(";");

@@ -53,12 +53,12 @@ public class CwApiBankcard {
      * @return 状态码：0，成功，否则，失败
      */
     public int createBankcardHandle(CwHandle hanlde, String szModel, String info) {
-        // The result of init is not checked here. A return of 0 means only that the handle was
-        // stored, and -1 means hanlde was null.
+        // -1 means hanlde was null. A zero handle means init failed, and the library's last error
+        // code is returned.
         long handle = CwNativeBankCard.init(szModel, info);
         if (hanlde==null) return -1;
         hanlde.setHanlde(handle);
-        return 0;
+        return 0 != handle ? 0 : CwNativeBankCard.getLastErrorCode();
     }
 
     public int destroyBankcardHandle(CwHandle hanlde) {

@@ -47,12 +47,12 @@ public class CwApiIdcard {
      * @return 状态码：0，成功，否则，失败
      */
     public int createIdcardHandle(CwHandle hanlde, String szModel, String info) {
-        // A return of 0 means only that the handle was stored, and -1 means hanlde was null. The
-        // result of init is not checked.
+        // -1 means hanlde was null. A zero handle means init failed, and the library's last error
+        // code is returned.
         long handle = CwNativeIdCard.init(szModel, info);
         if (hanlde==null) return -1;
         hanlde.setHanlde(handle);
-        return 0;
+        return 0 != handle ? 0 : CwNativeIdCard.getLastErrorCode();
     }
 
     public int destroyIdcardHandle(CwHandle hanlde) {

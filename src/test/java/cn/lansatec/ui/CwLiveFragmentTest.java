@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -21,10 +26,16 @@ import cn.lansatec.libproject.callback.FrontDetectCallback;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.entity.LiveInfo;
 import cn.lansatec.libproject.live.CwLivePresenter;
+import cn.lansatec.libproject.view.RoundMaskView;
+import cn.lansatec.sdk.entity.live.FaceDetectFrame;
+import cn.lansatec.sdk.entity.live.FaceInfo;
+import cn.lansatec.sdk.sdk.live.FaceDetectSdk;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,9 +55,23 @@ import org.robolectric.shadows.ShadowLooper;
  * accepted the licence, and the engine's per-frame verdicts are fed to onFaceDetect.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CwLiveFragmentTest.LiveEngine.class, instrumentedPackages = "lansatec.live.api")
 public class CwLiveFragmentTest {
 
+    /** The engine's answer map for a detect call on a handle the test starts with. */
+    @Implements(className = "lansatec.live.api.CwNativeLive", isInAndroidSdk = false)
+    public static class LiveEngine {
+        static HashMap<String, Object> answer = new HashMap<>();
+
+        @Implementation
+        protected Object cwFaceDetectTrack(long handle, byte[] data, int len, int w, int h, int format, int angle,
+                int mirror, int coordMap, int stage, long ts, int r, int g, int b, float alpha, int from, int flag) {
+            return answer;
+        }
+    }
+
     private final List<String> events = new ArrayList<>();
+    private final FaceDetectFrame frame = new FaceDetectFrame(null, 0, 640, 480, 0, 0, 0, 0, 0, 1);
     private Application app;
     private CwLiveFragment fragment;
     private CwLivePresenter presenter;
@@ -102,20 +130,20 @@ public class CwLiveFragmentTest {
     public void detectionVerdictsStepThroughTheActionsAndAMissingFaceIsAnAttack() {
         startLive(new CwLiveConfig().actionList(new ArrayList<>(Arrays.asList(2, 16, 8, 4))).actionCount(2));
         assertEquals(0, hint());
-        presenter.onFaceDetect(5, 0, 1, null, null);
+        presenter.onFaceDetect(5, 0, 1, null, frame);
         idle(1500);
         assertEquals(0, hint());
 
-        presenter.onFaceDetect(1, 0, 1, null, null);
+        presenter.onFaceDetect(1, 0, 1, null, frame);
         idle(1000);
         assertEquals(R.drawable.cw_live_head_left_anim, hint());
 
-        presenter.onFaceDetect(1, 0, 1, null, null);
+        presenter.onFaceDetect(1, 0, 1, null, frame);
         idle(1000);
         assertEquals(R.drawable.cw_live_mouth_anim, hint());
         assertTrue(events.isEmpty());
 
-        presenter.onFaceDetect(0, 20002, 0, null, null);
+        presenter.onFaceDetect(0, 20002, 0, null, frame);
         idle(100);
         assertEquals("[fail 700]", events.toString());
         Intent result = shadowOf(app).getNextStartedActivity();
@@ -124,10 +152,53 @@ public class CwLiveFragmentTest {
     }
 
     @Test
+    public void shufflingOneDefaultConfigLeavesTheNextConfigsActionOrder() {
+        CwLiveConfig shuffled = new CwLiveConfig();
+        for (int i = 0; i < 10; i++) {
+            shuffled.getRandomActionList();
+            assertEquals("[1, 2, 4, 16]", new CwLiveConfig().randomAction(false).getRandomActionList().toString());
+        }
+    }
+
+    @Test
+    public void faceWithMissingOrOneValueKeyPointsStillReachesTheCallback() {
+        List<FaceInfo[]> faces = new ArrayList<>();
+        new FaceDetectSdk().cwSetResultCallback((next, err, count, infos, detected) -> faces.add(infos));
+        LiveEngine.answer.put("nFace", 1);
+        LiveEngine.answer.put("cw_face_0_keypt.nkeypt", 2);
+        FaceDetectSdk.cwFaceDetect(1, new byte[4], 0, 2, 2, 0, 0, 0, 0, 2, 1);
+        LiveEngine.answer.put("cw_face_0_keypt.points", "1,2;3");
+        FaceDetectSdk.cwFaceDetect(1, new byte[4], 0, 2, 2, 0, 0, 0, 0, 2, 1);
+        assertEquals("", faces.get(0)[0].getKeyPoint().getKeyPointStr());
+        assertEquals("1.0,0.0,2.0,0.0,0.000000", faces.get(1)[0].getKeyPoint().getKeyPointStr());
+    }
+
+    @Test
+    public void maskTicksRingTheCentreOfAWideViewAndARestartedAnimationKeepsItsPace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundMaskView mask = new RoundMaskView(activity);
+        activity.setContentView(mask, new ViewGroup.LayoutParams(200, 100));
+        idle(0);
+        mask.startAnim(RoundMaskView.ANIM_TYPE_NEXT_ACTION);
+        mask.startAnim(RoundMaskView.ANIM_TYPE_NEXT_ACTION);
+        idle(240);
+        List<Float> tickX = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
+        mask.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                tickX.add(startX);
+                colors.add(paint.getColor());
+            }
+        });
+        assertEquals(Collections.nCopies(40, 0f), tickX);
+        assertEquals(10, Collections.frequency(colors, app.getColor(R.color.cw_green_44d7b6)));
+    }
+
+    @Test
     public void actionTimeoutOffersRestartAndCancelReports703() {
         startLive(new CwLiveConfig().actionList(new ArrayList<>(Arrays.asList(2, 4))).actionCount(1)
                 .actionStageTimeout(2));
-        presenter.onFaceDetect(1, 0, 1, null, null);
+        presenter.onFaceDetect(1, 0, 1, null, frame);
         idle(4000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -137,7 +208,7 @@ public class CwLiveFragmentTest {
         assertTrue(!dialog.isShowing());
         assertEquals(0, hint());
 
-        presenter.onFaceDetect(1, 0, 1, null, null);
+        presenter.onFaceDetect(1, 0, 1, null, frame);
         idle(4000);
         assertTrue(dialog.isShowing());
         idle(1000);

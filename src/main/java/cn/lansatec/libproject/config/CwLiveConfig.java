@@ -114,9 +114,9 @@ public class CwLiveConfig implements Serializable {
     private int imageCompressionRatio;
 
     static {
-        // Shared default order for every instance built by the constructor. The constructor
-        // assigns this same list, not a copy, so an in-place shuffle of one config's default list
-        // reorders it for all of them.
+        // Default order for every instance built by the constructor. Each config gets its own
+        // copy, so an in-place shuffle of one config's list leaves this one and the others as they
+        // were.
         DEFAULT_ACTION_LIST.add(2);
         DEFAULT_ACTION_LIST.add(4);
         DEFAULT_ACTION_LIST.add(16);
@@ -149,9 +149,8 @@ public class CwLiveConfig implements Serializable {
         isLiveByFlashColors = false;
         actionGroup = 1;
         actionCount = 3;
-        // Shares the static list. Use clone() or actionList() to get a list that belongs to this
-        // config alone.
-        actionList = DEFAULT_ACTION_LIST;
+        // A copy of the static list, so shuffling it never touches another config's list.
+        actionList = new ArrayList<>(DEFAULT_ACTION_LIST);
         randomAction = true;
         returnActionPic = false;
         prepareStageTimeout = 0;

@@ -366,9 +366,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         mPresenter.stopLiveness();
         stopCountDown();
 
-        // With front anti-hack enabled, a hacked result goes straight to the result page with 618,
-        // and a clean result shows the back-end loading dialog with 706. Without it, the code
-        // always reports 618 and shows the loading dialog when a callback exists.
+        // hacked is true when the best face passed the front check (cwVerifyBestFace). With front
+        // anti-hack enabled, a passed check reports 618 and shows the back-end loading dialog when a
+        // callback exists, and a failed one goes straight to the result page with 706. Without it,
+        // the code always reports 618 and shows the loading dialog when a callback exists.
         if (mConfig.isFrontHack()) {
             boolean moved = !hacked;
             doCallback(moved, true, hacked,

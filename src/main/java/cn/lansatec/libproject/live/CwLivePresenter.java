@@ -156,7 +156,7 @@ public class CwLivePresenter implements CwLiveContract.Presenter,CwFaceDetectCal
     @Override
     public void onFaceDetect(int actionResult, int qualityResult, int faceCount, FaceInfo[] faceInfos, FaceDetectFrame frame) {
         // Face info is forwarded for every frame, before any of the early returns below.
-        mView.onFaceInfo(faceInfos,faceCount);
+        mView.onFaceInfo(faceInfos,frame.getWidth());
 
         // 攻击检测(攻击检测只在普通模式下有效)
         if (qualityResult == 20002 && stageFlag != 0 && stageFlag != 1) {

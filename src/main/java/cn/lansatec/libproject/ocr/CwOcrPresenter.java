@@ -230,10 +230,10 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
     protected void stopThread() {
         if (null != _thread) {
             try {
-                // This only asks the loop to end; the thread is not joined, so a frame already
-                // inside processOnFrame may still run after release nulls the view and SDKs.
+                // Asks the loop to end and waits for it, so a frame already inside processOnFrame
+                // is done before release frees the SDKs and nulls the view.
                 _isThreadAlive = false;
-                Thread.sleep(1);
+                _thread.join();
                 _thread = null;
             } catch (Exception e) {
                 // ignore

@@ -253,8 +253,10 @@ public class RoundMaskView extends View implements Runnable {
                 previewStartAnimSet.start();
                 break;
         }
-        // Must be set before posting, because run() returns at once while it is false.
+        // Must be set before posting, because run() returns at once while it is false. A step
+        // still queued from an earlier start is dropped, so only one chain runs.
         isCanStartAnim = true;
+        removeCallbacks(getRunnable());
         post(getRunnable());
     }
 
@@ -386,7 +388,7 @@ public class RoundMaskView extends View implements Runnable {
                 setLineColor(defaultLineColor);
             }
             // Each tick runs from outerRadius inward by half of lineLength; the default is 20 px.
-            canvas.drawLine(circumscribedRect.left, outerRadius, circumscribedRect.left,
+            canvas.drawLine(0, outerRadius, 0,
                     outerRadius * 1.0f - lineLength * 1.0f / 2.0f, linePaint);
             //开始旋转
             canvas.rotate(sweepIndex);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.R;
 import cn.lansatec.libproject.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.camera.CwCameraView;
@@ -224,7 +223,7 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
     protected void showRecogProgrss() {
         super.showRecogProgrss();
         // Orientation changes stop during recognition and the camera stops, so the frame being
-        // recognized stays fixed. onRecogFail restarts only the camera, not the listener.
+        // recognized stays fixed. onRecogFail restarts both.
         mOrientationListener.disable();
         cwOcrMaskView.setRecogRectBorderContinue(true);
         cwOcrMaskView.stopProgress();
@@ -246,9 +245,10 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
         cwOcrMaskView.stopCircleProgress();
         cwOcrMaskView.startProgress();
         cwOcrMaskView.setRecogRectBorderContinue(false);
-        // Resets using the global config's card type, not the mask's current flag.
-        resetCardCapture(Builder.getCwOcrConfig().getCardType());
+        // Resets to the mask's current flag, which the toggle button and rotation keep up to date.
+        resetCardCapture(cwOcrMaskView.getFlag());
         cwCameraView.start();
+        if (isAutoRotate) mOrientationListener.enable();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (Builder.getCwOcrConfig().getCardCaptureCallback() != null) {
-            Builder.getCwOcrConfig().getCardCaptureCallback().onCaptureCancel();
+        if (mConfig.getCardCaptureCallback() != null) {
+            mConfig.getCardCaptureCallback().onCaptureCancel();
         }
     }
 }

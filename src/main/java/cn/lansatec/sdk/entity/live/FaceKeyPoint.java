@@ -18,12 +18,13 @@ public class FaceKeyPoint {
     public FaceKeyPoint(CwFacePoint[] keyPoint, int count, float score) {
         this.count = count;
         this.score = score;
-        // A null array or count <= 0 leaves x and y null. Every element must be non-null, or the
-        // loop throws.
+        // A null array or count <= 0 leaves x and y null. A null element, a point the engine gave
+        // with fewer than two values, stays at 0.
         if (keyPoint != null && count > 0) {
             x = new float[keyPoint.length];
             y = new float[keyPoint.length];
             for (int i = 0; i < keyPoint.length; i++) {
+                if (keyPoint[i] == null) continue;
                 this.x[i] = keyPoint[i].x;
                 this.y[i] = keyPoint[i].y;
             }

@@ -110,11 +110,20 @@ public class FaceDetectSdk
     public boolean cwRelease()
     {
         // Feeding stops before the handle is destroyed. interrupt() only sets the flag, but it
-        // wakes a thread blocked in take().
+        // wakes a thread blocked in take(); the join waits for a detect call still running on the
+        // handle, after which the loop sees the flag and ends.
         cwSetPushFrame(false);
         if (null != videoThread)
         {
             videoThread.interrupt();
+            try
+            {
+                videoThread.join();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
 
         // With no handle the thread is still interrupted, but the callbacks stay set and false is
