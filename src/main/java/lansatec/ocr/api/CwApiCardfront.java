@@ -53,8 +53,8 @@ public class CwApiCardfront {
      * @return 最近一次错误码
      */
     public int createCardfrontHandle(CwHandle hanlde, String szModel, String info) {
-        // This returns the library's last error code, so a failed createCardHandle shows up here. A null hanlde still lets the native call run, and
-        // the handle is then dropped.
+        // This returns the library's last error code, so a failed createCardHandle shows up here. A
+        // null hanlde still lets the native call run, and the handle is then dropped.
         long handle = CwNativeCardFront.createCardHandle(szModel, info);
         if (hanlde!=null) hanlde.setHanlde(handle);
         return CwNativeCardFront.getLastErrorCode();
