@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.MainHandler;
 import cn.lansatec.libproject.base.CwBaseFragment;
 import cn.lansatec.libproject.camera.CwCameraView;
@@ -75,10 +74,9 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements CwOcrC
             if (activity != null) {
                 activity.finish();
             }
-            // Failure is reported through the global Builder config, not mConfig, with code -701,
-            // after the activity is asked to finish.
-            if (Builder.getCwOcrConfig().getCardCaptureCallback() != null) {
-                Builder.getCwOcrConfig().getCardCaptureCallback().onCaptureFail(-701);
+            // Failure is reported with code -701, after the activity is asked to finish.
+            if (mConfig.getCardCaptureCallback() != null) {
+                mConfig.getCardCaptureCallback().onCaptureFail(-701);
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -62,6 +62,12 @@ public class CwOcrPresenterTest {
         assertFalse(presenter.initSdk());
         presenter.releaseSdk();
         assertEquals("[fail -705, native -701]", events.subList(0, 2).toString());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CwOcrFragment fragment = new CwOcrFragment();
+        new CwOcrPresenter(activity, config, fragment);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals("fail -701", events.get(events.size() - 1));
     }
 
     @Test
