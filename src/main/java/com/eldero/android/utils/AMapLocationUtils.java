@@ -72,7 +72,7 @@ public class AMapLocationUtils {
         mOption.setOnceLocation(false);
         mOption.setOnceLocationLatest(false);
         // 可选， 设置网络请求的协议。可选HTTP或者HTTPS
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         // 可选，设置是否使用传感器
         mOption.setSensorEnable(false);
         // 可选，设置是否开启wifi扫描

@@ -100,6 +100,11 @@ public class JsHost {
         return id;
     }
 
+    /** The container's instance of the plugin. */
+    public Object plugin(String service) {
+        return web.getPluginManager().getPlugin(service);
+    }
+
     /** The first answer to the call, waiting for it: {success, value}; null if none came. */
     public Object[] answer(String id) throws Exception {
         return answer(id, 500);

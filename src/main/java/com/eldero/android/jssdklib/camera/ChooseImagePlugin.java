@@ -272,6 +272,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                             readBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
                             long size = com.eldero.android.utilslibrary.FileUtils.getFileLength(outputImage);
                             if ((size / 1024) > filesize) {
+                                fileOutputStream = new FileOutputStream(outputImage);
                                 readBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
                             }
                             filelist.add(outputImage);
@@ -296,6 +297,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         readBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
                         long size = com.eldero.android.utilslibrary.FileUtils.getFileLength(mTmpFile);
                         if ((size / 1024) > filesize) {
+                            fileOutputStream = new FileOutputStream(mTmpFile);
                             readBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
                         }
                     } catch (Exception e) {
@@ -357,9 +359,10 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
 
     private void upload() {
         String nettype = NetworkUtils.getNetworkType();
-        // When offline, upload only shows a toast; the page gets no callback.
+        // When offline, upload shows a toast and answers the page with an error.
         if ("none".equals(nettype)) {
             ToastUtils.showShort("网络连接异常！");
+            mCallbackContext.error("网络连接异常！");
             return;
         }
         uploadImg();
@@ -400,6 +403,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         String result = response.body();
                         if (result == null || "".equals(result)) {
                             ToastUtils.showShort("图片保存到云端失败！");
+                            mCallbackContext.error("图片保存到云端失败！");
                             return;
                         }
                         try {
@@ -422,16 +426,20 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                             }
                             // A result other than "true" or "false" gives neither a toast nor a
                             // callback.
-                            if ("false".equals(picresult))
+                            if ("false".equals(picresult)) {
                                 ToastUtils.showShort("图片保存到云端失败！");
+                                mCallbackContext.error("图片保存到云端失败！");
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mCallbackContext.error("图片保存到云端失败！");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         ToastUtils.showShort("图片保存到云端失败！");
+                        mCallbackContext.error("图片保存到云端失败！");
                     }
                 });
 
@@ -456,15 +464,18 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked; for request 1, that is the camera permission,
-        // listed first. Every other outcome, denial included, shows the refusal toast.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // listed first. Every other outcome, denial or a cancelled request included, shows the
+        // refusal toast and answers the page with an error.
+        int granted = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+        if (requestCode == 1 && granted == PackageManager.PERMISSION_GRANTED) {
             intentCamera();
-        } else if (requestCode == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 2 && granted == PackageManager.PERMISSION_GRANTED) {
             intentSelectImg();
-        } else if (requestCode == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 3 && granted == PackageManager.PERMISSION_GRANTED) {
             intentVideo();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用组件");
+            mCallbackContext.error("您已拒绝权限，无法使用组件");
         }
     }
 

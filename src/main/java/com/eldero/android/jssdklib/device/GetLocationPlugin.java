@@ -60,6 +60,11 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 						mTimer.cancel();
 					}
 					Bundle bundle = msg.getData();
+					// A failed fix comes with an empty bundle.
+					if (!bundle.containsKey("latitude")) {
+						mCallbackContext.error("定位失败");
+						break;
+					}
 					JSONObject jsonObject= new JSONObject();
 					try {
 						jsonObject.put("latitude", bundle.getDouble("latitude", 0.0));
@@ -75,7 +80,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 							double latitude = bundle.getDouble("latitude", 0.0);
 							double longitude = bundle.getDouble("longitude", 0.0);
 							// poi must hold at least two comma-separated numbers, latitude first;
-							// otherwise split or parseDouble throws here.
+							// otherwise split or parseDouble throws here and the call gets an error.
 							String[] lat_lon = poi.split(",");
 							double poiLatitude = Double.parseDouble(lat_lon[0]);
 							double poiLongitude = Double.parseDouble(lat_lon[1]);
@@ -84,8 +89,9 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 							// 3.14159 is sent as "3.14km".
 							mCallbackContext.success(df.format(distance) + "km");
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 						e.printStackTrace();
+						mCallbackContext.error("坐标格式错误");
 					}
 					break;
 				default:
@@ -159,13 +165,14 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 	@Override
 	public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
 		super.onRequestPermissionResult(requestCode, permissions, grantResults);
-		// Request code 1 matches the one passed in getLocation; a denial only shows a toast and
-		// leaves the callback unanswered.
+		// Request code 1 matches the one passed in getLocation; a denial shows a toast and answers
+		// the callback with an error.
 		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			getLocationUtil.startLocation();
 			setTimerTask();
 		}else {
 			ToastUtils.showShort("无法获取权限");
+			mCallbackContext.error("无法获取权限");
 		}
 	}
 }

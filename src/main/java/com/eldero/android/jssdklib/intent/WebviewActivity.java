@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -182,8 +183,8 @@ public class WebviewActivity extends CordovaActivity {
 		webView.getSettings().setLoadWithOverviewMode(true); 
 		webView.getSettings().setSavePassword(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			// Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting HTTPS pages load HTTP resources.
-			webView.getSettings().setMixedContentMode(0);
+			// HTTPS pages may not load HTTP resources.
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences)) {
 			@Override

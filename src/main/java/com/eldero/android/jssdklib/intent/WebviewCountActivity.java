@@ -18,6 +18,7 @@ import android.view.ViewParent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -268,7 +269,7 @@ public class WebviewCountActivity extends CordovaActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences)) {
             @Override
@@ -414,6 +415,7 @@ public class WebviewCountActivity extends CordovaActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadUrl(url);
                 }
             }
 

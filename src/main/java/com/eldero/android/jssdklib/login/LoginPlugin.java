@@ -72,8 +72,8 @@ public class LoginPlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1122 must match the request code used in loginMyApp. Any other result code leaves the
-        // pending callback unanswered.
+        // 1122 must match the request code used in loginMyApp. Any other result code, as when the
+        // user backs out of the login screen, answers the pending callback with an error.
         if (requestCode == 1122 && resultCode == Activity.RESULT_OK) {
             String userinfo = SPUtils.init("user_info").getString("userinfo", "");
             if (TextUtils.isEmpty(userinfo)) {
@@ -84,6 +84,8 @@ public class LoginPlugin extends CordovaPlugin {
                 getUserTicket(mCallbackContext);
             }
 
+        } else if (requestCode == 1122) {
+            mCallbackContext.error("未登录");
         }
     }
 
@@ -184,9 +186,9 @@ public class LoginPlugin extends CordovaPlugin {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // On a network failure only a toast is shown, and the callback is never
-                    // completed.
+                    // On a network failure a toast is shown and the callback gets an error.
                     ToastUtils.showShort("请求票据接口失败");
+                    callbackContext.error("请求票据接口失败");
                 }
             });
         }

@@ -153,10 +153,14 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                                     phone = userData.optString("mobile", "");
                                     pDialog.dismiss();
                                     initUserInfo();
+                                    return;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            pDialog.dismiss();
+                            ToastUtils.showShort("获取用户等级失败");
+                            finish();
                         }
 
                         @Override
@@ -370,7 +374,9 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 //授予了权限
                 startCloud();
             } else {

@@ -144,6 +144,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
         // 先判断当前网络连接情况
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort("网络连接异常！");
+            mCallbackContext.error("网络连接异常！");
             return;
         }
         upload();
@@ -167,6 +168,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
                 String responseBody = response.body();
                 if(responseBody == null||"".equals(responseBody))  {
                     ToastUtils.showShort("视频保存到云端失败！");
+                    mCallbackContext.error("视频保存到云端失败！");
                     return;
                 }
                 try {
@@ -182,15 +184,18 @@ public class VideoPlugin extends BaseCordovaPlugin {
                         mCallbackContext.success(dataObject);
                     } else if ("false".equals(result)) {
                         ToastUtils.showShort("视频保存到云端失败！");
+                        mCallbackContext.error("视频保存到云端失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCallbackContext.error("视频保存到云端失败！");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.showShort("视频保存到云端失败！");
+                mCallbackContext.error("视频保存到云端失败！");
             }
         });
 
@@ -203,6 +208,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
             intentVideo();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用拍摄组件");
+            mCallbackContext.error("您已拒绝权限，无法使用拍摄组件");
         }
     }
 }

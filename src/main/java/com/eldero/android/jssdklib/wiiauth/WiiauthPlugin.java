@@ -49,7 +49,9 @@ public class WiiauthPlugin extends CordovaPlugin {
         IntentFilter intentFilter = new IntentFilter("action.broadcast.live");
         LocalBroadcastManager.getInstance(cordova.getActivity()).registerReceiver(receiver, intentFilter);
         // Token and userType are re-read on each call. If the stored info is absent or unparsable,
-        // the previous values stay in the fields.
+        // both are empty.
+        token = "";
+        userType = "";
         String userinfo = SPUtils.init("user_info").getString("userinfo", "");
         if (!StringUtils.isEmpty(userinfo)) {
             try {
@@ -61,14 +63,17 @@ public class WiiauthPlugin extends CordovaPlugin {
             }
         }
         if ("beginFace".equals(action)) {
-            // With no token nothing is started and the callback is never answered, yet execute
-            // still returns true.
+            // With no token nothing is started and the callback gets an error.
             if (!StringUtils.isEmpty(token)){
                 getSilentLiveness();
+            } else {
+                mCallbackContext.error("未登录");
             }
         } else if ("liveness".equals(action)) {
             if (!StringUtils.isEmpty(token)){
                 getSilentLiveness();
+            } else {
+                mCallbackContext.error("未登录");
             }
         }
         // Returns true for any action, so unknown actions are never reported to JS as invalid.
@@ -123,6 +128,7 @@ public class WiiauthPlugin extends CordovaPlugin {
             LansaTec.getInstance().setData(activity, token, userType);
         }else {
             ToastUtils.showShort(R.string.refusing_authorization);
+            mCallbackContext.error(cordova.getActivity().getString(R.string.refusing_authorization));
         }
     }
 

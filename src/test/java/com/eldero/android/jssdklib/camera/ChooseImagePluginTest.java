@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.eldero.android.jssdklib.JsHost;
 import com.eldero.android.widget.choose_image.MultiImageSelectorActivity;
@@ -14,6 +13,7 @@ import com.eldero.android.widget.choose_image.MultiImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Random;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,14 +42,18 @@ public class ChooseImagePluginTest {
         host.close();
     }
 
-    private JSONObject pick(String type) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+    /** A 64x48 JPEG of noise, a few KB. */
+    private static void photo(File to) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(new Random(1).ints(64 * 48).toArray(), 64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(to)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        String id = host.exec("ChooseImagePlugin", "chooseImage", "[\"500\",\"" + type + "\"]");
+    }
+
+    private JSONObject pick(String size, String type) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
+        photo(photo);
+        String id = host.exec("ChooseImagePlugin", "chooseImage", "[\"" + size + "\",\"" + type + "\"]");
         JsHost.choose(1);
         ShadowActivity.IntentForResult selector = host.started();
         assertEquals(MultiImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
@@ -61,16 +65,34 @@ public class ChooseImagePluginTest {
 
     @Test
     public void chosenImageComesBackAsBase64() throws Exception {
-        JSONObject answer = pick("1");
+        JSONObject answer = pick("500", "1");
         String jpeg = answer.getJSONArray("picPath").getString(0);
         assertTrue(jpeg.startsWith("/9j/"));
     }
 
     @Test
     public void chosenImageIsUploaded() throws Exception {
-        JSONObject answer = pick("");
+        JSONObject answer = pick("500", "");
         assertEquals("true", answer.getString("result"));
         assertTrue(answer.getJSONArray("picPath").getString(0).startsWith("files/1/"));
         assertEquals("picfile", JsSdkBackend.FILES.get(0)[0]);
+    }
+
+    @Test
+    public void aPickedImageOverTheLimitIsRewrittenNotAppended() throws Exception {
+        pick("1", "");
+        // one JPEG: its start-of-image marker only at the head
+        assertEquals(0, JsSdkBackend.FILES.get(0)[2].lastIndexOf("\u00ff\u00d8\u00ff"));
+    }
+
+    @Test
+    public void aPhotoOverTheLimitIsRewrittenNotAppended() throws Exception {
+        JsHost.grant(Manifest.permission.CAMERA);
+        String id = host.exec("ChooseImagePlugin", "takingPictures", "[\"1\",\"\"]");
+        ShadowActivity.IntentForResult camera = host.started();
+        photo(ChooseImagePlugin.mTmpFile);
+        host.reply(camera, new Intent());
+        assertEquals("true", ((JSONObject) host.answer(id)[1]).getString("result"));
+        assertEquals(0, JsSdkBackend.FILES.get(0)[2].lastIndexOf("\u00ff\u00d8\u00ff"));
     }
 }

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 
 import com.eldero.android.jssdklib.JsHost;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +62,26 @@ public class DevicePluginsTest {
         Object[] answer = host.answer(host.exec("GetLocationPlugin", "getDistance", "[\"32.06,118.79\"]"));
         assertEquals(false, answer[0]);
         assertEquals("定位超时", answer[1]);
+    }
+
+    /** Delivers a location result to the plugin's handler as the SDK's listener does. */
+    private Object[] fix(String action, String args, Bundle data) throws Exception {
+        JsHost.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        String id = host.exec("GetLocationPlugin", action, args);
+        Field f = GetLocationPlugin.class.getDeclaredField("handler");
+        f.setAccessible(true);
+        Message msg = Message.obtain(null, 456);
+        msg.setData(data);
+        ((Handler) f.get(host.plugin("GetLocationPlugin"))).handleMessage(msg);
+        return host.answer(id);
+    }
+
+    @Test
+    public void aFailedFixOrABadPointIsAnError() throws Exception {
+        assertEquals(false, fix("getLocation", "[]", new Bundle())[0]);
+        Bundle at = new Bundle();
+        at.putDouble("latitude", 32.06);
+        at.putDouble("longitude", 118.79);
+        assertEquals("坐标格式错误", fix("getDistance", "[\"32.06\"]", at)[1]);
     }
 }

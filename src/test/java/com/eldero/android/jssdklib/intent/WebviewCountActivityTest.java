@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -92,6 +93,26 @@ public class WebviewCountActivityTest {
                 new Intent().putExtra(WebviewCountActivity.URL, page)).setup().get();
         await(() -> !JsSdkBackend.COUNTS.isEmpty());
         assertEquals(null, shadowOf((WebView) a.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aKeySecretAnswerThatIsNoJsonStillLoadsThePage() throws Exception {
+        server.http.removeContext("/jssdk/keysecret");
+        server.route("/jssdk/keysecret", ex -> StubServer.json(ex, "busy"));
+        WebviewCountActivity a = Robolectric.buildActivity(WebviewCountActivity.class,
+                new Intent().putExtra(WebviewCountActivity.URL, page)).setup().get();
+        WebView web = a.findViewById(R.id.cordova_webview);
+        await(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bothContainersRefuseMixedContent() throws Exception {
+        WebView counted = open().get().findViewById(R.id.cordova_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, counted.getSettings().getMixedContentMode());
+        WebView plain = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra(WebviewActivity.URL, page)).setup().get().findViewById(R.id.cordova_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, plain.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.eldero.android.jssdklib.JsHost;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.JsSdkBackend;
@@ -53,5 +58,26 @@ public class LoginPluginTest {
         ElderoJSSDKUtil.TransmittingUserInfo("{\"token\":\"token-zhang\"}", 1);
         assertEquals("注销成功", host.answer(host.exec("LoginPlugin", "logout", "[]"))[1]);
         assertEquals("未登录", host.answer(host.exec("LoginPlugin", "loginApp", "[]"))[1]);
+    }
+
+    @Test
+    public void anUnreachableTicketServiceGetsAnError() throws Exception {
+        ElderoJSSDKUtil.TransmittingUserInfo("{\"token\":\"token-zhang\"}", 1);
+        host.server.stop();
+        String id = host.exec("LoginPlugin", "getTicket", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("请求票据接口失败", host.answer(id)[1]);
+    }
+
+    @Test
+    public void backingOutOfTheLoginScreenGetsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("HANWEBJSSDK_LOGINCLASSMAME", "com.example.Login");
+        String id = host.exec("LoginPlugin", "loginApp", "[]");
+        shadowOf(host.activity).receiveResult(host.started().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(false, host.answer(id)[0]);
     }
 }

@@ -1,12 +1,14 @@
 package com.eldero.android.jssdklib.realauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -92,5 +94,27 @@ public class RealAuthPluginTest {
         // it finishes with no result intent; the plugin must not crash on it
         shadowOf(host.activity).receiveResult(started.intent, Activity.RESULT_CANCELED, shadowOf(auth).getResultIntent());
         assertEquals("false", new JSONObject((String) host.answer(id)[1]).getString("result"));
+    }
+
+    @Test
+    public void anUnknownTokenClosesTheScreenWithAMessage() throws Exception {
+        ElderoJSSDKUtil.TransmittingUserInfo("{\"token\":\"token-unknown\"}", 1);
+        screen = Robolectric.buildActivity(JSFouthAuthActivity.class).setup();
+        JsHost.await(screen.get()::isFinishing);
+        assertEquals("获取用户等级失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFaceCheckWaitsForEveryPermissionItAskedFor() throws Exception {
+        screen = Robolectric.buildActivity(JSFouthAuthActivity.class).setup();
+        JSFouthAuthActivity auth = screen.get();
+        JsHost.await(() -> ((TextView) auth.findViewById(R.id.reallevel)).getText().length() > 0);
+        auth.findViewById(R.id.tv_level4).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(auth).getLastRequestedPermission();
+        shadowOf(auth).clearNextStartedActivities();
+        auth.onRequestPermissionsResult(0, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(auth).getNextStartedActivity());
+        auth.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals("权限检测失败，请检查应用权限设置", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,4 +52,11 @@ public class WiiauthPluginTest {
         assertEquals("true", answer.getString("result"));
         assertEquals(true, answer.getString("code").startsWith("fc-"));
     }
+
+    @Test
+    public void afterLogoutLivenessGetsAnErrorNotTheOldToken() throws Exception {
+        host.exec("WiiauthPlugin", "beginFace", "[]");
+        ElderoJSSDKUtil.LoginOut();
+        assertEquals("未登录", host.answer(host.exec("WiiauthPlugin", "liveness", "[]"))[1]);
+    }
 }
