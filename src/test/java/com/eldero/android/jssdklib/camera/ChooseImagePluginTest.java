@@ -42,9 +42,9 @@ public class ChooseImagePluginTest {
         host.close();
     }
 
-    /** A 64x48 JPEG of noise, a few KB. */
+    /** A 256x192 JPEG of noise, some ten KB. */
     private static void photo(File to) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(new Random(1).ints(64 * 48).toArray(), 64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(new Random(1).ints(256 * 192).toArray(), 256, 192, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(to)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
