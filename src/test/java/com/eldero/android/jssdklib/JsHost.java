@@ -177,6 +177,8 @@ public class JsHost {
     }
 
     public void close() {
+        // cancels Cordova's 20 s page-load timeout, whose error dialog would show in a later test
+        web.stopLoading();
         activity.finish();
         server.stop();
     }

@@ -48,11 +48,12 @@ public class UUIDPlugin extends BaseCordovaPlugin {
 	public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
 		super.onRequestPermissionResult(requestCode, permissions, grantResults);
 		// On a grant the value is returned here because the original call ended after requesting
-		// permission; a denial leaves the callback unanswered.
+		// permission; a denial answers it with an error.
 		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			mCallbackContext.success(PhoneUtils.getPhoneIMEI());
 		}else {
 			ToastUtils.showShort("无法获取权限");
+			mCallbackContext.error("无法获取权限");
 		}
 	}
 }

@@ -79,6 +79,7 @@ public class QRCodePlugin extends BaseCordovaPlugin {
             intentQRCode();
         } else {
             ToastUtils.showShort("无法获取权限");
+            mCallbackContext.error("无法获取权限");
         }
     }
 

@@ -112,6 +112,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
             if(!fileName.endsWith(".jpg") && !fileName.endsWith(".png") && !fileName.endsWith(".gif") && !fileName.endsWith(".mp3") && !fileName.endsWith(".mp4") && !fileName.endsWith(".3gp") &&
                     !fileName.endsWith(".doc") && !fileName.endsWith(".docx") && !fileName.endsWith(".xls") && !fileName.endsWith(".xlsx") && !fileName.endsWith(".ppt") && !fileName.endsWith(".pptx") && !fileName.endsWith(".pdf")){
                 ToastUtils.showShort("不支持该类型文件上传");
+                mCallbackContext.error("不支持该类型文件上传");
                 return;
             }
             map.put("file\"; filename=\"" + file.getName(), requestFile);
@@ -124,6 +125,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
                 String responseBody = response.body();
                 if(responseBody == null)  {
                     ToastUtils.showShort("文件保存到云端失败");
+                    mCallbackContext.error("文件保存到云端失败");
                     return;
                 }
                 try {
@@ -132,12 +134,14 @@ public class UploadPlugin extends BaseCordovaPlugin {
                     mCallbackContext.success(object);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    mCallbackContext.error("文件保存到云端失败");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.showShort("文件保存到云端失败");
+                mCallbackContext.error("文件保存到云端失败");
             }
         });
     }
@@ -150,6 +154,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
             intentSelectFile();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用拍摄组件");
+            mCallbackContext.error("您已拒绝权限，无法使用拍摄组件");
         }
     }
 }

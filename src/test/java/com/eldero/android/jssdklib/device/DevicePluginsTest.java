@@ -1,7 +1,6 @@
 package com.eldero.android.jssdklib.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,7 +50,7 @@ public class DevicePluginsTest {
         assertEquals(false, host.answer(host.exec("UUIDPlugin", "getSerial", "[]"))[0]);
         String id = host.exec("UUIDPlugin", "getUUID", "[]");
         host.deny();
-        assertTrue(host.unanswered(id));
+        assertEquals(false, host.answer(id)[0]);
         assertEquals("无法获取权限", ShadowToast.getTextOfLatestToast());
     }
 

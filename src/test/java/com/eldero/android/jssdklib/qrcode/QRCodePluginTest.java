@@ -65,10 +65,10 @@ public class QRCodePluginTest {
     }
 
     @Test
-    public void refusedCameraOnlyToasts() throws Exception {
+    public void refusedCameraToastsAndAnswersAnError() throws Exception {
         String id = host.exec("QRCodePlugin", "getQRCode", "[]");
         host.deny();
-        assertTrue(host.unanswered(id));
+        assertEquals(false, host.answer(id)[0]);
         assertEquals("无法获取权限", ShadowToast.getTextOfLatestToast());
     }
 }
