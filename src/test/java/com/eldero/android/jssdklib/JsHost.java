@@ -100,6 +100,11 @@ public class JsHost {
         return id;
     }
 
+    /** The container's instance of the plugin. */
+    public Object plugin(String service) {
+        return web.getPluginManager().getPlugin(service);
+    }
+
     /** The first answer to the call, waiting for it: {success, value}; null if none came. */
     public Object[] answer(String id) throws Exception {
         return answer(id, 500);
@@ -172,6 +177,8 @@ public class JsHost {
     }
 
     public void close() {
+        // cancels Cordova's 20 s page-load timeout, whose error dialog would show in a later test
+        web.stopLoading();
         activity.finish();
         server.stop();
     }
