@@ -94,8 +94,10 @@ public class CacheUtil {
 		List<File> lstFile = new ArrayList<File>();
 		File[] files = new File(Path).listFiles();
 
-		// listFiles returns null when Path is not a readable directory, which would make this loop
-		// throw.
+		// listFiles returns null when Path is not a readable directory: no files then.
+		if (files == null) {
+			return lstFile;
+		}
 		for (int i = 0; i < files.length; i++) {
 			File f = files[i];
 			if (f.isFile()) {
@@ -268,7 +270,7 @@ public class CacheUtil {
 				String filePath = "";
 				// A leading '/' is removed, e.g. "/js/app.js" becomes "js/app.js", the key used in
 				// the path table.
-				if (urlUri.getPath().length() > 0
+				if (urlUri.getPath() != null && urlUri.getPath().length() > 0
 						&& urlUri.getPath().indexOf("/") == 0) {
 					filePath = urlUri.getPath().substring(1,
 							urlUri.getPath().length());
@@ -330,23 +332,24 @@ public class CacheUtil {
 			if (!file.exists()) {
 				file.createNewFile();
 
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-				final int BUFFER_SIZE = 1024;
-				int length = -1;
+					final int BUFFER_SIZE = 1024;
+					int length = -1;
 
-				byte[] tmpByte = new byte[BUFFER_SIZE];
+					byte[] tmpByte = new byte[BUFFER_SIZE];
 
-				while ((length = inputStream.read(tmpByte)) != -1) {
-					fileOutputStream.write(tmpByte, 0, length);
-					fileOutputStream.flush();
+					while ((length = inputStream.read(tmpByte)) != -1) {
+						fileOutputStream.write(tmpByte, 0, length);
+						fileOutputStream.flush();
+					}
 				}
-
-				fileOutputStream.close();
 				WebLog.d(TAG, "文件复制成功！");
 			}
 		} catch (Exception e) {
 			WebLog.e(TAG, e.getMessage());
+			// No partial file is kept, so a later copy writes it anew.
+			file.delete();
 			return false;
 		}
 		return true;

@@ -1,5 +1,6 @@
 package com.melvitix.framework.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -578,12 +579,20 @@ public class WVJBWebViewClient extends WebViewClient {
             }
         }else if(url.startsWith("tel:")){
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            this.webView.getActivity().startActivity(intent);
+            try {
+                this.webView.getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                WebLog.e(kTag, e.getMessage());
+            }
         }else if(url.startsWith("browser:")){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url.replace("browser:",""));
             intent.setData(uri);
-            this.webView.getActivity().startActivity(intent);
+            try {
+                this.webView.getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                WebLog.e(kTag, e.getMessage());
+            }
         }else{
             view.loadUrl(url);
         }

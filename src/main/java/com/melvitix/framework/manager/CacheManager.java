@@ -74,7 +74,7 @@ public class CacheManager {
                 URI mUrl = new URI(url);
                 String filePath = "";
                 // path inside the zip is the URL path without its leading slash
-                if (mUrl.getPath().length() > 0
+                if (mUrl.getPath() != null && mUrl.getPath().length() > 0
                         && mUrl.getPath().indexOf("/") == 0) {
                     filePath = mUrl.getPath().substring(1,
                             mUrl.getPath().length());

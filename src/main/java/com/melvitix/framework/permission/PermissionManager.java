@@ -62,7 +62,8 @@ public class PermissionManager {
                 deniedPermissions.add(permissions[i]);
             }
         }
-        if(deniedPermissions.size()>0){
+        // Empty results mean the request was cancelled, e.g. the dialog was dismissed.
+        if(deniedPermissions.size()>0 || grantResults.length == 0){
             MethodParams methodParams=methods.get(requestCode);
             if(methodParams.getListener()!=null)
                 methodParams.getListener().onDenied(deniedPermissions);

@@ -9,6 +9,7 @@ import com.melvitix.framework.entity.PluginEntity;
 import com.melvitix.framework.intf.ActivityInterface;
 import com.melvitix.framework.util.PluginParamsVerify;
 import com.melvitix.framework.util.WebLog;
+import com.melvitix.framework.web.CSIIActivity;
 import com.melvitix.framework.web.CSIIPlugin;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class CPAction extends CSIIPlugin {
               WebLog.d(TAG,"js报文解析错误，错误信息："+e.getMessage());
           }
           try {
-              Intent intent = new Intent().setClass(appform, Class.forName(className));
+              Intent intent = new Intent().setClass(appform, Class.forName(className).asSubclass(CSIIActivity.class));
               if (data != null && !"".equals(data)) {
                 intent.putExtra("Data", data);
               }
@@ -64,8 +65,8 @@ public class CPAction extends CSIIPlugin {
                       }
                   });
               }
-          } catch (ClassNotFoundException e) {
-              WebLog.d(TAG,"ClassNotFoundException:"+className);
+          } catch (ClassNotFoundException | ClassCastException e) {
+              WebLog.d(TAG,e.getClass().getSimpleName()+":"+className);
           }
         }
     }

@@ -62,6 +62,7 @@ public class CPContacts extends CSIIPlugin {
                                             }
                                         } while (phones.moveToNext());
                                     }
+                                    phones.close();
                                 }
                             }
                         }

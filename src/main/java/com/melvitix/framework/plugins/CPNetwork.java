@@ -165,15 +165,19 @@ public class CPNetwork extends CSIIPlugin {
         NetWorkUtil.getInstance(entity.getWebView().getActivity()).requestGet(url, 4, JsonToMap(params),new NetWorkUtil.ResultCallBack(){
             @Override
             public void onSuccess(Object result) {
-                entity.getCallback().callback(initResult(200, (String) result));
+                if(entity.getCallback()!=null) {
+                    entity.getCallback().callback(initResult(200, (String) result));
+                }
             }
 
             @Override
             public void onError(Object result) {
-                if(result!=null){
-                    entity.getCallback().callback(initResult(0, (String) result));
-                }else{
-                    entity.getCallback().callback(initResult(0, "请求失败!"));
+                if(entity.getCallback()!=null) {
+                    if(result!=null){
+                        entity.getCallback().callback(initResult(0, (String) result));
+                    }else{
+                        entity.getCallback().callback(initResult(0, "请求失败!"));
+                    }
                 }
             }
         });
@@ -208,7 +212,7 @@ public class CPNetwork extends CSIIPlugin {
             @Override
             public void onError(Object result) {
                 if(entity.getCallback()!=null) {
-                    entity.getCallback().callback(initResult(0, (String) result));
+                    entity.getCallback().callback(initResult(0, result != null ? (String) result : "请求失败!"));
                 }
             }
         });
@@ -242,7 +246,7 @@ public class CPNetwork extends CSIIPlugin {
             @Override
             public void onError(Object result) {
                 if(entity.getCallback()!=null) {
-                    entity.getCallback().callback(initResult(0, (String) result));
+                    entity.getCallback().callback(initResult(0, result != null ? (String) result : "请求失败!"));
                 }
             }
         });

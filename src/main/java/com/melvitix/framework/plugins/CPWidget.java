@@ -23,7 +23,9 @@ public class CPWidget extends CSIIPlugin {
                 entity.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        entity.getCallback().callback(date);
+                        if (entity.getCallback() != null) {
+                            entity.getCallback().callback(date);
+                        }
                     }
                 });
 

@@ -149,7 +149,7 @@ public class WebUtil {
 		}
 		
 		if (uri.equals(".pdf")) {
-			return "image/pdf";
+			return "application/pdf";
 		}
 		
 		if (uri.equals(".jpeg")) {

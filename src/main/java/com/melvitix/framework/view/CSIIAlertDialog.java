@@ -46,6 +46,7 @@ public class CSIIAlertDialog extends Dialog {
     public CSIIAlertDialog(Context context, int theme, String msg) {
         super(context, theme);
         this.context = context;
+        this.msg = msg;
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.melvitix.core.interf.UIInterface;
+import com.melvitix.core.util.Constant;
 import com.melvitix.core.util.LogUtil;
 import com.melvitix.framework.callback.WVJBResponseCallback;
 import com.melvitix.framework.core.WVJBWebViewClient;
@@ -185,7 +186,7 @@ public class CSIIWebView extends WebView {
         settings.setSavePassword(false);
 
         if (Build.VERSION.SDK_INT > 15) {
-            Level16Apis.enableUniversalAccess(settings);
+            Level16Apis.disableUniversalAccess(settings);
         }
 
         String databasePath = act.getApplicationContext().getDir("database",
@@ -214,13 +215,13 @@ public class CSIIWebView extends WebView {
     }
 
     /**
-     * Allows universal access from file URLs (API 16 and later).
+     * Keeps pages from file URLs to their own origin (API 16 and later).
      */
     @TargetApi(17)
     private static class Level16Apis {
 
-        static void enableUniversalAccess(WebSettings settings) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+        static void disableUniversalAccess(WebSettings settings) {
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 
@@ -247,6 +248,12 @@ public class CSIIWebView extends WebView {
     private boolean isContain(int v, int mask) {
         int current = v | mask;
         return current == v ? true : current == mask ? true : false;
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        is_gone = visibility == View.GONE;
     }
 
     @Override
@@ -325,7 +332,7 @@ public class CSIIWebView extends WebView {
         CookieSyncManager.createInstance(act);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(p_url, p_url);
+        cookieManager.setCookie(p_url, Network.getInstance(act.getApplicationContext()).getCookie());
         CookieSyncManager.getInstance().sync();
     }
 
@@ -381,13 +388,13 @@ public class CSIIWebView extends WebView {
     }
 
     /**
-     * Syncs the HTTP cookie into the web view before loading
+     * Syncs the HTTP cookie into the web view, for the app server's host only, before loading
      */
     @Override
     public void loadUrl(String url) {
         Network nt = Network.getInstance(act.getApplicationContext());
         String cookie = nt.getCookie();
-        syncCookie(act.getApplicationContext(), url, cookie);
+        syncCookie(act.getApplicationContext(), Constant.Ip, cookie);
         try {
             URL u = null;
             u = new URL(url);

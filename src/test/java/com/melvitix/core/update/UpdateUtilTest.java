@@ -1,6 +1,7 @@
 package com.melvitix.core.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,12 @@ import com.melvitix.framework.cache.CacheUtil;
 import com.melvitix.framework.entity.CacheFileInfo;
 import com.melvitix.framework.manager.CacheManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.io.SequenceInputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -96,6 +101,21 @@ public class UpdateUtilTest {
         try (Scanner in = new Scanner(CacheManager.getInstance().getCacheFile(activity, "http://h/index.html"), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("web zip v1"));
         }
+        assertNull(CacheManager.getInstance().getCacheFile(activity, "about:blank"));
+    }
+
+    @Test
+    public void brokenDownloadOrMissingFolderLeavesNoZip() throws Exception {
+        CacheUtil.getInstance().DeleteCacheDir(activity);
+        assertTrue(CacheUtil.getInstance().getCacheFileInfos(activity).isEmpty());
+        InputStream broken = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        CacheManager.getInstance().updateWebCache(activity, "web.zip", "pw", "1", broken);
+        assertFalse(zip().exists());
     }
 
     @Test

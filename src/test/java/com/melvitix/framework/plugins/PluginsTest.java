@@ -23,9 +23,12 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.DatePicker;
 
+import com.melvitix.core.control.MainActivity;
 import com.melvitix.core.util.Constant;
 import com.melvitix.framework.core.Page;
 import com.melvitix.framework.util.PhotoUtil;
+
+import com.qualenex.directbank.ui.TrsPasswordActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,10 +54,12 @@ public class PluginsTest {
 
     /** The system contacts provider: contact 7 with one phone number. */
     public static class Contacts extends ContentProvider {
+        static MatrixCursor phones;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getPath().startsWith("/data/phones")) {
-                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
                 if ((ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = 7").equals(selection)) {
                     phones.addRow(new Object[]{"13800000000"});
                 }
@@ -114,6 +119,18 @@ public class PluginsTest {
         JSONObject reply = new JSONObject((String) page.awaitReply(page.call("CPNetwork", "RequestPostForString", params)));
         assertEquals(200, reply.getInt("status"));
         assertEquals("12", reply.getJSONObject("data").getJSONObject("got").getString("Amount"));
+        params = new JSONObject().put("Url", "echo").toString();
+        page.send("CPNetwork", command("RequestGetForString", params), false);
+        assertEquals(200, new JSONObject((String) page.awaitReply(page.call("CPNetwork", "RequestGetForString", params))).getInt("status"));
+    }
+
+    @Test
+    public void actionOpensWebContainerScreensOnly() throws Exception {
+        page.register("CPAction");
+        page.call("CPAction", "StartNativeAction", new JSONObject().put("ClassName", MainActivity.class.getName()).put("Url", "http://h/a.html").toString());
+        assertEquals("http://h/a.html", shadowOf(page.activity).getNextStartedActivity().getStringExtra("Url"));
+        page.call("CPAction", "StartNativeAction", new JSONObject().put("ClassName", TrsPasswordActivity.class.getName()).toString());
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
     }
 
     @Test
@@ -127,6 +144,13 @@ public class PluginsTest {
         picker.updateDate(2021, 0, 2);
         ok(dialog);
         assertEquals("2021-01-02", page.reply(id));
+        page.send("CPWidget", command("DatePicker", "2020-05-17"), false);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static String command(String command, String params) throws Exception {
+        String json = new JSONObject().put("Command", command).put("Params", params).toString();
+        return Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP);
     }
 
     @Test
@@ -143,6 +167,17 @@ public class PluginsTest {
         JSONObject reply = new JSONObject((String) page.reply(id));
         assertEquals("张三", reply.getString("UserName"));
         assertEquals("13800000000", reply.getString("UserNumber"));
+        assertTrue(Contacts.phones.isClosed());
+    }
+
+    @Test
+    public void contactsPickerStaysClosedWhenThePermissionDialogIsDismissed() throws Exception {
+        page.register("CPContacts");
+        page.call("CPContacts", "SearchBySystem", "");
+        ShadowActivity host = shadowOf(page.activity);
+        assertEquals(host.getLastRequestedPermission().requestCode, host.getNextStartedActivityForResult().requestCode);
+        page.activity.onRequestPermissionsResult(host.getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertNull(host.getNextStartedActivityForResult());
     }
 
     private Bitmap picture(Object reply) {

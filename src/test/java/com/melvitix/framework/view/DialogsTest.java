@@ -67,6 +67,13 @@ public class DialogsTest {
     }
 
     @Test
+    public void themedAlertShowsItsMessage() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new CSIIAlertDialog(activity, android.R.style.Theme_Dialog, "余额不足").show();
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足") != null);
+    }
+
+    @Test
     public void progressDialogAnimatesAndTimesOut() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         final List<Dialog> timedOut = new ArrayList<>();
