@@ -15,12 +15,10 @@ import com.melvitix.framework.cache.CacheUtil;
 import com.melvitix.framework.entity.CacheFileInfo;
 import com.melvitix.framework.manager.CacheManager;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.io.SequenceInputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -108,12 +106,12 @@ public class UpdateUtilTest {
     public void brokenDownloadOrMissingFolderLeavesNoZip() throws Exception {
         CacheUtil.getInstance().DeleteCacheDir(activity);
         assertTrue(CacheUtil.getInstance().getCacheFileInfos(activity).isEmpty());
-        InputStream broken = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new InputStream() {
+        InputStream broken = new InputStream() {
             @Override
             public int read() throws IOException {
                 throw new IOException("connection reset");
             }
-        });
+        };
         CacheManager.getInstance().updateWebCache(activity, "web.zip", "pw", "1", broken);
         assertFalse(zip().exists());
     }

@@ -27,7 +27,6 @@ import com.melvitix.core.control.MainActivity;
 import com.melvitix.core.util.Constant;
 import com.melvitix.framework.core.Page;
 import com.melvitix.framework.util.PhotoUtil;
-
 import com.qualenex.directbank.ui.TrsPasswordActivity;
 
 import org.json.JSONObject;
