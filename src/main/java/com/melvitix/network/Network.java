@@ -807,10 +807,12 @@ public class Network {
      * @param httpHeaders
      */
     public void setHeaders(Map<String, String> httpHeaders) {
-        // The old map is emptied before the reference is swapped, so anyone still holding it sees
-        // it emptied. The new map is stored without copying, so later changes the caller makes to
-        // it affect every request built afterwards.
-        this.httpHeaders.clear();
+        // An old map other than the new one is emptied before the reference is swapped, so anyone
+        // still holding it sees it emptied. The new map is stored without copying, so later changes
+        // the caller makes to it affect every request built afterwards.
+        if (this.httpHeaders != httpHeaders) {
+            this.httpHeaders.clear();
+        }
         this.httpHeaders = httpHeaders;
     }
 

@@ -86,8 +86,7 @@ public abstract class BaseActivity extends CSIIActivity {
 			// catch below, so a null root returns false but a root without the code does not.
 			String rejcode = jsonRoot.getString("_RejCode");
 			// Three codes are recognised: 000000 is success, 999999 shows a hint dialog, 888888
-			// forces a logout. Any other code falls through and still returns true after the
-			// toast.
+			// forces a logout. Any other code falls through and returns false after the toast.
 			if ("000000".equals(rejcode)) {
 				return true;
 			}
@@ -135,7 +134,7 @@ public abstract class BaseActivity extends CSIIActivity {
 			throw rethrow(e);
 		}
 		// Reached only for an unrecognised code, after the error toast and log.
-		return true;
+		return false;
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class UpdateUtil {
                     decodeTradeData();
                     break;
                 case 2:
-                    singleThreadExecutor.shutdown();
+                    downloadDialog.dismiss();
                     callBack.onFaild("通讯异常，请检查网络！");
                     break;
                 case 3:
@@ -72,17 +72,9 @@ public class UpdateUtil {
                         progressTv.setText(tatal + "%");
                         progress.setProgress((int) (count / cacheSize * 100));
                     }else if(count==cacheSize){
+                        // 写入缓存后由消息3结束
                         progressTv.setText("100%");
                         progress.setProgress((int) (count/cacheSize*100));
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        downloadDialog.dismiss();
-                        if(callBack!=null){
-                            callBack.onSuccess(result);
-                        }
                     }
                     break;
 
@@ -361,8 +353,11 @@ public class UpdateUtil {
                             });
                     if(inputStream!=null){
                         CacheManager.getInstance().updateWebCache(context,downloadZips.get(i).getFileName(),downloadZips.get(i).getFilePassword(),downloadZips.get(i).getFileVersion(),inputStream);
+                    }else{
+                        return;// 下载出错，已由消息2通知
                     }
                 }
+                handler.sendEmptyMessage(3);
             }
         });
     }

@@ -70,8 +70,8 @@ public class MenuDataUtil {
 	}
 
 	private ActionItem getAddActionItem(Context context) {
-		// Returns null if the favourite list has no item whose ActionId is "Add"; callers
-		// dereference it directly.
+		// Returns null if the favourite list has no item whose ActionId is "Add"; callers then
+		// use an empty menu.
 		List<ActionItem> myFavoriteMenu = getActionData(context, "UI_MyFavorite_MenuList");
 		ActionItem addActionItem = null;
 		for (ActionItem actionItem : myFavoriteMenu) {
@@ -98,7 +98,7 @@ public class MenuDataUtil {
 
 		if (list == null) {
 			ActionItem addActionItem = getAddActionItem(context);
-			list = addActionItem.getMenuList();
+			list = addActionItem == null ? new ArrayList<ActionItem>() : addActionItem.getMenuList();
 			// Each top-level item's children are looked up by using its ActionId as a key in the
 			// root JSON; a missing key leaves that item's children as they were.
 			for (int i = 0; i < list.size(); i++) {
@@ -207,7 +207,7 @@ public class MenuDataUtil {
 		ActionItem addActionItem = getAddActionItem(context);
 		// Rebuilds list every call, unlike getAllMenuList, so the shared cache is overwritten
 		// here.
-		list = addActionItem.getMenuList();
+		list = addActionItem == null ? new ArrayList<ActionItem>() : addActionItem.getMenuList();
 		for (int i = 0; i < list.size(); i++) {
 			try {
 				list.get(i).setMenuList(jsonArrayToMenuList(jsonData.getJSONArray(list.get(i).getActionId())));
@@ -217,8 +217,10 @@ public class MenuDataUtil {
 		parseDisplayList(list);// 解析获取常用功能数据
 		sortDisplayList();// 按顺序排好常用功能数据
 		favs.addAll(favItems);
-		// The "Add" item is always appended last, after the sorted favourites.
-		favs.add(addActionItem);
+		// The "Add" item, if the menu has one, is appended last, after the sorted favourites.
+		if (addActionItem != null) {
+			favs.add(addActionItem);
+		}
 		return favs;
 	}
 

@@ -97,7 +97,8 @@ public class MoneyUtil {
 		// 以下是对以“元”为单位的整数的处理。
 		if ("".equals(integerChinese)) { // 在金额为0 或者 带有小数的状态下为空。
 			integerChinese = chineseDigits[0];// 0
-		} else if (negative) { // 负数
+		}
+		if (negative && (section > 0 || cent1 > 0 || cent2 > 0)) { // 负数（舍入为0时不带负）
 			integerChinese = "负" + integerChinese;
 		}
 		integerChinese += "元";

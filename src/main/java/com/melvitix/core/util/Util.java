@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,10 +41,8 @@ public class Util {
         while (it.hasNext()) {
             entry = (Map.Entry<String, String>) it.next();
             //判断value值的是否为空,为空时传入空格，url才不会散列
-            if (CheckisEmptyorNull(entry.getValue())) {
-                entry.setValue(" ");
-            }
-            path += entry.getKey() + "=" + entry.getValue().replaceAll(" ", "%20") + "&";
+            String value = CheckisEmptyorNull(entry.getValue()) ? " " : entry.getValue();
+            path += entry.getKey() + "=" + Uri.encode(value) + "&";
         }
         path = path.substring(0, path.length() - 1);
         return path;

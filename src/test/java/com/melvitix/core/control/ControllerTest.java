@@ -18,6 +18,7 @@ import com.melvitix.framework.view.DialogsTest;
 import com.melvitix.framework.view.CSIIAlertDialog;
 import com.melvitix.framework.web.CSIIWebView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class ControllerTest {
         Controller.unregisterAll();
         Constant.isLogin = false;
         StartBackend.users.clear();
+    }
+
+    @Test
+    public void unknownRejectionCodeIsNoSuccess() throws Exception {
+        assertFalse(host.checkResponse(new JSONObject("{\"_RejCode\":\"123456\"}")));
     }
 
     private static Intent started() {

@@ -1,6 +1,7 @@
 package com.melvitix.core.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.NetworkBackend;
 import stub.StubServer;
@@ -39,6 +41,7 @@ public class UpdateUtilTest {
     private Activity activity;
     private String ok;
     private String failed;
+    private int installed;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +56,7 @@ public class UpdateUtilTest {
         server.stop();
         Constant.updateParams = null;
         NetworkBackend.clientVersion = NetworkBackend.lowestClientVersion = 0;
+        UpdateUtil.getInstance().setUpdateListener(null);
     }
 
     /** Runs the update check as ActionControl does and waits for its answer and its download. */
@@ -66,6 +70,7 @@ public class UpdateUtilTest {
         UpdateUtil.getInstance().checkAppUpdate(activity, Constant.Ip + "ClientVersionQry.do", new UpdateUtil.CheckUpdateCallBack() {
             @Override
             public void onSuccess(String result) {
+                installed = new CacheManager().getCacheFileList(activity).size();
                 ok = result;
             }
 
@@ -74,9 +79,8 @@ public class UpdateUtilTest {
                 failed = error;
             }
         });
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
         UpdateUtil.getInstance().singleThreadExecutor.submit(() -> { }).get();
     }
@@ -89,6 +93,7 @@ public class UpdateUtilTest {
     public void zipIsDownloadedInstalledAndListedValid() throws Exception {
         checkAppUpdate();
         assertNull(failed);
+        assertEquals(1, installed);
         List<CacheFileInfo> list = new CacheManager().getCacheFileList(activity);
         assertEquals(1, list.size());
         assertEquals("web.zip", list.get(0).getFileName());
@@ -96,6 +101,23 @@ public class UpdateUtilTest {
         try (Scanner in = new Scanner(CacheManager.getInstance().getCacheFile(activity, "http://h/index.html"), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("web zip v1"));
         }
+    }
+
+    @Test
+    public void failedZipDownloadClosesItsDialogAndALaterOneWorks() throws Exception {
+        UpdateUtil.getInstance().setUpdateListener((zips, answer) -> {
+            server.stop();
+            answer.onPositive();
+        });
+        checkAppUpdate();
+        assertEquals("通讯异常，请检查网络！", failed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        UpdateUtil.getInstance().setUpdateListener(null);
+        server = new StubServer();
+        Constant.Ip = server.start();
+        checkAppUpdate();
+        assertEquals(1, installed);
     }
 
     @Test

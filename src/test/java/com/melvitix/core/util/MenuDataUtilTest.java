@@ -39,6 +39,15 @@ public class MenuDataUtilTest {
     }
 
     @Test
+    public void menuWithoutTheAddItemGivesEmptyMenus() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MenuDataUtil menu = new MenuDataUtil();
+        menu.setMenuData("{\"UI_MyFavorite_MenuList\":[]}");
+        assertEquals(0, menu.getFavoritesData(ctx).size());
+        assertEquals(0, menu.getAllMenuList(ctx).size());
+    }
+
+    @Test
     public void stringsAreStoredEncrypted() {
         SharedPreUtil prefs = new SharedPreUtil(RuntimeEnvironment.getApplication());
         prefs.setString("token", "abc123");

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +73,28 @@ public class NetWorkUtilTest {
         await();
         assertNull(error);
         assertEquals(NetworkBackend.MENU, success);
+    }
+
+    @Test
+    public void headersSetAgainWithTheSameMapAreSent() throws Exception {
+        server.route("/echo", ex -> StubServer.json(ex, "" + ex.getRequestHeaders().getFirst("X-Two")));
+        Map<String, String> headers = new HashMap<>();
+        NetWorkUtil net = NetWorkUtil.getInstance(RuntimeEnvironment.getApplication());
+        net.setHeaders(headers);
+        headers.put("X-Two", "2");
+        net.setHeaders(headers);
+        net.requestGet("echo", 4, null, callBack);
+        await();
+        assertEquals("2", success);
+    }
+
+    @Test
+    public void queryValuesAreEncoded() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("q", "a&b=c #中");
+        params.put("e", "");
+        assertEquals("u?q=a%26b%3Dc%20%23%E4%B8%AD&e=%20", Util.getRequestUrl("u?", params));
+        assertEquals("", params.get("e"));
     }
 
     @Test
