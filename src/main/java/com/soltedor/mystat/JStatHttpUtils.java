@@ -3,8 +3,10 @@ package com.soltedor.mystat;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
@@ -107,12 +109,12 @@ public class JStatHttpUtils {
         return null;
     }
 
-    private static String getParams(Map<String, Object> params){
+    private static String getParams(Map<String, Object> params) throws UnsupportedEncodingException {
         String p = "";
         Iterator<Map.Entry<String, Object>> it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Object> entry = it.next();
-            p = p + "&" + entry.getKey() + "=" + entry.getValue();
+            p = p + "&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8");
         }
         return p.substring(1);
     }

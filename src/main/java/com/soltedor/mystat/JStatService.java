@@ -127,8 +127,9 @@ public class JStatService {
                             JSONObject jsonCompetitorBehaviour = new JSONObject();
                             jsonCompetitorBehaviour.put("dgi",dgi);
                             jsonCompetitorBehaviour.put("dii", installed ? 1 : 0);
+                            contents.put(jsonCompetitorBehaviour);
                         }
-                        if (null != competitorList && !competitorList.isEmpty()){
+                        if (contents.length() > 0){
                             uploadCompetitors(context,contents);
                         }
                     }
@@ -284,8 +285,9 @@ public class JStatService {
                             public void run() {
                                 String behavioursUrl = StatUtils.getUrlPrefix(StatConst.UPLOADBEHAVIOR);
                                 JStatHttpUtils jStatHttpUtils = new JStatHttpUtils();
-                                jStatHttpUtils.httpPostJsonRequest(StatAntiTheftUtils.transform(behavioursUrl,jParameters,0),jParameters,false);
-                                statDB.deleteStat(jsonArray);
+                                if ("200".equals(jStatHttpUtils.httpPostJsonRequest(StatAntiTheftUtils.transform(behavioursUrl,jParameters,0),jParameters,false))){
+                                    statDB.deleteStat(jsonArray);
+                                }
                             }
                         }.start();
                     }

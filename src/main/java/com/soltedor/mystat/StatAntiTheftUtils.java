@@ -61,6 +61,10 @@ public class StatAntiTheftUtils {
                 JSONArray tmpJSONArray = obj.getJSONArray(key);
                 List<String> tmpArryList = new ArrayList<>();
                 for (int j = 0; j < tmpJSONArray.length(); j++) {
+                    if (!(tmpJSONArray.get(j) instanceof JSONObject)) { // 字符串、数字等元素取其值
+                        tmpArryList.add(tmpJSONArray.getString(j));
+                        continue;
+                    }
                     ArrayList<String> tmpObjVauleList = new ArrayList<>();
                     JSONObject objChlid = tmpJSONArray.getJSONObject(j);
                     parseJsonObj(objChlid, tmpObjVauleList);
@@ -94,7 +98,7 @@ public class StatAntiTheftUtils {
                 String TEMP_URL = getUrlAppendParam(url,"AppID="+appID);
 
                 URL urlObject = new URL(TEMP_URL);
-                String host = urlObject.getHost();  //统一获取
+                String host = urlObject.getAuthority();  //统一获取（含端口）
                 String file = urlObject.getFile();
                 int nTtemp = (int) (System.currentTimeMillis() / 1000);
                 int nTT = nTtemp + nBase;
