@@ -430,6 +430,10 @@ public class PEKbdActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// The receiver of an earlier start goes first, so onDestroy leaves none registered.
+		if (myreceiver != null) {
+			unregisterReceiver(myreceiver);
+		}
 		myreceiver=new MyReceiver();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("com.melvitix.powerenter.action.Close_msg");

@@ -74,6 +74,14 @@ public class PEEditTextTest {
     }
 
     @Test
+    public void aRestartedKeyboardLeavesNoReceiverAfterItCloses() throws Exception {
+        KbdScreen kbd = open("restart");
+        int before = shadowOf(kbd.activity.getApplication()).getRegisteredReceivers().size();
+        Robolectric.buildActivity(PEKbdActivity.class, kbd.activity.getIntent()).setup().stop().start().destroy();
+        assertEquals(before, shadowOf(kbd.activity.getApplication()).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void valueFollowsTextAndFactor() throws Exception {
         KbdScreen kbd = open("value");
         kbd.type("12");
