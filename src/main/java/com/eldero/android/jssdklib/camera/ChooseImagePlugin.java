@@ -272,6 +272,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                             readBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
                             long size = com.eldero.android.utilslibrary.FileUtils.getFileLength(outputImage);
                             if ((size / 1024) > filesize) {
+                                fileOutputStream.close();
                                 fileOutputStream = new FileOutputStream(outputImage);
                                 readBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
                             }
@@ -297,6 +298,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         readBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
                         long size = com.eldero.android.utilslibrary.FileUtils.getFileLength(mTmpFile);
                         if ((size / 1024) > filesize) {
+                            fileOutputStream.close();
                             fileOutputStream = new FileOutputStream(mTmpFile);
                             readBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
                         }
