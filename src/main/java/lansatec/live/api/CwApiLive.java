@@ -168,11 +168,11 @@ public class CwApiLive {
         int dataLen = cwImg.dataLen;
         int width = cwImg.width;
         int height = cwImg.height;
-        int depth = cwImg.format.getValue();
+        int format = cwImg.format.getValue();
         int angle = cwImg.angle.getValue();
         int mirror = cwImg.mirror.getValue();
         int coordMap = cwImg.coordMap;
-        int offset = cwImg.stageflag;
+        int stageflag = cwImg.stageflag;
         long ts = cwImg.timestamp;
         int r = cwImg.r;
         int g = cwImg.g;
@@ -182,8 +182,8 @@ public class CwApiLive {
         // Each native call sets a last-error code, so it is read right after the call. When a map
         // comes back, its "errcode" entry replaces that value, and a missing or unparsable entry
         // gives -1.
-        Object ret = mCwNativeLive.cwFaceDetectTrack(handler, data, dataLen, width, height, depth,
-                angle, mirror, coordMap, offset, ts, r, g, b,
+        Object ret = mCwNativeLive.cwFaceDetectTrack(handler, data, dataLen, width, height, format,
+                angle, mirror, coordMap, stageflag, ts, r, g, b,
                 alpha, fromStage, flag);
         int errCode = mCwNativeLive.getLastErrorCode();
         Map map = (Map) ret;
