@@ -42,14 +42,14 @@ public class CwApiIdcard {
     /**
      *
      * @param hanlde 句柄对象
-     * @param szModel 模型文件路径
-     * @param info 模型文件内容
+     * @param key 授权码
+     * @param modelDir 模型文件路径
      * @return 状态码：0，成功，否则，失败
      */
-    public int createIdcardHandle(CwHandle hanlde, String szModel, String info) {
+    public int createIdcardHandle(CwHandle hanlde, String key, String modelDir) {
         // -1 means hanlde was null. A zero handle means init failed, and the library's last error
         // code is returned.
-        long handle = CwNativeIdCard.init(szModel, info);
+        long handle = CwNativeIdCard.init(key, modelDir);
         if (hanlde==null) return -1;
         hanlde.setHanlde(handle);
         return 0 != handle ? 0 : CwNativeIdCard.getLastErrorCode();
