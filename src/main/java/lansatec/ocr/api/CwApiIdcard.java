@@ -70,21 +70,21 @@ public class CwApiIdcard {
      * @param w 图像宽度
      * @param h 图像高度
      * @param type 图像格式
-     * @param lightType 证件类型
+     * @param cardType 证件类型
      * @param idcard 返回的id卡信息
      * @return 状态码：0，成功，否则，失败
      */
     public int recogIdcard(CwHandle hanlde, byte[] image,
-            int w, int h, int type, int lightType, CwRetIdcard idcard) {
-        // The native flag is the inverse of lightType: 0 passes 1, and any other value passes 0.
-        // lightType itself is copied unchanged into idcard.type.
-        HashMap<String, Object> rec = CwNativeIdCard.recogIdCard(hanlde.getHanlde(), image, w, h, type, lightType == 0 ? 1 : 0, false);
+            int w, int h, int type, int cardType, CwRetIdcard idcard) {
+        // The native flag is the inverse of cardType: 0 passes 1, and any other value passes 0.
+        // cardType itself is copied unchanged into idcard.type.
+        HashMap<String, Object> rec = CwNativeIdCard.recogIdCard(hanlde.getHanlde(), image, w, h, type, cardType == 0 ? 1 : 0, false);
         // -4 keeps a missing result map apart from the library's own codes. A missing
         // card_recog_ret reads as 1, meaning failure.
         if (rec == null) return -4;
         int ret = CwUtils.getIntVal(rec.get("card_recog_ret"), 1);
         if (ret == 0) {
-            idcard.type = lightType;
+            idcard.type = cardType;
             idcard.cardno = (String) rec.get("id");
             idcard.name = (String) rec.get("name");
             idcard.sex = (String) rec.get("gender");
@@ -99,13 +99,13 @@ public class CwApiIdcard {
             // The face crop is optional. A missing size key becomes the text "null", which fails
             // to parse, so idcard.face is left as it was while the text fields stay filled.
             try {
-                int w2 = Integer.valueOf("" + rec.get("face_image_width"));
-                int h2 = Integer.valueOf("" + rec.get("face_image_height"));
-                byte[] bImage = (byte[]) rec.get("face_image_data");
+                int faceWidth = Integer.valueOf("" + rec.get("face_image_width"));
+                int faceHeight = Integer.valueOf("" + rec.get("face_image_height"));
+                byte[] faceImage = (byte[]) rec.get("face_image_data");
                 idcard.face = new CwRetIdcard.Face();
-                idcard.face.width = w2;
-                idcard.face.height = h2;
-                idcard.face.image = bImage;
+                idcard.face.width = faceWidth;
+                idcard.face.height = faceHeight;
+                idcard.face.image = faceImage;
             } catch (Exception e) {
             }
             // Stores a reference to the caller's input array, not a copy.
