@@ -214,24 +214,23 @@ public class CwApiLive {
                 // 关键点格式: "x,y;x,y;..."
                 // A missing entry leaves the string empty, so no points are parsed.
                 Object pointsVal = map.get(String.format("cw_face_%d_%s", i, "keypt.points"));
-                String tmp = pointsVal == null ? "" : pointsVal.toString();
+                String pointsText = pointsVal == null ? "" : pointsVal.toString();
                 CwFacePoint[] points = null;
-                if (!TextUtils.isEmpty(tmp)) {
+                if (!TextUtils.isEmpty(pointsText)) {
                     // The points string has ';' between points and ',' between x and y. For
                     // example, "1.5,2;3,4" gives two points, (1.5,2) and (3,4). The array length
                     // equals the number of ';'-separated parts.
-                    String[] split = tmp.split(";");
+                    String[] split = pointsText.split(";");
                     if (split != null && split.length > 0) {
                         points = new CwFacePoint[split.length];
                         for (int j = 0; j < split.length; j++) {
-                            String[] split1 = split[j].split(",");
+                            String[] xy = split[j].split(",");
                             // A part with fewer than two values leaves a null entry, as in
                             // cwGetLivingImageSample.
-                            if (split1.length >= 2) {
-                                float x = CwUtils.getFloatVal(split1[0], 0);
-                                float y = CwUtils.getFloatVal(split1[1], 0);
-                                CwFacePoint cwFacePoint = new CwFacePoint(x, y);
-                                points[j] = cwFacePoint;
+                            if (xy.length >= 2) {
+                                float x = CwUtils.getFloatVal(xy[0], 0);
+                                float y = CwUtils.getFloatVal(xy[1], 0);
+                                points[j] = new CwFacePoint(x, y);
                             }
                         }
                     }
@@ -321,22 +320,21 @@ public class CwApiLive {
             imgOut.nkeypt = CwUtils.getIntVal(map.get(String.format("nkeypt")), 0);
             // keypoints 解析
             Object pointsVal = map.get(String.format("keypoints"));
-            String tmp = pointsVal == null ? "" : pointsVal.toString();
+            String pointsText = pointsVal == null ? "" : pointsVal.toString();
             CwFacePoint[] points = null;
-            if (!TextUtils.isEmpty(tmp)) {
-                String[] split = tmp.split(";");
+            if (!TextUtils.isEmpty(pointsText)) {
+                String[] split = pointsText.split(";");
                 if (split != null && split.length > 0) {
                     points = new CwFacePoint[split.length];
                     for (int j = 0; j < split.length; j++) {
-                        String[] split1 = split[j].split(",");
+                        String[] xy = split[j].split(",");
                         // A point part with fewer than two comma-separated values leaves a null
                         // entry in the array rather than shortening it. For example, "1,2;3" gives
                         // {(1,2), null}.
-                        if (split1 != null && split1.length >= 2) {
-                            float x = CwUtils.getFloatVal(split1[0], 0);
-                            float y = CwUtils.getFloatVal(split1[1], 0);
-                            CwFacePoint cwFacePoint = new CwFacePoint(x, y);
-                            points[j] = cwFacePoint;
+                        if (xy != null && xy.length >= 2) {
+                            float x = CwUtils.getFloatVal(xy[0], 0);
+                            float y = CwUtils.getFloatVal(xy[1], 0);
+                            points[j] = new CwFacePoint(x, y);
                         }
                     }
                 }
