@@ -107,8 +107,7 @@ public class CwApiLive {
         if (result == null)
             return null;
 
-        float ret = 0;
-        ret = mCwNativeLive.cwGetParam(handler, key);
+        float ret = mCwNativeLive.cwGetParam(handler, key);
         int ecode = mCwNativeLive.getLastErrorCode();
         if (ecode != 0)
             return null;

@@ -61,8 +61,7 @@ public class CwApiCardfront {
     }
 
     public int destroyCardfrontHandle(CwHandle hanlde) {
-        long handle = hanlde.getHanlde();
-        return CwNativeCardFront.destroyCardHandle(handle);
+        return CwNativeCardFront.destroyCardHandle(hanlde.getHanlde());
     }
 
     public int getCardFrontVersion(StringBuilder sbVersion) {
@@ -71,8 +70,7 @@ public class CwApiCardfront {
     }
 
     public int setCardfrontType(CwHandle hanlde, CwCardFlag cardType) {
-        long handle = hanlde.getHanlde();
-        return CwNativeCardFront.setCardType(handle, cardType.getValue());
+        return CwNativeCardFront.setCardType(hanlde.getHanlde(), cardType.getValue());
     }
 
     /**

@@ -59,8 +59,7 @@ class CwUtils {
                 pixels[i] = Color.argb(255, r, g, b);
             }
 
-            Bitmap img = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-            return img;
+            return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
             e.printStackTrace();
         }
