@@ -30,7 +30,7 @@ public class CwApiLive {
         // On API 17 and below, the dependency libraries are loaded one by one before
         // lansatec_sdk, because the system loader there does not pull an app library's
         // dependencies in by itself. Keep this order.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             System.loadLibrary("log");
             System.loadLibrary("z");
             System.loadLibrary("m");

@@ -16,7 +16,7 @@ public class CwApiBankcard {
      * matters.
      */
     private CwApiBankcard() {
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             System.loadLibrary("log");
             System.loadLibrary("z");
             System.loadLibrary("m");

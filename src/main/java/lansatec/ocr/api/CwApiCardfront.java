@@ -18,7 +18,7 @@ public class CwApiCardfront {
      * Older Android needs the dependency libraries loaded before lansatec_sdk, in this order.
      */
     private CwApiCardfront() {
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             System.loadLibrary("log");
             System.loadLibrary("z");
             System.loadLibrary("m");
