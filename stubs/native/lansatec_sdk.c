@@ -130,7 +130,8 @@ JNIEXPORT jint JNICALL Java_lansatec_ocr_api_CwNativeCardFront_setCardType(JNIEn
 }
 
 JNIEXPORT jobject JNICALL Java_lansatec_ocr_api_CwNativeCardFront_detectCard(JNIEnv *env, jclass cls, jlong h,
-        jbyteArray data, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6, jint a7) {
+        jbyteArray data, jint width, jint height, jint format, jint angle, jint mirror, jint qualityThreshold,
+        jint minFaceSize) {
     card_last_error = CW_OCR_PARAM_ERROR;
     return NULL;
 }
