@@ -72,9 +72,9 @@ class CwNativeLive {
     public native Object cwVerifyBestImg(long handler);
 
     /**日志
-     * @param bflag
+     * @param enable
      */
-    public native void enableLogger(boolean bflag);
+    public native void enableLogger(boolean enable);
 
     /**
      * 获取错误信息
