@@ -46,11 +46,11 @@ public final class BankApi {
                 return null;
             }
             res = jo.getString("response_body");
-            HashMap<String, String> res2 = BankApi.parseResponse(processCommand(32790, context, new String[]{res}), "token");
-            if (!"0".equals(res2.get("status"))) {
+            HashMap<String, String> tokenResult = BankApi.parseResponse(processCommand(32790, context, new String[]{res}), "token");
+            if (!"0".equals(tokenResult.get("status"))) {
                 return null;
             }
-            regkey = res2.get("token");
+            regkey = tokenResult.get("token");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,10 +89,10 @@ public final class BankApi {
      * @return 状态码为1000时返回true
      */
     public static boolean checkStatus(Context context, String appId) {
-        final Object ruler = BankApi.processCommand(32784, context, new String[]{appId});
-        if (ruler == null)
+        final Object status = BankApi.processCommand(32784, context, new String[]{appId});
+        if (status == null)
             return false;
-        return String.valueOf(1000).equals(ruler.toString());
+        return String.valueOf(1000).equals(status.toString());
     }
 
     /**
@@ -194,8 +194,7 @@ public final class BankApi {
     }
 
     private static Map<String,String> queryTyped(Context context, String vAppId, String vAddition, int vOpt) {
-        HashMap<String, String> resultMap = parseResponse(processCommand(33102, context, new String[]{vAppId, vAddition, Integer.toString(vOpt)}), "tokena");
-        return resultMap;
+        return parseResponse(processCommand(33102, context, new String[]{vAppId, vAddition, Integer.toString(vOpt)}), "tokena");
     }
 
     /**
@@ -210,28 +209,28 @@ public final class BankApi {
         HashMap<String, String> ret = new HashMap<>();
         ret.put("status", "-1");
         try {
-            HashMap<String, String> ptr = BankApi.parseResponse(ApiNative.processCmd(28963, context, new String[]{uuid, token}), "uToken");
+            HashMap<String, String> tokenResult = BankApi.parseResponse(ApiNative.processCmd(28963, context, new String[]{uuid, token}), "uToken");
 
-            if (ptr.containsKey("status")) {
-                ret.put("status", ptr.get("status"));
+            if (tokenResult.containsKey("status")) {
+                ret.put("status", tokenResult.get("status"));
             }
-            String strTmp = "";
-            if (ptr.containsKey("info")) {
-                HashMap<String, String> ptr2 = BankApi.parseResponse(ptr.get("info"), null);
-                if (ptr2.containsKey("uToken")) {
-                    strTmp = ptr2.get("uToken");
+            String uToken = "";
+            if (tokenResult.containsKey("info")) {
+                HashMap<String, String> infoResult = BankApi.parseResponse(tokenResult.get("info"), null);
+                if (infoResult.containsKey("uToken")) {
+                    uToken = infoResult.get("uToken");
                 }
-            } else if (ptr.containsKey("uToken")) {
-                strTmp = ptr.get("uToken");
+            } else if (tokenResult.containsKey("uToken")) {
+                uToken = tokenResult.get("uToken");
             }
 
             // The user info lookup is keyed by uuid, not by the token.
             String info = getUserInfo(context, uuid).get("info");
 
-            HashMap<String, String> info2 = BankApi.parseResponse(info,null);
-            info2.put("uToken", strTmp);
+            HashMap<String, String> userInfo = BankApi.parseResponse(info,null);
+            userInfo.put("uToken", uToken);
 
-            JSONObject jsonObject=new JSONObject(info2);
+            JSONObject jsonObject=new JSONObject(userInfo);
             String jsonString=jsonObject.toString();
             ret.put("info", jsonString);
         } catch (Exception e) {
@@ -242,9 +241,9 @@ public final class BankApi {
 
     /**
      * 解析原生接口返回值:
-     * HashMap直接返回; JSON按键展开; 否则按"状态@内容"或"状态@x@内容"拆分, 内容存入anyString(默认"token")键下
+     * HashMap直接返回; JSON按键展开; 否则按"状态@内容"或"状态@x@内容"拆分, 内容存入contentKey(默认"token")键下
      */
-    private static HashMap<String, String> parseResponse(final Object result, String anyString) {
+    private static HashMap<String, String> parseResponse(final Object result, String contentKey) {
 
         HashMap<String, String> resultMap = new HashMap<>();
 
@@ -277,8 +276,8 @@ public final class BankApi {
                 }
             }
         } else {
-            if (anyString == null || anyString.trim().isEmpty()) {
-                anyString = "token";
+            if (contentKey == null || contentKey.trim().isEmpty()) {
+                contentKey = "token";
             }
 
             String resultStr = result.toString();
@@ -288,23 +287,23 @@ public final class BankApi {
                 try {
                     // Only the first 16 characters are searched for '@', so an '@' later in the
                     // content never counts as a separator.
-                    int fetcDataLen = resultStr.length() > 16 ? 16 : resultStr.length();
-                    String fetcData = resultStr.substring(0, fetcDataLen);// 只在前16个字符中查找分隔符
-                    int i = fetcData.indexOf('@');
+                    int headLength = resultStr.length() > 16 ? 16 : resultStr.length();
+                    String head = resultStr.substring(0, headLength);// 只在前16个字符中查找分隔符
+                    int i = head.indexOf('@');
                     // With no '@', or with '@' at index 0, the whole text is the content and
                     // status is "0".
                     if (i <= 0) {
                         resultMap.put("status", "0");
-                        resultMap.put(anyString, resultStr);
+                        resultMap.put(contentKey, resultStr);
                         return resultMap;
                     }
-                    int j = fetcData.indexOf('@', i + 1);// 查找第二个'@'
+                    int j = head.indexOf('@', i + 1);// 查找第二个'@'
                     if (i <= 0 || j <= 0) { // 第二个'@'未能找到
                         resultMap.put("status", resultStr.substring(0, i));
-                        resultMap.put(anyString, resultStr.substring(i + 1));
+                        resultMap.put(contentKey, resultStr.substring(i + 1));
                     } else {
                         resultMap.put("status", resultStr.substring(0, i));
-                        resultMap.put(anyString, resultStr.substring(j + 1));
+                        resultMap.put(contentKey, resultStr.substring(j + 1));
                     }
                 } catch (Exception e) {
                     resultMap.put("status", String.valueOf(-5200));
@@ -348,7 +347,7 @@ public final class BankApi {
         /**
          * Only http and https URLs are opened. Anything else gives null.
          */
-        private static HttpURLConnection openConnection2(String url) {
+        private static HttpURLConnection openConnection(String url) {
             if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                 try {
                     return (HttpURLConnection) new URL(url).openConnection();
@@ -366,7 +365,7 @@ public final class BankApi {
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(json)) {
                 try {
 
-                    urlConnection = HttpPoster.openConnection2(url);
+                    urlConnection = HttpPoster.openConnection(url);
                     if (urlConnection == null) {
                         responseJsonStr = null;
                         return responseJsonStr;
