@@ -371,7 +371,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String getCPU() {
 		String cpuArchitecture;
 		// CPU_ABI is used before API 21, where SUPPORTED_ABIS does not exist.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cpuArchitecture = Build.CPU_ABI;
 		} else {
 			cpuArchitecture = Build.SUPPORTED_ABIS[0];
@@ -862,12 +862,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (null != objStr && !objStr.isEmpty()) {
 					try {
 						// the status prefix is only searched within the first 16 characters
-						int nlStr = 16;
+						int searchLength = 16;
 
 						int objStrLen = objStr.length();
 
-						if (objStrLen > nlStr) {
-							objStrLen = nlStr;
+						if (objStrLen > searchLength) {
+							objStrLen = searchLength;
 						}
 
 						objStr = objStr.substring(0, objStrLen);
@@ -960,7 +960,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					int respCode = conn.getResponseCode();
 
 					// Only HTTP 200 returns a body. Other codes return null, just like errors do.
-					if (respCode == 200) {
+					if (respCode == HttpURLConnection.HTTP_OK) {
 						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 						String readBuffer = null;
