@@ -20,7 +20,7 @@ public class AgreementWebActivity extends BaseFragmentActivity {
      * Exposed to page scripts under the name "JSNX".
      */
     public class JsBridge {
-        public JsBridge(Activity paramActivity) {}
+        public JsBridge(Activity activity) {}
 
         @JavascriptInterface
         public void showName() {
@@ -40,9 +40,9 @@ public class AgreementWebActivity extends BaseFragmentActivity {
     WebView webView;
 
     private void initWebView() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            // Mode 1 is LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
-            webView.getSettings().setCacheMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Cached content is used even when stale.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -51,7 +51,7 @@ public class AgreementWebActivity extends BaseFragmentActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setDomStorageEnabled(true);
@@ -62,8 +62,8 @@ public class AgreementWebActivity extends BaseFragmentActivity {
         webView.requestFocusFromTouch();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pz_web);
         webView = findViewById(R.id.webView);
         initWebView();
