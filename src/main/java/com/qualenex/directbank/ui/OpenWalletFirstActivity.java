@@ -30,10 +30,10 @@ public class OpenWalletFirstActivity extends BaseFragmentActivity {
         setTitleBar("开通我的钱包", 0);
         ((TextView) findViewById(R.id.tvName)).setText(ActivityManager2.getCurrentParamString("RealName"));
         ((TextView) findViewById(R.id.tvIdNo)).setText(ActivityManager2.getCurrentParamString("IdNo"));
-        addressView = (TextView) findViewById(R.id.etAddress);
-        idTimeView = (TextView) findViewById(R.id.etIdTime);
-        workCodeView = (TextView) findViewById(R.id.etWorkCode);
-        occupaTypeView = (TextView) findViewById(R.id.etOccupaType);
+        addressView = findViewById(R.id.etAddress);
+        idTimeView = findViewById(R.id.etIdTime);
+        workCodeView = findViewById(R.id.etWorkCode);
+        occupaTypeView = findViewById(R.id.etOccupaType);
         findViewById(R.id.btSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

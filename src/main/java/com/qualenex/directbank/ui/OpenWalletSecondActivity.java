@@ -54,9 +54,9 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
      * lookup runs only after typing pauses.
      */
     private void initViews() {
-        bankCardEdit = (EditText) findViewById(R.id.etBankCardno);
-        bankNameView = (TextView) findViewById(R.id.tvBank);
-        phoneView = (TextView) findViewById(R.id.etPhone);
+        bankCardEdit = findViewById(R.id.etBankCardno);
+        bankNameView = findViewById(R.id.tvBank);
+        phoneView = findViewById(R.id.etPhone);
         String phone = (String) ActivityManager2.getCurrentParams().get("phone");
         if (!TextUtils.isEmpty(phone)) {
             phoneView.setText(phone);

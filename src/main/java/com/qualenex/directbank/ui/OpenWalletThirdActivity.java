@@ -91,10 +91,10 @@ public class OpenWalletThirdActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        pwdEdit = (PEEditText) findViewById(R.id.etPassword);
-        confirmPwdEdit = (PEEditText) findViewById(R.id.etConfirm);
-        codeView = (TextView) findViewById(R.id.tvcode);
-        sendCodeView = (TextView) findViewById(R.id.send_tv);
+        pwdEdit = findViewById(R.id.etPassword);
+        confirmPwdEdit = findViewById(R.id.etConfirm);
+        codeView = findViewById(R.id.tvcode);
+        sendCodeView = findViewById(R.id.send_tv);
         sendCodeView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -103,14 +103,14 @@ public class OpenWalletThirdActivity extends BaseFragmentActivity {
             }
         });
 
-        infoAgreeCheck = (CheckBox) findViewById(R.id.cb1);
+        infoAgreeCheck = findViewById(R.id.cb1);
         // The password and confirm fields are passed to PinEditTextSetup together.
         PinEditTextSetup.setupPinInput(pwdEdit, confirmPwdEdit);
         String DeptName = (String) ActivityManager2.getCurrentParams().get("DeptName");
         infoAgreeCheck.setText("本人知悉并同意" + DeptName + "获取本人在运营商的手机号码、证件号码与姓名信息。");
 
-        bankAgreeCheck = (CheckBox) findViewById(R.id.cb3);
-        riskAgreeCheck = (CheckBox) findViewById(R.id.cb2);
+        bankAgreeCheck = findViewById(R.id.cb3);
+        riskAgreeCheck = findViewById(R.id.cb2);
         // Tapping this box opens the agreement page with the user's RealName and DeptName. The
         // click also toggles the box as usual.
         bankAgreeCheck.setOnClickListener(new View.OnClickListener() {

@@ -33,14 +33,14 @@ public class TrsPasswordActivity extends BaseFragmentActivity {
     private TextView tipView;
 
     private void initViews() {
-        tipView = (TextView) findViewById(R.id.tv_trs_type);
-        pwdInput = (PEEditText) findViewById(R.id.se_trans_pwd_confirm);
-        dot1View = (ImageView) findViewById(R.id.iv_transPwd1_done);
-        dot2View = (ImageView) findViewById(R.id.iv_transPwd2_done);
-        dot3View = (ImageView) findViewById(R.id.iv_transPwd3_done);
-        dot4View = (ImageView) findViewById(R.id.iv_transPwd4_done);
-        dot5View = (ImageView) findViewById(R.id.iv_transPwd5_done);
-        dot6View = (ImageView) findViewById(R.id.iv_transPwd6_done);
+        tipView = findViewById(R.id.tv_trs_type);
+        pwdInput = findViewById(R.id.se_trans_pwd_confirm);
+        dot1View = findViewById(R.id.iv_transPwd1_done);
+        dot2View = findViewById(R.id.iv_transPwd2_done);
+        dot3View = findViewById(R.id.iv_transPwd3_done);
+        dot4View = findViewById(R.id.iv_transPwd4_done);
+        dot5View = findViewById(R.id.iv_transPwd5_done);
+        dot6View = findViewById(R.id.iv_transPwd6_done);
 
         findViewById(R.id.btConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
