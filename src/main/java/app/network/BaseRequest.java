@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Form POSTs to the base URL that Constant.Ip holds when the request is built. The gateway token
- * (AppConfig.imeiCache) goes with every post as header "token", the access token (AppConfig.tokenCache) with
+ * (AppConfig.gatewayToken) goes with every post as header "token", the access token (AppConfig.tokenCache) with
  * step 2 of the token fetch as header "accessToken". An HTTP 200 reply goes to onSuccess, anything else to onError.
  */
 public class BaseRequest {
@@ -61,7 +61,7 @@ public class BaseRequest {
         if (loading != null) {
             loading.show();
         }
-        final String token = AppConfig.imeiCache;
+        final String token = AppConfig.gatewayToken;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

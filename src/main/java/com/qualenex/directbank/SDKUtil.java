@@ -58,7 +58,7 @@ public class SDKUtil {
     }
 
     /**
-     * Stores the payload in AppConfig.imeiCache; h5ToAndroid treats an empty cache as "no token
+     * Stores the payload in AppConfig.gatewayToken; h5ToAndroid treats an empty cache as "no token
      * yet".
      */
     public static void getToken(final Activity activity, String url, final ResultBack callback) {
@@ -70,7 +70,7 @@ public class SDKUtil {
             @Override
             public void onSuccess(JSONObject response) {
                 // Written before callback.success so the caller sees the cache already filled.
-                AppConfig.imeiCache = JsonUtil.getNonEmptyString(response, "payload");
+                AppConfig.gatewayToken = JsonUtil.getNonEmptyString(response, "payload");
                 callback.success(response.toString());
             }
 
@@ -100,12 +100,11 @@ public class SDKUtil {
     }
 
     /**
-     * Fetches tokens first only when imeiCache is empty; if that fetch fails the failure goes back
+     * Fetches tokens first only when gatewayToken is empty; if that fetch fails the failure goes back
      * through the SDK callback, tagged with the request's Type like the other error answers.
      */
     public static void h5ToAndroid(final Activity activity, final JSONObject body, final SDKResultBack callback) {
-        String imei = AppConfig.imeiCache;
-        if(TextUtils.isEmpty(imei))
+        if(TextUtils.isEmpty(AppConfig.gatewayToken))
             getAccessToken(activity, "getAccessToken.do", new ResultBack() {
                 @Override
                 public void success(Object data) {
@@ -157,9 +156,9 @@ public class SDKUtil {
                 request.postRequest("CreateAppLoginKey.do", params, new RequestCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        String resId = JsonUtil.getNonEmptyString(response,"ukeyAuthToken");
+                        String ukeyAuthToken = JsonUtil.getNonEmptyString(response,"ukeyAuthToken");
                         // This local resMap shadows the outer one from queryTokenMap.
-                        Map<String, String> resMap = BankApi.invokeCommand(activity, AppConfig.sessionToken, resId);
+                        Map<String, String> resMap = BankApi.invokeCommand(activity, AppConfig.sessionToken, ukeyAuthToken);
                         if("0".equals(resMap.get("status"))){
                             AppConfig.isLoggedIn = true;
                             callback.onBack(body.toString());

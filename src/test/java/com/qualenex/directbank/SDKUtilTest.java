@@ -34,7 +34,7 @@ public class SDKUtilTest {
     @After
     public void stop() {
         server.stop();
-        AppConfig.imeiCache = null;
+        AppConfig.gatewayToken = null;
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SDKUtilTest {
     public void failedTokenRenewalIsAnswered() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.gatewayBaseUrl = "http://127.0.0.1:9/";
-        AppConfig.imeiCache = "stale";
+        AppConfig.gatewayToken = "stale";
         String[] got = new String[2];
         // QueryAccount.do answers 100033 for the stale token, then getToken fails
         SDKUtil.h5ToAndroid(activity, new JSONObject("{Type:'3',url:'QueryAccount.do',body:{IdNo:'1'}}"), json -> got[0] = json);

@@ -13,7 +13,7 @@ public final class AppConfig {
     public static String indexUrl;
     /** Access token (getAccessToken.do) and gateway token (getToken.do); empty means none fetched yet. */
     public static String tokenCache;
-    public static String imeiCache;
+    public static String gatewayToken;
     /** IdNo of the account initSDK checks. */
     public static String sessionToken;
     public static boolean isLoggedIn;

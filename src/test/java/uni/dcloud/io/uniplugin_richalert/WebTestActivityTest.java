@@ -49,7 +49,7 @@ public class WebTestActivityTest {
     public void start() throws Exception {
         server = new StubServer();
         AppConfig.appBaseUrl = AppConfig.gatewayBaseUrl = server.start();
-        AppConfig.imeiCache = null;
+        AppConfig.gatewayToken = null;
         page = Robolectric.buildActivity(WebTestActivity.class,
                 new Intent().putExtra("url", server.baseUrl() + "bank/test.html")).setup().get();
         web = shadowOf((WebView) page.findViewById(R.id.webView));
@@ -85,7 +85,7 @@ public class WebTestActivityTest {
     public void passwordTypeFetchesTokensAndAnswersWithTheCipher() throws Exception {
         call("{\"Type\":\"1\"}");
         Intent request = nextScreen(page);
-        assertTrue(BankBackend.gatewayTokens.contains(AppConfig.imeiCache));
+        assertTrue(BankBackend.gatewayTokens.contains(AppConfig.gatewayToken));
         assertEquals(TrsPasswordActivity.class.getName(), request.getComponent().getClassName());
         TrsPasswordActivity trs = Robolectric.buildActivity(TrsPasswordActivity.class, request).setup().get();
         typeOnKeyboard(trs, "123456");
