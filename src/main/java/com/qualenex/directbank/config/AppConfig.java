@@ -19,8 +19,4 @@ public final class AppConfig {
     public static boolean isLoggedIn;
     /** True until the native SDK has been initialised once. */
     public static boolean enableCache = true;
-
-    static {
-        Boolean.parseBoolean("true");
-    }
 }
