@@ -106,8 +106,8 @@ public class OpenWalletThirdActivity extends BaseFragmentActivity {
         infoAgreeCheck = findViewById(R.id.cb1);
         // The password and confirm fields are passed to PinEditTextSetup together.
         PinEditTextSetup.setupPinInput(pwdEdit, confirmPwdEdit);
-        String DeptName = (String) ActivityManager2.getCurrentParams().get("DeptName");
-        infoAgreeCheck.setText("本人知悉并同意" + DeptName + "获取本人在运营商的手机号码、证件号码与姓名信息。");
+        String deptName = (String) ActivityManager2.getCurrentParams().get("DeptName");
+        infoAgreeCheck.setText("本人知悉并同意" + deptName + "获取本人在运营商的手机号码、证件号码与姓名信息。");
 
         bankAgreeCheck = findViewById(R.id.cb3);
         riskAgreeCheck = findViewById(R.id.cb2);
