@@ -41,8 +41,8 @@ public class BaseRequest {
         this.baseUrl = Constant.Ip;
     }
 
-    public void postRequest(String path, Map params, RequestCallback cb, boolean flag) {
-        post(path, params, null, cb, flag);
+    public void postRequest(String path, Map params, RequestCallback cb, boolean showLoading) {
+        post(path, params, null, cb, showLoading);
     }
 
     /** Posts with the field PhoneType=android, as the replays after a token renewal do. */
@@ -52,12 +52,12 @@ public class BaseRequest {
     }
 
     /** The two-step token fetch: step 1 asks for the access token, step 2 sends it to get the token. */
-    public void postSmRequest(String path, Map<String, String> params, int step, RequestCallback cb, boolean flag) {
-        post(path, params, step == 2 ? AppConfig.tokenCache : null, cb, flag);
+    public void postSmRequest(String path, Map<String, String> params, int step, RequestCallback cb, boolean showLoading) {
+        post(path, params, step == 2 ? AppConfig.tokenCache : null, cb, showLoading);
     }
 
-    private void post(final String path, final Map params, final String accessToken, final RequestCallback cb, boolean flag) {
-        final LoadingDialog loading = flag && activity != null ? new LoadingDialog(activity) : null;
+    private void post(final String path, final Map params, final String accessToken, final RequestCallback cb, boolean showLoading) {
+        final LoadingDialog loading = showLoading && activity != null ? new LoadingDialog(activity) : null;
         if (loading != null) {
             loading.show();
         }

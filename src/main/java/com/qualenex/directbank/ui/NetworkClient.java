@@ -21,13 +21,13 @@ public class NetworkClient {
         this.activity = activity;
     }
 
-    public void request(String path, Map<String, String> params, RequestCallback<?> cb, boolean flag) {
+    public void request(String path, Map<String, String> params, RequestCallback<?> cb, boolean showLoading) {
         Constant.Ip = AppConfig.appBaseUrl;
-        new DefaultRequest(activity).postRequest(path, params, cb, flag);
+        new DefaultRequest(activity).postRequest(path, params, cb, showLoading);
     }
 
     /** Posts for the current screen. */
-    public static void post(String path, Map<String, String> params, RequestCallback<JSONObject> cb, boolean flag) {
-        new NetworkClient(ActivityManager2.getCurrentActivity()).request(path, params, cb, flag);
+    public static void post(String path, Map<String, String> params, RequestCallback<JSONObject> cb, boolean showLoading) {
+        new NetworkClient(ActivityManager2.getCurrentActivity()).request(path, params, cb, showLoading);
     }
 }
