@@ -13,14 +13,10 @@ public final class AppConfig {
     public static String indexUrl;
     /** Access token (getAccessToken.do) and gateway token (getToken.do); empty means none fetched yet. */
     public static String tokenCache;
-    public static String imeiCache;
+    public static String gatewayToken;
     /** IdNo of the account initSDK checks. */
     public static String sessionToken;
     public static boolean isLoggedIn;
     /** True until the native SDK has been initialised once. */
     public static boolean enableCache = true;
-
-    static {
-        Boolean.parseBoolean("true");
-    }
 }
