@@ -101,10 +101,8 @@ public class CPAlert extends CSIIPlugin {
     }
 
     private int getMetricsWidth(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels;
     }
 
     //设置view的背景颜色

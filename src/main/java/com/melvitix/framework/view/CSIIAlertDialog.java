@@ -65,8 +65,7 @@ public class CSIIAlertDialog extends Dialog {
     }
 
     private int getMetricsWidth(Context context){
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 
@@ -74,14 +73,13 @@ public class CSIIAlertDialog extends Dialog {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                int i = event.getAction();
                 // Action 0 is ACTION_DOWN and 1 is ACTION_UP; returning false lets the click still
                 // reach the view's own listeners.
-                switch(i){
-                    case 0:
+                switch(event.getAction()){
+                    case MotionEvent.ACTION_DOWN:
                         view.setBackgroundColor(Color.parseColor("#e7e7e7"));
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         view.setBackgroundColor(Color.WHITE);
                         break;
                 }
@@ -144,7 +142,6 @@ public class CSIIAlertDialog extends Dialog {
         }else{
             return;
         }
-        getWindow();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = getMetricsWidth(context) * 17 / 20;
         getWindow().setAttributes(params);
