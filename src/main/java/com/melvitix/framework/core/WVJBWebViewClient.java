@@ -55,7 +55,7 @@ public class WVJBWebViewClient extends WebViewClient {
     private static final int PluginsLimit = 6;
 
     protected CSIIWebView webView;
-    private int appLevel = 19;
+    private int appLevel = Build.VERSION_CODES.KITKAT;
 
     private ArrayList<WVJBMessage> startupMessageQueue = null;
     private Map<String, WVJBResponseCallback> responseCallbacks = null;
@@ -131,12 +131,12 @@ public class WVJBWebViewClient extends WebViewClient {
                     String command = jo.optString(StrCommand);
                     String params = jo.optString(StrParams);
                     WebLog.d(kTag, "registerHandler--request--PluginName:" + plugin.getPluginName() + ";data:" + jo.toString() + ";callback:" + callback);
-                    String packageName = PluginUtil.getInstance().getClassName(plugin.getPluginName());
+                    String className = PluginUtil.getInstance().getClassName(plugin.getPluginName());
                     if(null == plugin.getPlugin()){
                         WebLog.e(kTag, "插件对象创建失败，请确认插件路径配置正确！");
                         return;
                     }
-                    plugin.getPlugin().exec(packageName, command, params, callback);
+                    plugin.getPlugin().exec(className, command, params, callback);
                 } catch (JSONException e) {
                     WebLog.e(kTag, "registerHandler--request--" + "data from js is not json!");
                     WebLog.e(kTag, "registerHandler--request--data:" + data);
@@ -485,22 +485,22 @@ public class WVJBWebViewClient extends WebViewClient {
         }
         String error;
         switch (errorCode){
-            case -2:
+            case ERROR_HOST_LOOKUP:
                 error = "服务器绑定或代理失败!";
                 break;
-            case -4:
+            case ERROR_AUTHENTICATION:
                 error = "用户认证失败!";
                 break;
-            case -6:
+            case ERROR_CONNECT:
                 error = "连接服务器失败!";
                 break;
-            case -5:
+            case ERROR_PROXY_AUTHENTICATION:
                 error = "用户代理验证失败!";
                 break;
-            case -8:
+            case ERROR_TIMEOUT:
                 error = "网络连接超时!";
                 break;
-            case -12:
+            case ERROR_BAD_URL:
                 error = "URL 格式错误!";
                 break;
             default:
@@ -568,7 +568,6 @@ public class WVJBWebViewClient extends WebViewClient {
                 WebLog.e(kTag,e.getMessage());
             }
         }
-        boolean ret = true;
         if (url.startsWith("wvjbscheme://return/")) {
             if(Build.VERSION.SDK_INT < appLevel){
                 handlerReturnData(url);
@@ -596,7 +595,7 @@ public class WVJBWebViewClient extends WebViewClient {
         }else{
             view.loadUrl(url);
         }
-        return ret;
+        return true;
     }
     /**
      * 判断是否含有自定义插件的结果
@@ -636,20 +635,20 @@ public class WVJBWebViewClient extends WebViewClient {
     public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback){
         sendData(data, responseCallback, handlerName);
     }
-    private String stringByEvaluatingJavaScriptFromString(String paramString) {
+    private String stringByEvaluatingJavaScriptFromString(String script) {
         try {
             if (browserFrame == null || methodCallJavascript == null) {
                 Field field;
                 Object provider;
                 Object webViewCore;
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     field = WebView.class.getDeclaredField("mProvider");
                     field.setAccessible(true);
                     provider = field.get(webView);
                     field = provider.getClass().getDeclaredField("mWebViewCore");
                 }else{
                     provider = webView;
-                    field = android.webkit.WebView.class.getDeclaredField("mWebViewCore");
+                    field = WebView.class.getDeclaredField("mWebViewCore");
                 }
                 field.setAccessible(true);
                 webViewCore = field.get(provider);
@@ -660,7 +659,7 @@ public class WVJBWebViewClient extends WebViewClient {
                 methodCallJavascript = browserFrame.getClass().getDeclaredMethod("stringByEvaluatingJavaScriptFromString", String.class);
             }
             methodCallJavascript.setAccessible(true);
-            return java.lang.String.valueOf(methodCallJavascript.invoke(browserFrame, paramString));
+            return String.valueOf(methodCallJavascript.invoke(browserFrame, script));
         } catch (Exception e) {
             WebLog.e(kTag, e.getMessage());
             WebLog.e(kTag, e.getLocalizedMessage());
