@@ -102,7 +102,7 @@ public class CSIIWebView extends WebView {
 		/* progress bar for page loading */
         progressbar = new ProgressBar(act, null,
                 android.R.attr.progressBarStyleHorizontal);
-        progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1,
+        progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
                 dip2px(act, 4.0F), 0, 0));
         Drawable drawableRed = new ColorDrawable(Color.RED);
         ClipDrawable drawable = new ClipDrawable(drawableRed,
@@ -185,7 +185,7 @@ public class CSIIWebView extends WebView {
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
 
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Level16Apis.disableUniversalAccess(settings);
         }
 
@@ -217,7 +217,7 @@ public class CSIIWebView extends WebView {
     /**
      * Keeps pages from file URLs to their own origin (API 16 and later).
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static class Level16Apis {
 
         static void disableUniversalAccess(WebSettings settings) {
@@ -231,7 +231,7 @@ public class CSIIWebView extends WebView {
         InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
         int inputType = outAttrs.inputType;
 
-        if (inputType == 0x0) {
+        if (inputType == EditorInfo.TYPE_NULL) {
             return inputConnection;
         }
         // numeric fields are switched to decimal number input
@@ -247,7 +247,7 @@ public class CSIIWebView extends WebView {
 
     private boolean isContain(int v, int mask) {
         int current = v | mask;
-        return current == v ? true : current == mask ? true : false;
+        return current == v || current == mask;
     }
 
     @Override
@@ -316,8 +316,8 @@ public class CSIIWebView extends WebView {
         return this.webViewClient;
     }
 
-    public void setIsLog(boolean bl) {
-        WebLog.IsDebug = bl;
+    public void setIsLog(boolean isLog) {
+        WebLog.IsDebug = isLog;
     }
 
     public void setUiInterface(UIInterface uiInterface) {
@@ -328,11 +328,11 @@ public class CSIIWebView extends WebView {
         this.setBackgroundColor(Color.TRANSPARENT);
     }
 
-    public void setCookie(String p_url) {
+    public void setCookie(String url) {
         CookieSyncManager.createInstance(act);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(p_url, Network.getInstance(act.getApplicationContext()).getCookie());
+        cookieManager.setCookie(url, Network.getInstance(act.getApplicationContext()).getCookie());
         CookieSyncManager.getInstance().sync();
     }
 
@@ -345,25 +345,25 @@ public class CSIIWebView extends WebView {
         webViewClient.setHttpRequestIntercept(httpRequestIntercept);
     }
 
-    public void syncCookie(Context context, String url, String paramString) {
+    public void syncCookie(Context context, String url, String cookie) {
         try {
             CookieSyncManager.createInstance(context);
-            CookieManager localCookieManager = CookieManager.getInstance();
-            localCookieManager.setAcceptCookie(true);
-            localCookieManager.removeSessionCookie();
-            localCookieManager.removeAllCookie();
-            localCookieManager.getCookie(url);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
+            cookieManager.removeSessionCookie();
+            cookieManager.removeAllCookie();
+            cookieManager.getCookie(url);
             WebLog.d(TAG,"http-cookie received");
             URL u = new URL(url);
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append(paramString);
-            if (!paramString.contains("domain")) {
-                localStringBuilder.append(";domain=" + u.getHost());
+            StringBuilder cookieBuilder = new StringBuilder();
+            cookieBuilder.append(cookie);
+            if (!cookie.contains("domain")) {
+                cookieBuilder.append(";domain=" + u.getHost());
             }
-            if (!paramString.contains("path")) {
-                localStringBuilder.append(";path=/");
+            if (!cookie.contains("path")) {
+                cookieBuilder.append(";path=/");
             }
-            localCookieManager.setCookie(url, localStringBuilder.toString());
+            cookieManager.setCookie(url, cookieBuilder.toString());
             CookieSyncManager.getInstance().sync();
             LogUtil.d(TAG,"webview-cookie set");
         } catch (Exception e) {
@@ -396,8 +396,7 @@ public class CSIIWebView extends WebView {
         String cookie = nt.getCookie();
         syncCookie(act.getApplicationContext(), Constant.Ip, cookie);
         try {
-            URL u = null;
-            u = new URL(url);
+            URL u = new URL(url);
             String domain = u.getHost();
             webViewClient.setRealmName(domain);
         } catch (MalformedURLException e) {
