@@ -312,7 +312,7 @@ public class CSIIWebView extends WebView {
         this.errorUrl = errorUrl;
     }
 
-    public WVJBWebViewClient getWebViewClient_2() {
+    public WVJBWebViewClient getWVJBWebViewClient() {
         return this.webViewClient;
     }
 

@@ -87,7 +87,7 @@ public class ActionControlTest {
         String url = shadowOf(main.webView).getLastLoadedUrl();
         assertEquals(Constant.Ip + "index.html", url);
         // The page comes from the web zip the start flow downloaded.
-        WebResourceResponse page = main.webView.getWebViewClient_2().shouldInterceptRequest(main.webView, url);
+        WebResourceResponse page = main.webView.getWVJBWebViewClient().shouldInterceptRequest(main.webView, url);
         assertTrue(new String(StubServer.bytes(page.getData()), StandardCharsets.UTF_8).contains("web zip v1"));
         // Back on the home page, with no page history, ends the app through the launcher screen.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -124,7 +124,7 @@ public class StartApp {
     /** Loads the page as the web engine would: through the view's client, else from the network. */
     private String page(CSIIWebView webView) throws Exception {
         String url = shadowOf(webView).getLastLoadedUrl();
-        WebResourceResponse res = webView.getWebViewClient_2().shouldInterceptRequest(webView, url);
+        WebResourceResponse res = webView.getWVJBWebViewClient().shouldInterceptRequest(webView, url);
         try (InputStream in = res != null ? res.getData() : new URL(url).openStream()) {
             String html = new String(StubServer.bytes(in), StandardCharsets.UTF_8);
             return url + (res != null ? " (web zip): " : ": ") + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();

@@ -33,7 +33,7 @@ public class Page {
         web = new CSIIWebView(activity);
         activity.setContentView(web);
         web.loadUrl("http://127.0.0.1/index.html");
-        web.getWebViewClient_2().onPageFinished(web, "http://127.0.0.1/index.html");
+        web.getWVJBWebViewClient().onPageFinished(web, "http://127.0.0.1/index.html");
     }
 
     /** Sends one message as the page's script does and returns its callbackId (null without a callback). */
@@ -41,7 +41,7 @@ public class Page {
         JSONObject msg = new JSONObject().put("handlerName", handler).put("data", data);
         String id = withCallback ? "cb_" + (++ids) : null;
         msg.putOpt("callbackId", id);
-        web.getWebViewClient_2().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        web.getWVJBWebViewClient().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONArray().put(msg).toString());
         shadowMainLooper().idle();
         return id;

@@ -27,7 +27,7 @@ public class WVJBWebViewClientTest {
     public void pluginHandlerRegistersKnownPluginsOnly() throws Exception {
         Page page = new Page();
         assertEquals("true", page.reply(page.register("CPLog")));
-        assertTrue(page.web.getWebViewClient_2().checkHandler("CPLog"));
+        assertTrue(page.web.getWVJBWebViewClient().checkHandler("CPLog"));
         assertEquals("false", page.reply(page.register("CPNoSuchPlugin")));
     }
 
@@ -45,7 +45,7 @@ public class WVJBWebViewClientTest {
     public void messagesWithoutCallbackOrWithUnknownCommandGetNoReply() throws Exception {
         Page page = new Page();
         page.send("PluginHandler", new JSONObject().put("PluginName", "CPVxHelper"), false);
-        assertTrue(page.web.getWebViewClient_2().checkHandler("CPVxHelper"));
+        assertTrue(page.web.getWVJBWebViewClient().checkHandler("CPVxHelper"));
         assertNull(page.reply(page.call("CPVxHelper", "NoSuchCommand", "")));
         assertEquals("", page.reply(page.call("CPVxHelper", "GetActionId", "")));
     }
@@ -75,14 +75,14 @@ public class WVJBWebViewClientTest {
     public void phoneLinkWithoutDialerIsIgnored() {
         Page page = new Page();
         shadowOf(page.activity.getApplication()).checkActivities(true);
-        assertTrue(page.web.getWebViewClient_2().shouldOverrideUrlLoading(page.web, "tel:95588"));
+        assertTrue(page.web.getWVJBWebViewClient().shouldOverrideUrlLoading(page.web, "tel:95588"));
     }
 
     @Test
     public void interceptedResourcesGetTheirTypeAndInlineDataStaysWithTheWebView() {
         Page page = new Page();
         page.web.setHttpRequestIntercept(url -> new ByteArrayInputStream(new byte[0]));
-        WVJBWebViewClient client = page.web.getWebViewClient_2();
+        WVJBWebViewClient client = page.web.getWVJBWebViewClient();
         assertEquals("application/pdf", client.shouldInterceptRequest(page.web, "http://127.0.0.1/bill.pdf").getMimeType());
         page.web.setHttpRequestIntercept(null);
         page.web.setNativeCacheSwitch(true);
