@@ -30,7 +30,7 @@ public class WidgetManager {
 
                 // API 17 adds isDestroyed; showing a dialog on a destroyed or finishing activity
                 // would throw, so the call returns instead.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) {
                         return;
                     }

@@ -113,7 +113,7 @@ public class CSIIProgressDialog extends Dialog {
         rotate.setDuration(1000);
         rotate.setInterpolator(new LinearInterpolator());
         // A repeat count of -1 repeats without end.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         //重复模式：每次从头开始
         rotate.setRepeatMode(Animation.RESTART);
         rotate.setStartOffset(-1);
