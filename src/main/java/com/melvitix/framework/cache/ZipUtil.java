@@ -5,6 +5,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -112,9 +113,8 @@ public class ZipUtil {
             }
 
             ZipParameters parameters = new ZipParameters();
-            // 8 = deflate, 5 = normal deflate level
-            parameters.setCompressionMethod(8);
-            parameters.setCompressionLevel(5);
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
             // The list passed is empty, so no file is added.
             zipFile.addFiles(new ArrayList<File>(), parameters);
@@ -123,37 +123,37 @@ public class ZipUtil {
         }
     }
 
-    public static InputStream zipPassword(String zipFile, String password, String fileName) throws ZipException {
-        ZipFile zipFile2;
+    public static InputStream zipPassword(String zipPath, String password, String fileName) throws ZipException {
+        ZipFile zipFile;
         // Reuses the cached ZipFile for this exact path string; the same file under a different
         // path gets its own entry.
-        if (zipFiles.containsKey(zipFile) && zipFiles.get(zipFile) != null) {
-            zipFile2 = zipFiles.get(zipFile);
+        if (zipFiles.containsKey(zipPath) && zipFiles.get(zipPath) != null) {
+            zipFile = zipFiles.get(zipPath);
         } else {
-            zipFile2 = new ZipFile(zipFile);
-            zipFiles.put(zipFile, zipFile2);
+            zipFile = new ZipFile(zipPath);
+            zipFiles.put(zipPath, zipFile);
         }
         try {
-            zipFile2.setFileNameCharset("GBK");
-            if (!zipFile2.isValidZipFile()) {
+            zipFile.setFileNameCharset("GBK");
+            if (!zipFile.isValidZipFile()) {
                 WebLog.e(TAG, "zipfile:----压缩文件不合法,可能被损坏.");
             }
-            if (zipFile2.isEncrypted()) {
+            if (zipFile.isEncrypted()) {
                 WebLog.d(TAG, "zip输入密码");
                 // The password is set on the shared cached instance, so the last caller's password
                 // is the one in effect.
-                zipFile2.setPassword(password.toCharArray());
+                zipFile.setPassword(password.toCharArray());
                 WebLog.d(TAG, "获取文件头信息");
-                List<FileHeader> fileHeader = zipFile2.getFileHeaders();
+                List<FileHeader> fileHeaders = zipFile.getFileHeaders();
                 WebLog.d(TAG, "获取文件头信息完成");
                 WebLog.d(TAG, "开始遍历----" + fileName);
-                for (FileHeader fileHeader1 : fileHeader) {
+                for (FileHeader fileHeader : fileHeaders) {
                     // Matches the full stored entry name exactly, including any directory prefix
                     // and case.
-                    if (!fileHeader1.isDirectory() && fileName.equals(fileHeader1.getFileName())) {
-                        WebLog.d(TAG, "锁定资源--文件头:----" + fileHeader1.getFileName());
+                    if (!fileHeader.isDirectory() && fileName.equals(fileHeader.getFileName())) {
+                        WebLog.d(TAG, "锁定资源--文件头:----" + fileHeader.getFileName());
                         // The caller owns and must close the returned stream.
-                        return zipFile2.getInputStream(fileHeader1);
+                        return zipFile.getInputStream(fileHeader);
                     }
 
                 }
