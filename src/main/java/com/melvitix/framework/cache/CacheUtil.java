@@ -153,7 +153,6 @@ public class CacheUtil {
 
 			// 写入流
 			StringBuffer stringBuffer = new StringBuffer();
-			long tm = System.currentTimeMillis();
 			String jsonName = fileName;
 			// For example "a.zip" becomes index file "a.json". Each line reads "<path> | a".
 			if (fileName.contains(".zip")) {
@@ -241,25 +240,25 @@ public class CacheUtil {
 	/**
 	 * 根据Zip文件，文件地址，该zip的password，以获取该zip包指定路径的文件
 	 * 
-	 * @param inputStream
+	 * @param zipPath
 	 * @param password
 	 * @param path
 	 * @return
 	 */
-	public InputStream getFileOfZip(String inputStream, String password,
+	public InputStream getFileOfZip(String zipPath, String password,
 			String path) throws ZipException {
-		return ZipUtil.zipPassword(inputStream, password, path);
+		return ZipUtil.zipPassword(zipPath, password, path);
 	}
 
 	/**
 	 * 根据Zip文件，在该Zip包里的password，获取该zip包下面所有文件和文件夹的路径
 	 * 
-	 * @param inputStream
+	 * @param zipFile
 	 * @param password
 	 * @return
 	 */
-	public List<String> getFilePathList(File inputStream, String password) throws ZipException {
-		return ZipUtil.getFilePathList(inputStream, password);
+	public List<String> getFilePathList(File zipFile, String password) throws ZipException {
+		return ZipUtil.getFilePathList(zipFile, password);
 	}
 
 	/** 根据url接口获取资源输入流 */
