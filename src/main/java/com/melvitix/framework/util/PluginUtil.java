@@ -154,14 +154,14 @@ public class PluginUtil {
 	/**
 	 * 插件类创建
 	 * @param activity
-	 * @param packageName
+	 * @param className
 	 * @return
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private PluginInterface pluginNewInstance(Activity activity, String packageName){
-		LogUtil.d("WebBridge-PluginManager", "packageName:"+packageName);
+	private PluginInterface pluginNewInstance(Activity activity, String className){
+		LogUtil.d("WebBridge-PluginManager", "packageName:"+className);
 		try {
-			Class klass = Class.forName(packageName);
+			Class klass = Class.forName(className);
 			if(isCSIIPlugin(klass)){//判断是否是CSII插件类
 				PluginInterface instance = (PluginInterface) klass.newInstance();
 				instance.initialize(activity);
