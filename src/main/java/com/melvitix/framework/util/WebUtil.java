@@ -31,12 +31,12 @@ public class WebUtil {
 		Bitmap bm = bt.getBitmap();
 		// The copy is sized by intrinsic width and height, which for a BitmapDrawable are its
 		// density-scaled dimensions.
-		Bitmap bm1 = Bitmap.createBitmap(bt.getIntrinsicWidth(),bt.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bm1);
+		Bitmap copy = Bitmap.createBitmap(bt.getIntrinsicWidth(),bt.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(copy);
 		canvas.drawBitmap(bm, 0, 0, paint);
 		// The paint's color has no effect on drawBitmap without a filter, so the pressed copy
 		// draws the same pixels.
-		return new BitmapDrawable(bm1);
+		return new BitmapDrawable(copy);
 	}
 	
 	public static WebUtil getInstance() {
@@ -68,10 +68,10 @@ public class WebUtil {
 		StateListDrawable sld = new StateListDrawable();
 		Paint paint = new Paint();
 		paint.setColor(0x40222222);
-		Drawable drawable2 = createDrawable(drawable, paint);
+		Drawable pressed = createDrawable(drawable, paint);
 		// StateListDrawable picks the first matching entry, so the pressed state must be added
 		// before the plain enabled and empty-state fallbacks.
-		sld.addState(new int[] { android.R.attr.state_pressed,android.R.attr.state_enabled }, drawable2);
+		sld.addState(new int[] { android.R.attr.state_pressed,android.R.attr.state_enabled }, pressed);
 		sld.addState(new int[] { android.R.attr.state_enabled },drawable);
 		sld.addState(new int[] {}, drawable);
 		return sld;
@@ -216,9 +216,8 @@ public class WebUtil {
 		Paint paint = new Paint();
 		// This paint is never used; the supplied press drawable is shown as is.
 		paint.setColor(0x40222222);
-		Drawable drawable2 =press;
 		sld.addState(new int[] { android.R.attr.state_pressed,
-				android.R.attr.state_enabled }, drawable2);
+				android.R.attr.state_enabled }, press);
 		sld.addState(new int[] { android.R.attr.state_enabled }, normal);
 		sld.addState(new int[] {}, normal);
 		return sld;
