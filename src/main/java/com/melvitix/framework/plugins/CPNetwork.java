@@ -49,16 +49,16 @@ public class CPNetwork extends CSIIPlugin {
     private String initResult(int status,String result){
         JSONObject object = new JSONObject();
         JSONObject json = null;
-        boolean isJosn = false;
+        boolean isJson = false;
         try{
             json = new JSONObject(result);
-            isJosn = true;
+            isJson = true;
         }catch (JSONException ex){
             //转换失败说明不是json格式
         }
         try{
             object.put("status",status);
-            if (isJosn) {
+            if (isJson) {
                 object.put("data",json);
             }else{
                 object.put("data",result);
@@ -76,9 +76,9 @@ public class CPNetwork extends CSIIPlugin {
         try {
             JSONObject json = new JSONObject(entity.getParams().toString());
             url = json.optString("Url");
-            String params1=json.optString("Params");
-            if(!"".equals(params1)){
-                params=new JSONObject(params1);
+            String paramsString=json.optString("Params");
+            if(!"".equals(paramsString)){
+                params=new JSONObject(paramsString);
             }
 			LogUtil.d(TAG,"RequestPostForString:params:"+params);
         } catch (JSONException ex) {
@@ -114,9 +114,9 @@ public class CPNetwork extends CSIIPlugin {
         try {
             JSONObject json = new JSONObject(entity.getParams().toString());
             url = json.optString("Url");
-            String params1=json.optString("Params");
-            if(!"".equals(params1)){
-                params=new JSONObject(params1);
+            String paramsString=json.optString("Params");
+            if(!"".equals(paramsString)){
+                params=new JSONObject(paramsString);
             }
             LogUtil.d(TAG,"RequestPostForString:params:"+params);
         } catch (JSONException ex) {
@@ -151,9 +151,9 @@ public class CPNetwork extends CSIIPlugin {
         try {
             JSONObject json = new JSONObject(entity.getParams().toString());
             url = json.optString("Url");
-            String params1=json.optString("Params");
-            if(!"".equals(params1)){
-                params=new JSONObject(params1);
+            String paramsString=json.optString("Params");
+            if(!"".equals(paramsString)){
+                params=new JSONObject(paramsString);
             }
 
 
@@ -190,9 +190,9 @@ public class CPNetwork extends CSIIPlugin {
         try {
             JSONObject json = new JSONObject(entity.getParams().toString());
             url = json.optString("Url");
-            String params1=json.optString("Params");
-            if(!"".equals(params1)){
-                params=new JSONObject(params1);
+            String paramsString=json.optString("Params");
+            if(!"".equals(paramsString)){
+                params=new JSONObject(paramsString);
             }
             LogUtil.d(TAG,"RequestImageForDownload:params:"+params);
         } catch (JSONException ex) {
@@ -225,9 +225,9 @@ public class CPNetwork extends CSIIPlugin {
         try {
             JSONObject json = new JSONObject(entity.getParams().toString());
             url = json.optString("Url");
-            String params1=json.optString("Params");
-            if(!"".equals(params1)){
-                params=new JSONObject(params1);
+            String paramsString=json.optString("Params");
+            if(!"".equals(paramsString)){
+                params=new JSONObject(paramsString);
             }
             LogUtil.d(TAG,"RequestImageForUpload:params:"+params);
         } catch (JSONException ex) {
