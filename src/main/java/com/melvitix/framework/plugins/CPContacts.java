@@ -71,16 +71,15 @@ public class CPContacts extends CSIIPlugin {
                             for (int i = 0; i < lstNumber.size(); i++) {
                                 arr[i] = lstNumber.get(i);
                             }
-                            final String[] strs = arr;
                             final String UserName2 = UserName;
                             new CSIIActionSheetDialog(entity.getActivity())
-                                    .addSheetItems(strs, new CSIIActionSheetDialog.ItemsClickListener() {
+                                    .addSheetItems(arr, new CSIIActionSheetDialog.ItemsClickListener() {
                                         @Override
                                         public void onItemClick(int which) {
                                             JSONObject obj = new JSONObject();
                                             try {
                                                 obj.put("UserName", UserName2);
-                                                obj.put("UserNumber", strs[which - 1]);
+                                                obj.put("UserNumber", arr[which - 1]);
                                             } catch (JSONException e) {
                                             }
                                             if (entity.getCallback() != null) {

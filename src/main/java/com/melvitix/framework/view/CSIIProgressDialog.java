@@ -130,10 +130,9 @@ public class CSIIProgressDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setPadding(dip2px(context, 20), dip2px(context, 20), dip2px(context, 20), dip2px(context, 20));
-        int DIP =dip2px(context, 10);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
-        drawable.setCornerRadius(DIP);
+        drawable.setCornerRadius(dip2px(context, 10));
         drawable.setStroke(1, Color.WHITE);
         layout.setBackgroundDrawable(drawable);
 
