@@ -64,7 +64,7 @@ public class CSIIActionSheetDialog {
     public CSIIActionSheetDialog(Context context) {
         grayColor = Color.parseColor("#FFC8C8C8");
         this.context = context;
-        WindowManager windowManager = (WindowManager)context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         builder();
     }

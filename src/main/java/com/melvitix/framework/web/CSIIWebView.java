@@ -279,9 +279,9 @@ public class CSIIWebView extends WebView {
         webViewClient.send(data);
     }
 
-    private void checkNull(Object p) {
-        if (p == null)
-            WebLog.e(TAG, p + "is null!");
+    private void checkNull(Object value) {
+        if (value == null)
+            WebLog.e(TAG, value + "is null!");
     }
 
     public void callJs(String data, WVJBResponseCallback responseCallback) {
