@@ -113,7 +113,7 @@ public class CSIIProgressDialog extends Dialog {
         rotate.setDuration(1000);
         rotate.setInterpolator(new LinearInterpolator());
         // A repeat count of -1 repeats without end.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         //重复模式：每次从头开始
         rotate.setRepeatMode(Animation.RESTART);
         rotate.setStartOffset(-1);
@@ -130,10 +130,9 @@ public class CSIIProgressDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setPadding(dip2px(context, 20), dip2px(context, 20), dip2px(context, 20), dip2px(context, 20));
-        int DIP =dip2px(context, 10);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
-        drawable.setCornerRadius(DIP);
+        drawable.setCornerRadius(dip2px(context, 10));
         drawable.setStroke(1, Color.WHITE);
         layout.setBackgroundDrawable(drawable);
 
