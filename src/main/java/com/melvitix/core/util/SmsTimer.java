@@ -20,9 +20,9 @@ public class SmsTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         button.setClickable(false);
-        button.setText(l/countDownInterval+"秒");
+        button.setText(millisUntilFinished/countDownInterval+"秒");
     }
 
     public void stop(){
