@@ -59,9 +59,6 @@ public class ActionControl extends BaseActivity {
 
                                 @Override
                                 public void onError(Object object) {
-                                    if (object != null) {
-                                        String result = object.toString();
-                                    }
                                     initFailure("网络异常，请检查网络！");
                                 }
                             });

@@ -149,10 +149,10 @@ public class MenuDataUtil {
 		return data;
 	}
 
-	public JSONArray MenuListToJsonArray(List<ActionItem> json) {
+	public JSONArray MenuListToJsonArray(List<ActionItem> items) {
 		JSONArray data = new JSONArray();
-		for (int i = 0; i < json.size(); i++) {
-			data.put(actionItemToJson(json.get(i)));
+		for (int i = 0; i < items.size(); i++) {
+			data.put(actionItemToJson(items.get(i)));
 		}
 		return data;
 	}
@@ -252,8 +252,7 @@ public class MenuDataUtil {
 			for (int j = 0; j < favItems.size() - i - 1; j++) { // 比较最底层数据index
 				if (sharedPreUtil.getInt(favItems.get(j).getMenuId() + "_index") > sharedPreUtil
 						.getInt(favItems.get(j + 1).getMenuId() + "_index")) {
-					ActionItem temp = new ActionItem();
-					temp = favItems.get(j);
+					ActionItem temp = favItems.get(j);
 					favItems.set(j, favItems.get(j + 1));
 					favItems.set(j + 1, temp);
 
@@ -334,8 +333,7 @@ public class MenuDataUtil {
 	 */
 	public ActionItem jsonToActionItem(JSONObject jsonObject) {
 
-		ActionItem actionItem = null;
-		actionItem = new ActionItem();
+		ActionItem actionItem = new ActionItem();
 		JSONArray subMenus = null;
 		try {
 			actionItem.setActionId(jsonObject.optString("ActionId"));
