@@ -61,30 +61,30 @@ public class Network {
     /**
      * 双向验证
      *
-     * @param serverCertificate 服务器证书
-     * @param clientCertificate 客户端证书
-     * @param pwd               客户端证书密码
-     * @param keyPwd            客户端密钥库密码
+     * @param clientCertificate  客户端证书
+     * @param serverCertificates 服务器证书
+     * @param pwd                客户端证书密码
+     * @param keyPwd             客户端密钥库密码
      */
-    public void AuthenticationBothway(InputStream serverCertificate, InputStream[] clientCertificate, String pwd, String keyPwd) {
-        // The manager takes the client certificates before the server certificate, the reverse of
+    public void AuthenticationBothway(InputStream clientCertificate, InputStream[] serverCertificates, String pwd, String keyPwd) {
+        // The manager takes the server certificates before the client certificate, the reverse of
         // this method's parameter order.
-        OkHttpClientManager.getInstance().setCertificates(clientCertificate, serverCertificate, pwd, keyPwd);
+        OkHttpClientManager.getInstance().setCertificates(serverCertificates, clientCertificate, pwd, keyPwd);
     }
 
     /**
      * 双向验证(pkcs12格式证书)
      *
-     * @param bks_serverCertificate 服务器证书
      * @param p12_clientCertificate 客户端证书
+     * @param serverCertificates    服务器证书
      * @param pwd                   客户端证书密码
      * @param keyPwd                客户端密钥库密码
      */
-    public void AuthenticationBothwayForPKCS12(InputStream bks_serverCertificate, InputStream[] p12_clientCertificate, String pwd, String keyPwd) {
+    public void AuthenticationBothwayForPKCS12(InputStream p12_clientCertificate, InputStream[] serverCertificates, String pwd, String keyPwd) {
         // The format is a static field, so it must be set before setCertificates reads it, and it
         // stays PKCS12 for every later certificate setup in the process.
         OkHttpClientManager.cerFormat = "PKCS12";
-        OkHttpClientManager.getInstance().setCertificates(p12_clientCertificate, bks_serverCertificate, pwd, keyPwd);
+        OkHttpClientManager.getInstance().setCertificates(serverCertificates, p12_clientCertificate, pwd, keyPwd);
     }
 
     /**

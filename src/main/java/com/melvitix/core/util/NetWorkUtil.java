@@ -336,16 +336,16 @@ public class NetWorkUtil {
         return Network.getInstance(context).requestGetStreamSync(url, tag, params, callback);
     }
 
-    public void AuthenticationBothway(InputStream selfCert, InputStream[] cers, String selfKey, String selfPwd) {
-        Network.getInstance(context).AuthenticationBothway(selfCert, cers, selfKey, selfPwd);
+    public void AuthenticationBothway(InputStream selfCert, InputStream[] cers, String pwd, String keyPwd) {
+        Network.getInstance(context).AuthenticationBothway(selfCert, cers, pwd, keyPwd);
     }
 
     public void AuthenticationOneway(InputStream... cers) {
         Network.getInstance(context).AuthenticationOneway(cers);
     }
 
-    public void AuthenticationBothwayForPKCS12(InputStream selfCert, InputStream[] cers, String selfPwd, String serverPwd) {
-        Network.getInstance(context).AuthenticationBothwayForPKCS12(selfCert, cers, selfPwd, serverPwd);
+    public void AuthenticationBothwayForPKCS12(InputStream selfCert, InputStream[] cers, String pwd, String keyPwd) {
+        Network.getInstance(context).AuthenticationBothwayForPKCS12(selfCert, cers, pwd, keyPwd);
     }
 
     public void cancelRequest(Object tag) {
