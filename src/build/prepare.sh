@@ -6,19 +6,19 @@ T=target
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/native $T/test-classes/com/android/tools
 RES=""
 PKGS=""
-for a in $T/aar/*.aar; do
-  [ -f "$a" ] || continue
-  n=$(basename "$a" .aar)
-  d=$T/aar/$n
-  if [ ! -d "$d" ]; then
-    mkdir -p "$d"
-    (cd "$d" && jar xf "../$n.aar")
-    [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "../aar/$n/classes.jar")
-    [ -f "$d/res/values/values.xml" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' "$d/res/values/values.xml"
+for aar in $T/aar/*.aar; do
+  [ -f "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    (cd "$dir" && jar xf "../$name.aar")
+    [ -f "$dir/classes.jar" ] && (cd $T/classes && jar xf "../aar/$name/classes.jar")
+    [ -f "$dir/res/values/values.xml" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' "$dir/res/values/values.xml"
   fi
-  [ -d "$d/res" ] && RES="$RES -S $d/res"
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  [ -n "$p" ] && PKGS="$PKGS:$p"
+  [ -d "$dir/res" ] && RES="$RES -S $dir/res"
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && PKGS="$PKGS:$pkg"
 done
 if [ ! -d $T/cordova/package/framework/src ]; then
   mkdir -p $T/cordova
@@ -28,15 +28,15 @@ PKGS="cn.lansatec.libproject:com.eldero.android.jssdklib:com.qualenex.directbank
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$PKGS"
-J=${JAVA_HOME:-$(dirname $(dirname $(readlink -f $(which javac))))}
-for c in stubs/native/*.c; do
-  [ -f "$c" ] || continue
-  gcc -shared -fPIC -O2 -I"$J/include" -I"$J/include/linux" "$c" -o $T/native/lib$(basename "$c" .c).so
+JDK=${JAVA_HOME:-$(dirname $(dirname $(readlink -f $(which javac))))}
+for src in stubs/native/*.c; do
+  [ -f "$src" ] || continue
+  gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" "$src" -o $T/native/lib$(basename "$src" .c).so
 done
-W=$(pwd)
+ROOT=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$W/$T/resources.ap_
-android_merged_manifest=$W/src/main/AndroidManifest.xml
-android_merged_assets=$W/src/main/assets
+android_resource_apk=$ROOT/$T/resources.ap_
+android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
+android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.melvitix.mobile
 P
