@@ -57,8 +57,8 @@ public class NetWorkUtil {
             return result;
         }
 
-        for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
-            String key = (String) iterator.next();
+        for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
+            String key = iterator.next();
             result.put(key, jsonObject.optString(key));
         }
         return result;

@@ -36,10 +36,10 @@ public class Util {
 
     public static String getRequestUrl(String url, Map<String, String> params) {
         String path = url;
-        Iterator it = params.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
         Map.Entry<String, String> entry;
         while (it.hasNext()) {
-            entry = (Map.Entry<String, String>) it.next();
+            entry = it.next();
             //判断value值的是否为空,为空时传入空格，url才不会散列
             String value = CheckisEmptyorNull(entry.getValue()) ? " " : entry.getValue();
             path += entry.getKey() + "=" + Uri.encode(value) + "&";
