@@ -74,13 +74,13 @@ public class NetworkBackend {
         try {
             File file = File.createTempFile("stub", ".zip");
             file.delete();
-            ZipParameters p = new ZipParameters();
-            p.setFileNameInZip(name);
-            p.setSourceExternalStream(true);
-            p.setEncryptFiles(true);
-            p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
-            p.setPassword(password);
-            new ZipFile(file).addStream(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), p);
+            ZipParameters params = new ZipParameters();
+            params.setFileNameInZip(name);
+            params.setSourceExternalStream(true);
+            params.setEncryptFiles(true);
+            params.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+            params.setPassword(password);
+            new ZipFile(file).addStream(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), params);
             zips.put(id, new Zip(id, version, password, Files.readAllBytes(file.toPath())));
             file.delete();
         } catch (Exception e) {
