@@ -19,10 +19,10 @@ public class Height360Util {
         // Only show mode 10 and 13 scale by the image aspect ratio. Mode 11 uses a fixed 100 dp.
         // Every other mode, including unknown ones, falls to the default branch and uses 110 dp.
         float contentHeight;
-        TorchSemiNativeAd ttFeedAd = (TorchSemiNativeAd)adObject;
-        int width = ttFeedAd.getImageWidth();
-        int height = ttFeedAd.getImageHeight();
-        switch (ttFeedAd.getShowMode()) {
+        TorchSemiNativeAd semiNativeAd = (TorchSemiNativeAd)adObject;
+        int width = semiNativeAd.getImageWidth();
+        int height = semiNativeAd.getImageHeight();
+        switch (semiNativeAd.getShowMode()) {
             case 11:
                 contentHeight = DensityUtils.dp2px(context, 100);
                 break;
@@ -46,9 +46,9 @@ public class Height360Util {
      */
     public static float getTopHeight(Context context, Object adObject) {
         float topHeight;
-        TorchSemiNativeAd ttFeedAd = (TorchSemiNativeAd)adObject;
+        TorchSemiNativeAd semiNativeAd = (TorchSemiNativeAd)adObject;
         // Mode 11 has no title area. All other modes reserve a 23 sp title plus 20 dp of spacing.
-        if (ttFeedAd.getShowMode() != 11) {
+        if (semiNativeAd.getShowMode() != 11) {
             topHeight = DensityUtils.sp2px(context, 23) + DensityUtils.dp2px(context, 20);
         } else {
             topHeight = 0;
