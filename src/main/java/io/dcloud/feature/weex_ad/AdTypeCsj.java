@@ -82,14 +82,14 @@ public class AdTypeCsj implements IAdType {
         final TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) mAdObject;
         ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Logger.d("AdTypeCsj", "广告被点击");
                 // 广告数据上报-点击
                 PlatformUtil.invokeMethod("io.dcloud.feature.ad.csj.ADCsjFlowView", "commitExpressData", null, new Class[]{Context.class, Integer.class, String.class, String.class}, new Object[]{mContext, 41, mAdpid, mDclouAdpid});
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Logger.d("AdTypeCsj", "广告展示 "+view.getHeight());
                 // 广告数据上报-广告展示
                 PlatformUtil.invokeMethod("io.dcloud.feature.ad.csj.ADCsjFlowView", "commitExpressData", null, new Class[]{Context.class, Integer.class, String.class, String.class}, new Object[]{mContext, 40, mAdpid, mDclouAdpid});
@@ -99,19 +99,19 @@ public class AdTypeCsj implements IAdType {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Logger.d("AdTypeCsj", "广告展示失败 " + s + " code:" + i);
+            public void onRenderFail(View view, String msg, int code) {
+                Logger.d("AdTypeCsj", "广告展示失败 " + msg + " code:" + code);
             }
 
             /**
              * 广告渲染成功布局大小会变化 需要重新修改控件高度
              * @param view view
-             * @param v float 模版view测量的宽
-             * @param v1 float 模版view测量的高
+             * @param width float 模版view测量的宽
+             * @param height float 模版view测量的高
              */
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                Logger.d("AdTypeCsj", "渲染成功1 "+v1);
+            public void onRenderSuccess(View view, float width, float height) {
+                Logger.d("AdTypeCsj", "渲染成功1 "+height);
                 Logger.d("AdTypeCsj", "渲染成功2 "+view.getHeight());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The template view is attached only once rendering succeeds, because its measured
@@ -121,7 +121,7 @@ public class AdTypeCsj implements IAdType {
                 // The template view reports its height in dp, so it is multiplied by screen
                 // density before the Weex component height is set; for example 200 dp at density
                 // 3.0 becomes 600.
-                WXBridgeManager.getInstance().setStyleHeight(mWXComponent.getInstanceId(), mWXComponent.getRef(), v1 * mContext.getResources().getDisplayMetrics().density);
+                WXBridgeManager.getInstance().setStyleHeight(mWXComponent.getInstanceId(), mWXComponent.getRef(), height * mContext.getResources().getDisplayMetrics().density);
             }
         });
         // Rendering is asynchronous, and the listener above must be set first or the success and
