@@ -378,7 +378,7 @@ public class AdTypeGdt implements IAdType {
             }
 
             @Override
-            public void onVideoLoaded(int i) {
+            public void onVideoLoaded(int duration) {
                 Logger.d(TAG, "onVideoLoaded: ");
             }
 
@@ -502,7 +502,7 @@ public class AdTypeGdt implements IAdType {
         mJsDownloadListener = new JsDownloadListener() {
             @Override
             public void onDownloadListener(int status) {
-                String listeneID = pJsArgs[2];
+                String callbackId = pJsArgs[2];
                 JSONObject downloadInfo = new JSONObject();
                 int successCode = JSUtil.OK;
                 try {
@@ -510,7 +510,7 @@ public class AdTypeGdt implements IAdType {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JSUtil.execCallback(pWebViewImpl, listeneID, downloadInfo.toString(), successCode, true, true);
+                JSUtil.execCallback(pWebViewImpl, callbackId, downloadInfo.toString(), successCode, true, true);
             }
         };
     }
