@@ -198,7 +198,7 @@ public class AdTypeGdt implements IAdType {
     private void commonBindView() {
         // The "adText" label is hidden in every layout when it exists; layouts without it are left
         // untouched.
-        TextView textView = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "adText"));
+        TextView textView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "adText"));
         if (textView != null) {
             textView.setVisibility(View.GONE);
         }
@@ -213,10 +213,10 @@ public class AdTypeGdt implements IAdType {
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_large_pic"), null);
         commonBindView();
 
-        mImageView = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
-        mTvTitle = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        mImageView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
+        mTvTitle = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -253,10 +253,10 @@ public class AdTypeGdt implements IAdType {
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_small_pic"), null);
         commonBindView();
 
-        mImageView = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
-        mTvTitle = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        mImageView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
+        mTvTitle = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -289,12 +289,12 @@ public class AdTypeGdt implements IAdType {
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_group_pic"), null);
         commonBindView();
 
-        ImageView imageView1 = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image1"));
-        ImageView imageView2 = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image2"));
-        ImageView imageView3 = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image3"));
+        ImageView imageView1 = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image1"));
+        ImageView imageView2 = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image2"));
+        ImageView imageView3 = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image3"));
 
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -336,10 +336,10 @@ public class AdTypeGdt implements IAdType {
 
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_large_video"), null);
         commonBindView();
-        MediaView videoView = (MediaView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_video"));
-        mTvTitle = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        MediaView videoView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_video"));
+        mTvTitle = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
