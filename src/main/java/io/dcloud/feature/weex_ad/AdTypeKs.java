@@ -140,9 +140,9 @@ public class AdTypeKs implements IAdType, MessageHandler.IMessages {
             } else {
                 // The parent is the LinearLayout wrapper added in renderingBind. Shrinking it from
                 // 2000 px to WRAP_CONTENT lets the AdView fit the ad.
-                if (((View) pArgs).getParent() != null) {
+                if (view.getParent() != null) {
                     try {
-                        ViewGroup parent = (ViewGroup) ((View) pArgs).getParent();
+                        ViewGroup parent = (ViewGroup) view.getParent();
                         ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         parent.setLayoutParams(layoutParams);
