@@ -30,7 +30,7 @@ import uni.pp.ppplugin_baiduface.util.PPResultModel;
 import uni.pp.ppplugin_baiduface.util.PPUtil;
 
 public class PPBaiduFCModule extends WXSDKEngine.DestroyableModule {
-    private static PPResultListener PPResultListener;
+    private static PPResultListener resultListener;
     public JSCallback mycallback;
 
     @JSMethod(uiThread = true)
@@ -120,8 +120,8 @@ public class PPBaiduFCModule extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void ckcamera(JSONObject options, final JSCallback callback) {
         if( mWXSDKInstance.getContext() instanceof Activity){
-            int permisonreq = 99;
-          requestPermissions((Activity) mWXSDKInstance.getContext(),permisonreq, "android.permission.CAMERA");
+            int requestCode = 99;
+          requestPermissions((Activity) mWXSDKInstance.getContext(),requestCode, "android.permission.CAMERA");
         }
         // 回调当前权限状态；刚发起的申请，结果由再次调用得知
         JSONObject object = new JSONObject();
@@ -159,8 +159,8 @@ public class PPBaiduFCModule extends WXSDKEngine.DestroyableModule {
         // 选择支持活体
         setFaceConfig();
         Intent intent = new Intent(context, cls);
-        PPUtil PPUtil = new PPUtil();
-        PPUtil.openBaiduFace(context, intent, new PPResultListener() {
+        PPUtil ppUtil = new PPUtil();
+        ppUtil.openBaiduFace(context, intent, new PPResultListener() {
             @Override
             public void onCallBack(PPResultModel model) {
                 JSONObject object = new JSONObject();
@@ -178,13 +178,13 @@ public class PPBaiduFCModule extends WXSDKEngine.DestroyableModule {
 
     }
     // 判断权限
-    public void requestPermissions(Activity window, int permisonreq, String requestPermission) {
+    public void requestPermissions(Activity activity, int requestCode, String requestPermission) {
         if (requestPermission != null && requestPermission.length() > 0) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (window.checkSelfPermission(requestPermission) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.shouldShowRequestPermissionRationale(window, requestPermission);
-                        window.requestPermissions(new String[]{requestPermission}, permisonreq);
+                    if (activity.checkSelfPermission(requestPermission) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission);
+                        activity.requestPermissions(new String[]{requestPermission}, requestCode);
                     }
                 }
             } catch (Exception e) {
