@@ -412,7 +412,6 @@ public class AdTypeCsj implements IAdType {
 
                 String cbId = pJsArgs[2];
                 JSONObject result = new JSONObject();
-                int msgState = JSUtil.OK;
                 // The JSON is built with a fixed key and an int value, so the catch branch only
                 // logs the error and the callback still sends the result object.
                 try {
@@ -422,7 +421,7 @@ public class AdTypeCsj implements IAdType {
                 }
                 // The callback is kept alive so that every later status change is delivered to the
                 // same JavaScript callback.
-                JSUtil.execCallback(pWebViewImpl, cbId, result.toString(), msgState, true, true);
+                JSUtil.execCallback(pWebViewImpl, cbId, result.toString(), JSUtil.OK, true, true);
 
             }
         };

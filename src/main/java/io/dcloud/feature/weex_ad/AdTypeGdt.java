@@ -430,8 +430,7 @@ public class AdTypeGdt implements IAdType {
         builder.setNeedProgressBar(true);
         builder.setEnableDetailPage(false); //设置点击视频时是否启用详情页
         builder.setEnableUserControl(false);//是否允许用户控制播放
-        VideoOption videoOption = builder.build();
-        return videoOption;
+        return builder.build();
     }
 
     /**
@@ -504,13 +503,12 @@ public class AdTypeGdt implements IAdType {
             public void onDownloadListener(int status) {
                 String callbackId = pJsArgs[2];
                 JSONObject downloadInfo = new JSONObject();
-                int successCode = JSUtil.OK;
                 try {
                     downloadInfo.put("status", status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JSUtil.execCallback(pWebViewImpl, callbackId, downloadInfo.toString(), successCode, true, true);
+                JSUtil.execCallback(pWebViewImpl, callbackId, downloadInfo.toString(), JSUtil.OK, true, true);
             }
         };
     }

@@ -61,7 +61,6 @@ public class Height360Util {
      */
     public static float getBottomHeight(Context context) {
         // Fixed 45 dp for the app name and action button row, whatever the ad type.
-        float bottomHeight = DensityUtils.dp2px(context, 45);
-        return bottomHeight;
+        return DensityUtils.dp2px(context, 45);
     }
 }

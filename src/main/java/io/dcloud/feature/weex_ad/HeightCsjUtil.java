@@ -70,8 +70,7 @@ public class HeightCsjUtil {
      * 获取穿山甲底部高度 应用名称与操作按钮
      */
     public static float getBottomHeight(Context context) {
-        float bottomHeight = DensityUtils.dp2px(context, 45);
-        return bottomHeight;
+        return DensityUtils.dp2px(context, 45);
     }
 
     /**

@@ -58,8 +58,7 @@ public class HeightGdtUtil {
      * 获取广点通底部高度 应用名称与操作按钮
      */
     public static float getBottomHeight(Context context) {
-        float bottomHeight = DensityUtils.dp2px(context, 45);
-        return bottomHeight;
+        return DensityUtils.dp2px(context, 45);
     }
 
 }
