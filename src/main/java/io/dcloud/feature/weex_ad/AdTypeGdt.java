@@ -92,7 +92,7 @@ public class AdTypeGdt implements IAdType {
                 intentFilter.addAction("io.dcloud.ad.gdt");
                 // From API 33 a runtime-registered receiver must declare whether it is exported;
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     mContext.registerReceiver(mRenderStatusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     mContext.registerReceiver(mRenderStatusReceiver, intentFilter);

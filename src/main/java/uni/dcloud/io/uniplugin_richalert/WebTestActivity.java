@@ -86,7 +86,7 @@ public class WebTestActivity extends Activity {
     }
     // 解决低版本无法直接调用js脚本
     public void evaluateJavascript(final WebView mWebview,final String js){
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             mWebview.post(new Runnable() {
                 @Override
                 public void run() {
