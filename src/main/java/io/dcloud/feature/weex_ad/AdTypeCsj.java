@@ -278,17 +278,17 @@ public class AdTypeCsj implements IAdType {
         // The first image is checked for null and validity before it is loaded, while the second
         // and third entries are read by index and assume that the list holds at least three items.
         if (adObject.getImageList() != null && !adObject.getImageList().isEmpty()) {
-            TTImage image = adObject.getImageList().get(0);
-            if (image != null && image.isValid()) {
-                Glide.with(mContext).load(image.getImageUrl()).into(image1);
+            TTImage image1Data = adObject.getImageList().get(0);
+            if (image1Data != null && image1Data.isValid()) {
+                Glide.with(mContext).load(image1Data.getImageUrl()).into(image1);
             }
             TTImage image2Data = adObject.getImageList().get(1);
             if (image2Data != null && image2Data.isValid()) {
                 Glide.with(mContext).load(image2Data.getImageUrl()).into(image2);
             }
-            TTImage image3 = adObject.getImageList().get(2);
-            if (image3 != null && image3.isValid()) {
-                Glide.with(mContext).load(image3.getImageUrl()).into(image3View);
+            TTImage image3Data = adObject.getImageList().get(2);
+            if (image3Data != null && image3Data.isValid()) {
+                Glide.with(mContext).load(image3Data.getImageUrl()).into(image3View);
             }
         }
 
