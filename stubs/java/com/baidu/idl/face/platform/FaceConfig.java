@@ -36,47 +36,47 @@ public class FaceConfig {
         this.livenessRandom = livenessRandom;
     }
 
-    public void setBlurnessValue(float v) {
-        this.blurnessValue = v;
+    public void setBlurnessValue(float blurnessValue) {
+        this.blurnessValue = blurnessValue;
     }
 
-    public void setBrightnessValue(float v) {
-        this.brightnessValue = v;
+    public void setBrightnessValue(float brightnessValue) {
+        this.brightnessValue = brightnessValue;
     }
 
-    public void setCropFaceValue(int v) {
-        this.cropFaceValue = v;
+    public void setCropFaceValue(int cropFaceValue) {
+        this.cropFaceValue = cropFaceValue;
     }
 
-    public void setHeadPitchValue(int v) {
-        this.headPitchValue = v;
+    public void setHeadPitchValue(int headPitchValue) {
+        this.headPitchValue = headPitchValue;
     }
 
-    public void setHeadRollValue(int v) {
-        this.headRollValue = v;
+    public void setHeadRollValue(int headRollValue) {
+        this.headRollValue = headRollValue;
     }
 
-    public void setHeadYawValue(int v) {
-        this.headYawValue = v;
+    public void setHeadYawValue(int headYawValue) {
+        this.headYawValue = headYawValue;
     }
 
-    public void setMinFaceSize(int v) {
-        this.minFaceSize = v;
+    public void setMinFaceSize(int minFaceSize) {
+        this.minFaceSize = minFaceSize;
     }
 
-    public void setNotFaceValue(float v) {
-        this.notFaceValue = v;
+    public void setNotFaceValue(float notFaceValue) {
+        this.notFaceValue = notFaceValue;
     }
 
-    public void setOcclusionValue(float v) {
-        this.occlusionValue = v;
+    public void setOcclusionValue(float occlusionValue) {
+        this.occlusionValue = occlusionValue;
     }
 
-    public void setCheckFaceQuality(boolean v) {
-        this.checkFaceQuality = v;
+    public void setCheckFaceQuality(boolean checkFaceQuality) {
+        this.checkFaceQuality = checkFaceQuality;
     }
 
-    public void setFaceDecodeNumberOfThreads(int v) {
-        this.faceDecodeNumberOfThreads = v;
+    public void setFaceDecodeNumberOfThreads(int faceDecodeNumberOfThreads) {
+        this.faceDecodeNumberOfThreads = faceDecodeNumberOfThreads;
     }
 }
