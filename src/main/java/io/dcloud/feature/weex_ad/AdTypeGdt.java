@@ -92,7 +92,7 @@ public class AdTypeGdt implements IAdType {
                 intentFilter.addAction("io.dcloud.ad.gdt");
                 // From API 33 a runtime-registered receiver must declare whether it is exported;
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     mContext.registerReceiver(mRenderStatusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     mContext.registerReceiver(mRenderStatusReceiver, intentFilter);
@@ -198,7 +198,7 @@ public class AdTypeGdt implements IAdType {
     private void commonBindView() {
         // The "adText" label is hidden in every layout when it exists; layouts without it are left
         // untouched.
-        TextView textView = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "adText"));
+        TextView textView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "adText"));
         if (textView != null) {
             textView.setVisibility(View.GONE);
         }
@@ -213,10 +213,10 @@ public class AdTypeGdt implements IAdType {
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_large_pic"), null);
         commonBindView();
 
-        mImageView = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
-        mTvTitle = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        mImageView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
+        mTvTitle = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -253,10 +253,10 @@ public class AdTypeGdt implements IAdType {
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_small_pic"), null);
         commonBindView();
 
-        mImageView = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
-        mTvTitle = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        mImageView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image"));
+        mTvTitle = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -289,12 +289,12 @@ public class AdTypeGdt implements IAdType {
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_group_pic"), null);
         commonBindView();
 
-        ImageView imageView1 = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image1"));
-        ImageView imageView2 = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image2"));
-        ImageView imageView3 = (ImageView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image3"));
+        ImageView imageView1 = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image1"));
+        ImageView imageView2 = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image2"));
+        ImageView imageView3 = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_image3"));
 
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -336,10 +336,10 @@ public class AdTypeGdt implements IAdType {
 
         mAdRootView = (NativeAdContainer) LayoutInflater.from(mContext).inflate(RInformation.getInt(mContext, "layout", "ad_gdt_large_video"), null);
         commonBindView();
-        MediaView videoView = (MediaView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_video"));
-        mTvTitle = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
-        mTvDesc = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
-        mTvBtnText = (TextView) mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
+        MediaView videoView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "iv_listitem_video"));
+        mTvTitle = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_title"));
+        mTvDesc = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "tv_listitem_ad_desc"));
+        mTvBtnText = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "btn_listitem_creative"));
 
         View adView = mAdRootView.findViewById(RInformation.getInt(mContext, "id", "gdt_rootWrapper"));
         List<View> clickViewList = new ArrayList<>();
@@ -378,7 +378,7 @@ public class AdTypeGdt implements IAdType {
             }
 
             @Override
-            public void onVideoLoaded(int i) {
+            public void onVideoLoaded(int duration) {
                 Logger.d(TAG, "onVideoLoaded: ");
             }
 
@@ -430,8 +430,7 @@ public class AdTypeGdt implements IAdType {
         builder.setNeedProgressBar(true);
         builder.setEnableDetailPage(false); //设置点击视频时是否启用详情页
         builder.setEnableUserControl(false);//是否允许用户控制播放
-        VideoOption videoOption = builder.build();
-        return videoOption;
+        return builder.build();
     }
 
     /**
@@ -502,15 +501,14 @@ public class AdTypeGdt implements IAdType {
         mJsDownloadListener = new JsDownloadListener() {
             @Override
             public void onDownloadListener(int status) {
-                String listeneID = pJsArgs[2];
+                String callbackId = pJsArgs[2];
                 JSONObject downloadInfo = new JSONObject();
-                int successCode = JSUtil.OK;
                 try {
                     downloadInfo.put("status", status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JSUtil.execCallback(pWebViewImpl, listeneID, downloadInfo.toString(), successCode, true, true);
+                JSUtil.execCallback(pWebViewImpl, callbackId, downloadInfo.toString(), JSUtil.OK, true, true);
             }
         };
     }
