@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp.governmentservices;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,9 +32,8 @@ public class GovernmentServicesFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled or failed results return here and never reach the
-        // superclass.
-        if (resultCode != -1) {
+        // Cancelled or failed results return here and never reach the superclass.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -53,8 +53,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
 
 
     /**
-     * These are the request codes for startActivityForResult. intentCamera passes the literal 2,
-     * which must stay equal to CAPTURE_CODE for its result to be handled.
+     * These are the request codes for startActivityForResult.
      */
     public static int IMAGE_CODE = 1;
 
@@ -214,7 +213,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
             e.printStackTrace();
         }
         if (mTmpFile != null && mTmpFile.exists()) {
-            cordova.startActivityForResult(this, IntentUtils.getCameraIntent(mTmpFile), 2);
+            cordova.startActivityForResult(this, IntentUtils.getCameraIntent(mTmpFile), CAPTURE_CODE);
         }else{
             ToastUtils.showShort(R.string.mis_error_image_not_exist);
             Toast.makeText(cordova.getActivity(), R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();

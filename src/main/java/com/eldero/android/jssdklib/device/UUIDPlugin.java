@@ -33,7 +33,7 @@ public class UUIDPlugin extends BaseCordovaPlugin {
 	
 	private void getPhoneIMEI(){
 		//依据手机系统版本，判断是否需要获取权限
-		if (Build.VERSION.SDK_INT >= 23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if (cordova.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 				mCallbackContext.success(PhoneUtils.getPhoneIMEI());
 			}else {

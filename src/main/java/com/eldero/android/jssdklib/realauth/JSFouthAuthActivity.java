@@ -304,7 +304,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
         public void onReceive(Context context, Intent intent) {
             String stringExtra = intent.getStringExtra("faceCompareTipMsg");
             if (stringExtra.equals("auth")) {
-                if (intent.getIntExtra("isFaceComparePass", 0) == 10) {
+                if (intent.getIntExtra("isFaceComparePass", 0) == LansaTec.PASS) {
                     ToastUtils.showShort("认证成功");
                     requestLevel();
                 } else {

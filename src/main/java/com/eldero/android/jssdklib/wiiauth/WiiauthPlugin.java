@@ -85,7 +85,7 @@ public class WiiauthPlugin extends CordovaPlugin {
             try {
                 JSONObject object = new JSONObject();
                 //判断是否通过活体检测
-                if (intent.getIntExtra("isFaceComparePass",0)== 10){
+                if (intent.getIntExtra("isFaceComparePass",0)== LansaTec.PASS){
                     object.put("result","true");
                     object.put("code",intent.getStringExtra("faceCompareSessionId"));
                 }else {
