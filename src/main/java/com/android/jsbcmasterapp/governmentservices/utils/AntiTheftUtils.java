@@ -163,7 +163,6 @@ public class AntiTheftUtils {
     private static String transformUrl(String uri, String sParam, int timeExt) {
         if (uri != null) {
             try {
-                String appID = AntiTheftUtils.appID;
                 URL url = new URL(getUrlAppendParam(uri, "AppID=" + appID));
                 // The port is kept only when it is in the URL, so the default port is not added.
                 String host = url.getPort() == -1 ? url.getHost() : url.getHost() + ":" + url.getPort();

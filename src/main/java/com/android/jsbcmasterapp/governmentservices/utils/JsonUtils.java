@@ -56,8 +56,7 @@ public class JsonUtils {
             // becomes a space.
             strNew = strNew.replaceAll(strOld, strTwo);
 
-            String encodeURL = strNew;
-            decodeUrl = URLDecoder.decode(encodeURL, "UTF-8");
+            decodeUrl = URLDecoder.decode(strNew, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return url;

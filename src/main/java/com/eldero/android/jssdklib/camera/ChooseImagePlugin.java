@@ -374,10 +374,9 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
         long time = System.currentTimeMillis();
         String mobilephonecode = "YOUR_MOBILE_CODE";
         String cpucode = "YOUR_SIGN_KEY";
-        String tmp = time + cpucode;
         // Same signing scheme as ElderoJSSDK.checkAppValid: the MD5 of the millisecond time plus
         // cpucode, with the time sent alongside.
-        String sign = EncryptUtils.encryptMD5ToString(tmp);
+        String sign = EncryptUtils.encryptMD5ToString(time + cpucode);
         FileUploadService service = RetrofitWrapper.intance.cerate(FileUploadService.class);
         // 表单字段名中带入文件名，图片为picfile、picfile1...，视频为videofile
         Map<String, RequestBody> map = new HashMap<>();

@@ -346,12 +346,9 @@ public class WebviewCountActivity extends CordovaActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Date date1 = new Date(startthetimes);
-                long endtime = System.currentTimeMillis();
-                Date date2 = new Date(endtime);
                 // The duration is in whole seconds, rounded down. For example, 125400 ms gives
                 // "125".
-                String totalduration = String.valueOf((date2.getTime() - date1.getTime()) / 1000);
+                String totalduration = String.valueOf((System.currentTimeMillis() - startthetimes) / 1000);
                 // Statistics are sent only when stored user info exists. If the JSON fails to
                 // parse, the empty defaults are sent.
                 mCountModel.requestStatistics(age, sex, resource, title, orgcode, enname, starttime, totalduration, userid);

@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,7 +92,6 @@ public class LoginPlugin extends CordovaPlugin {
      * 判断用户是否登录,未登录自动打开登录页面
      */
     private void loginMyApp(CallbackContext callbackContext) {
-        CordovaInterface cordova = this.cordova;
         String userinfo = SPUtils.init("user_info").getString("userinfo", "");
         if (!TextUtils.isEmpty(userinfo)) {//已登录
             callbackContext.success("已登录");

@@ -11,7 +11,6 @@ import com.eldero.android.utils.Constant;
 import com.eldero.android.utilslibrary.ToastUtils;
 import com.eldero.android.widget.qrcode.activity.CaptureActivity;
 
-import org.apache.cordova.CordovaInterface;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -36,12 +35,10 @@ public class QRCodePlugin extends BaseCordovaPlugin {
 
     // 获取二维码
     private void getQRCode() {
-        int android_version = Build.VERSION.SDK_INT;
         // API 23 is the first level with runtime permissions. Below it, the camera permission is
         // granted at install time.
-        if (android_version >= 23) { //6.0及以上动态申请权限
-            boolean has_camera_permission = cordova.hasPermission(Manifest.permission.CAMERA);
-            if (has_camera_permission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0及以上动态申请权限
+            if (cordova.hasPermission(Manifest.permission.CAMERA)) {
                 intentQRCode();
             } else {
                 // Request code 1 must match the check in onRequestPermissionResult.
@@ -54,7 +51,6 @@ public class QRCodePlugin extends BaseCordovaPlugin {
 
     // 打开二维码
     private void intentQRCode() {
-        CordovaInterface cordova = this.cordova;
         Intent intent = new Intent(cordova.getActivity(), CaptureActivity.class);
         cordova.startActivityForResult(this, intent, 1);
     }
