@@ -107,22 +107,22 @@ public class AMapLocationUtils {
     //创建定位监听
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
-        public void onLocationChanged(AMapLocation bdLocation) {
+        public void onLocationChanged(AMapLocation location) {
             Message msg = new Message();
             Bundle bundle = new Bundle();
-            if (bdLocation != null) {
-                if (bdLocation.getErrorCode() == 0) {
+            if (location != null) {
+                if (location.getErrorCode() == 0) {
                     //定位成功
-                    latitude = bdLocation.getLatitude();
-                    longitude = bdLocation.getLongitude();
-                    locationAddr = bdLocation.getAddress();
-                    locationCity = bdLocation.getCity();
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                    locationAddr = location.getAddress();
+                    locationCity = location.getCity();
                     bundle.putDouble("latitude", latitude);
                     bundle.putDouble("longitude", longitude);
                     bundle.putString("addrStr", locationAddr);
                     bundle.putString("city", locationCity);
-                    bundle.putString("district", bdLocation.getDistrict());
-                    bundle.putString("province", bdLocation.getProvince());
+                    bundle.putString("district", location.getDistrict());
+                    bundle.putString("province", location.getProvince());
                 }
                 // A failed fix (non-zero error code) still sends 456, but with an empty bundle.
                 // Handlers must check for the keys.

@@ -51,7 +51,7 @@ public class GovernMentServicesBiz {
                 // goes to the listener as a -1 message.
                 if (!TextUtils.isEmpty(result)&&result.equals("令牌未失效")) {
 
-                    JSONObject logObject = new JSONObject();
+                    JSONObject userInfo = new JSONObject();
                    try {
                        if (listener != null) {
                            // Success is reported before the user info is sent and the page is
@@ -59,10 +59,10 @@ public class GovernMentServicesBiz {
                            listener.onResult(0, "验证成功");
                        }
 
-                       logObject.put("token", token);
+                       userInfo.put("token", token);
 
                        // context must be an Activity here, or the cast throws ClassCastException.
-                       ElderoJSSDKUtil.TransmittingUserInfo(logObject.toString(), 1);
+                       ElderoJSSDKUtil.TransmittingUserInfo(userInfo.toString(), 1);
                        //加载Web页面
                        WebviewCountActivity.intentActivity((Activity) context, appurl, title, imei, "0", "0");
                    }catch (JSONException e) {

@@ -35,10 +35,10 @@ public class AntiTheftUtils {
             if (str != null && !"".equals(str)) {
                 // Removing "=" makes "b=2&a=1" become "a1b2" after sorting and joining.
                 str = str.replaceAll("=", "");
-                String[] sArray1 = str.split("&");
-                Arrays.sort(sArray1);
-                for (int i = 0; i < sArray1.length; i++) {
-                    sbParam.append(sArray1[i]);
+                String[] pairs = str.split("&");
+                Arrays.sort(pairs);
+                for (int i = 0; i < pairs.length; i++) {
+                    sbParam.append(pairs[i]);
                 }
             }
         }
@@ -49,8 +49,8 @@ public class AntiTheftUtils {
         String sResult;
         try {
             // Input that is not valid JSON falls back to signing without parameters.
-            JSONObject json1 = new JSONObject(sJson);
-            sResult = transform(uri, json1, timeExt);
+            JSONObject json = new JSONObject(sJson);
+            sResult = transform(uri, json, timeExt);
         } catch (Exception e) {
             e.printStackTrace();
             sResult = transform(uri, timeExt);
@@ -75,12 +75,12 @@ public class AntiTheftUtils {
             // the JSON does not change the Sign.
             parseJsonObj(json, listParams);
             int count = listParams.size();
-            String[] sArray1 = new String[count];
-            listParams.toArray(sArray1);
+            String[] sortedParams = new String[count];
+            listParams.toArray(sortedParams);
             StringBuffer sb = new StringBuffer();
-            Arrays.sort(sArray1);
+            Arrays.sort(sortedParams);
             for (int i = 0; i < count; i++) {
-                sb.append(sArray1[i]);
+                sb.append(sortedParams[i]);
             }
             sResult = transformUrl(uri, sb.toString(), timeExt);
         } catch (Exception e) {
@@ -101,10 +101,10 @@ public class AntiTheftUtils {
         int count = names.length();
         for (int i = 0; i < count; i++) {
             String nName = names.getString(i);
-            Object falseObj = json.get(nName);
+            Object value = json.get(nName);
             // Nested objects become the key followed by their sorted children, e.g.
             // {"o":{"b":2,"a":1}} gives "oa1b2".
-            if (falseObj instanceof JSONObject) {
+            if (value instanceof JSONObject) {
                 //json对象,递归遍历
                 List<String> list = new ArrayList<String>();
                 JSONObject jsonObj = json.getJSONObject(nName);
@@ -112,7 +112,7 @@ public class AntiTheftUtils {
                 Collections.sort(list);
                 String nValue = getListValue(list);
                 lis.add(nName + nValue);
-            } else if (falseObj instanceof JSONArray) {
+            } else if (value instanceof JSONArray) {
                 //json数组
                 JSONArray jsonArr = json.getJSONArray(nName);
                 List<String> list = new ArrayList<String>();
@@ -177,20 +177,20 @@ public class AntiTheftUtils {
                 }
                 // url.getFile() includes the query, so the AppID just appended is part of the
                 // signed text.
-                String sign = (appSecret) + file + sParamText + nTimeStamp;
+                String signText = (appSecret) + file + sParamText + nTimeStamp;
                 //生成Sign
-                String sSign = MD5.Md5(sign);
+                String sSign = MD5.Md5(signText);
                 //生成TT
                 byte[] nByte = intToBytes(nTimeStamp);
                 byte[] byteTT = new byte[4];
                 for (int i = 0; i < 4; i++) {
                     // The high nibble is inverted and the low nibble incremented mod 16. For
                     // example 0x3A becomes 0xCB.
-                    int a = (nByte[i] & 240) ^ 240;
-                    int b = ((nByte[i] & 15) + 1) & 15;
+                    int high = (nByte[i] & 240) ^ 240;
+                    int low = ((nByte[i] & 15) + 1) & 15;
                     // Bytes are written in reverse order, so TT is the transformed timestamp with
                     // its bytes swapped.
-                    byteTT[4 - i - 1] = (byte) (a | b);
+                    byteTT[4 - i - 1] = (byte) (high | low);
                 }
                 int nTT = bytesToInt(byteTT, 0);
                 // The query always holds AppID at least, so Sign and TT are joined with "&".

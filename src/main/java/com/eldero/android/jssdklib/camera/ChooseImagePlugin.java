@@ -254,12 +254,12 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         // encoded(), and filelist feeds upload().
                         Bitmap readBitmap = BitmapUtils.getBitmap(localPath, 480, 800);
                         mBitmaps.add(readBitmap);
-                        String url = AudioTimeUtils.getTimestamp();
+                        String timestamp = AudioTimeUtils.getTimestamp();
                         // The copy gets a timestamp name with the source extension, so "IMG_1.png"
                         // gives "<timestamp>.png" although JPEG data is written into it. For a
                         // name without a dot, lastIndexOf returns -1, so the whole name becomes
                         // the extension.
-                        String destPath = Constant.JSSDK_UPLOADFOLDER + url + "." + orignal.getName().substring(orignal.getName().lastIndexOf(".") + 1);
+                        String destPath = Constant.JSSDK_UPLOADFOLDER + timestamp + "." + orignal.getName().substring(orignal.getName().lastIndexOf(".") + 1);
                         boolean isCopyFile = com.eldero.android.utilslibrary.FileUtils.copyFile(orignal.getAbsolutePath(), destPath);
                         // The bitmap was already added, so a failed copy leaves mBitmaps longer
                         // than filelist.

@@ -323,7 +323,7 @@ public class WebviewCountActivity extends CordovaActivity {
             String age = "";
             String sex = "";//性别
             String orgcode = "";//区域代码
-            String enname = "";
+            String mobile = "";
             String userid = "";
             String title = WebviewCountActivity.this.title;
             String resource = ename;
@@ -338,7 +338,7 @@ public class WebviewCountActivity extends CordovaActivity {
                     // default to "".
                     sex = user.optString("sex", "0");
                     orgcode = user.optString("location", "");
-                    enname = user.optString("mobile", "");
+                    mobile = user.optString("mobile", "");
                     userid = user.optString("userno", "");
                     age = user.optString("age", "");
                     age = user.optString("age", "");
@@ -351,7 +351,7 @@ public class WebviewCountActivity extends CordovaActivity {
                 String totalduration = String.valueOf((System.currentTimeMillis() - startthetimes) / 1000);
                 // Statistics are sent only when stored user info exists. If the JSON fails to
                 // parse, the empty defaults are sent.
-                mCountModel.requestStatistics(age, sex, resource, title, orgcode, enname, starttime, totalduration, userid);
+                mCountModel.requestStatistics(age, sex, resource, title, orgcode, mobile, starttime, totalduration, userid);
             }
         }
     }

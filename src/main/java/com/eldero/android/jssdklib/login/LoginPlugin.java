@@ -165,10 +165,10 @@ public class LoginPlugin extends CordovaPlugin {
         if (info != null && !"".equals(info)) {//已登录
             String token = "";
             try {
-                JSONObject object1 = new JSONObject(info);
+                JSONObject user = new JSONObject(info);
                 // If the stored user info is not valid JSON, the request still goes out with an
                 // empty token.
-                token = object1.optString("token", "");
+                token = user.optString("token", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

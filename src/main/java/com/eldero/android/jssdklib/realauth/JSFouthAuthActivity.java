@@ -144,8 +144,8 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                                 JSONObject json = new JSONObject(response);
                                 if (json.optString("retcode", "").equals("000000")) {
                                     String data = json.optString("data", "");
-                                    String asdecrypt = CryptoUtils.decrypt(Constant.NEW_APPWORD, data);
-                                    JSONObject userData = new JSONObject(asdecrypt);
+                                    String decrypted = CryptoUtils.decrypt(Constant.NEW_APPWORD, data);
+                                    JSONObject userData = new JSONObject(decrypted);
                                     realName = userData.optString("name", "");
                                     cardId = userData.optString("cardid", "");
                                     uuid = userData.optString("uuid", "");
