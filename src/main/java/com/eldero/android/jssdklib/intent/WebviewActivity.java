@@ -120,20 +120,20 @@ public class WebviewActivity extends CordovaActivity {
 		}
 		
 		loadUrl(url);
-		errorRl = (RelativeLayout)findViewById(R.id.error_rl);
+		errorRl = findViewById(R.id.error_rl);
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View errorView = layoutInflater.inflate(R.layout.jssdk_webview_errorview, errorRl, false);
 		errorRl.addView(errorView);
 		
-		RelativeLayout top_rl = (RelativeLayout)findViewById(R.id.top_rl);
+		RelativeLayout top_rl = findViewById(R.id.top_rl);
 		// topType "1" hides the whole top bar.
 		top_rl.setVisibility("1".equals(topType) ? View.GONE: View.VISIBLE);
 		
-		close_r1 = (ImageView)findViewById(R.id.top_close_iv);
-		title_txt = (TextView)findViewById(R.id.webview_title);
+		close_r1 = findViewById(R.id.top_close_iv);
+		title_txt = findViewById(R.id.webview_title);
 		title_txt.setText(title);
 		
-		ImageView share = (ImageView)findViewById(R.id.top_share_iv);
+		ImageView share = findViewById(R.id.top_share_iv);
 		share.setVisibility(hasShare ? View.VISIBLE: View.INVISIBLE);
 		close_r1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -174,7 +174,7 @@ public class WebviewActivity extends CordovaActivity {
 
 	@Override
 	protected CordovaWebView makeWebView() {
-		webView = (SystemWebView)findViewById(R.id.cordova_webview);
+		webView = findViewById(R.id.cordova_webview);
 		// These JavaScript interfaces are removed so pages cannot reach them.
 		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.removeJavascriptInterface("accessibility");

@@ -171,10 +171,10 @@ public class WebviewCountActivity extends CordovaActivity {
         loginname = ElderoJSSDKUtil.getLoginName();
         net = NetworkUtils.getNetworkType();
         providersnet = PhoneUtils.getSimOperatorCode();
-        errorRl = (RelativeLayout) findViewById(R.id.error_rl);
+        errorRl = findViewById(R.id.error_rl);
         View view = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview, errorRl, false);
         errorRl.addView(view);
-        RelativeLayout topRl = (RelativeLayout) findViewById(R.id.top_rl);
+        RelativeLayout topRl = findViewById(R.id.top_rl);
         // A topType of "1" hides the whole top bar. Any other value, including null, shows it.
         if ("1".equals(topType)) {
             topRl.setVisibility(View.GONE);
@@ -182,15 +182,15 @@ public class WebviewCountActivity extends CordovaActivity {
             topRl.setVisibility(View.VISIBLE);
         }
 
-        close_r1 = (ImageView) findViewById(R.id.top_close_iv);
-        ImageView shareIv = (ImageView) findViewById(R.id.top_share_iv);
+        close_r1 = findViewById(R.id.top_close_iv);
+        ImageView shareIv = findViewById(R.id.top_share_iv);
         if (!hasShare) {
             shareIv.setVisibility(View.INVISIBLE);
         } else {
             shareIv.setVisibility(View.VISIBLE);
         }
 
-        title_txt = (TextView) findViewById(R.id.webview_title);
+        title_txt = findViewById(R.id.webview_title);
         title_txt.setText(title);
 
         close_r1.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class WebviewCountActivity extends CordovaActivity {
     protected CordovaWebView makeWebView() {
         // This uses the WebView from the layout set in onCreate, so setContentView must come
         // before init.
-        webView = (SystemWebView) findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");

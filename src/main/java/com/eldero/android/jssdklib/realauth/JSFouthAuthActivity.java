@@ -81,14 +81,14 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
 
         mTopToolBar = findViewById(R.id.top_toolbar);
 
-        img_user_header = (ImageView) findViewById(R.id.img_user_header);
-        realstatus = (TextView) findViewById(R.id.realstatus);
-        reallevel = (TextView) findViewById(R.id.reallevel);
-        tv_level1 = (TextView) findViewById(R.id.tv_level1);
-        tv_level2 = (TextView) findViewById(R.id.tv_level2);
-        tv_level3 = (TextView) findViewById(R.id.tv_level3);
-        tv_level4 = (TextView) findViewById(R.id.tv_level4);
-        tv_level5 = (TextView) findViewById(R.id.tv_level5);
+        img_user_header = findViewById(R.id.img_user_header);
+        realstatus = findViewById(R.id.realstatus);
+        reallevel = findViewById(R.id.reallevel);
+        tv_level1 = findViewById(R.id.tv_level1);
+        tv_level2 = findViewById(R.id.tv_level2);
+        tv_level3 = findViewById(R.id.tv_level3);
+        tv_level4 = findViewById(R.id.tv_level4);
+        tv_level5 = findViewById(R.id.tv_level5);
 
         mTopToolBar.setOnLeftClickListener(this::onBackPressed);
         tv_level1.setOnClickListener(this);
