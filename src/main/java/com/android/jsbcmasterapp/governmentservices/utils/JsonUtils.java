@@ -51,10 +51,10 @@ public class JsonUtils {
 
             String strNew = res;
             String strOld = "%";
-            String strTwo = URLEncoder.encode(strOld, "UTF-8");
+            String escapedPercent = URLEncoder.encode(strOld, "UTF-8");
             // "%" becomes "%25" so the decode below keeps literal percent signs, while '+' still
             // becomes a space.
-            strNew = strNew.replaceAll(strOld, strTwo);
+            strNew = strNew.replaceAll(strOld, escapedPercent);
 
             decodeUrl = URLDecoder.decode(strNew, "UTF-8");
         } catch (UnsupportedEncodingException e) {

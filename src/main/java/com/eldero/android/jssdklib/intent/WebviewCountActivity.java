@@ -96,7 +96,7 @@ public class WebviewCountActivity extends CordovaActivity {
     private String imageUrl = "";
     private boolean isError = false;
     private String loginname = "";
-    private int num = 1;
+    private int urlCount = 1;
     private BasePermissionListener mPermissionListener;
     private AMapLocationUtils getLocationUtil;
     private LocationHandler mHandler;
@@ -497,7 +497,7 @@ public class WebviewCountActivity extends CordovaActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every address that reaches this method is counted, including those handled here.
-            num++;
+            urlCount++;
             if (url.contains("alipays:")) {
                 try {
                     Intent intent;

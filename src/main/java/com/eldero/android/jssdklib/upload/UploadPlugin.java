@@ -101,8 +101,8 @@ public class UploadPlugin extends BaseCordovaPlugin {
     private void uploadFile() {
         String appid = "APP_ID_PLACEHOLDER";
         String currentTime = System.currentTimeMillis() + "";
-        String secretkey = currentTime + "SIGN_SALT_PLACEHOLDER" + appid;
-        String sign = EncryptUtils.encryptMD5ToString(secretkey);
+        String signText = currentTime + "SIGN_SALT_PLACEHOLDER" + appid;
+        String sign = EncryptUtils.encryptMD5ToString(signText);
         FileUploadService service = RetrofitWrapper.intance.cerate(FileUploadService.class);
         Map<String, RequestBody> map = new HashMap<>();
         if (file != null && file.exists()) {

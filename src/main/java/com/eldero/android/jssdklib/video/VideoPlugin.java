@@ -152,8 +152,8 @@ public class VideoPlugin extends BaseCordovaPlugin {
 
     private void upload() {
         String currentTime = String.valueOf(System.currentTimeMillis());
-        String key = currentTime + "SIGN_SALT_PLACEHOLDER" + "APP_ID_PLACEHOLDER";
-        String sign = EncryptUtils.encryptMD5ToString(key);
+        String signText = currentTime + "SIGN_SALT_PLACEHOLDER" + "APP_ID_PLACEHOLDER";
+        String sign = EncryptUtils.encryptMD5ToString(signText);
         FileUploadService service = RetrofitWrapper.intance.cerate(FileUploadService.class);
         Map<String, RequestBody> map = new HashMap<>();
         if (file != null && file.exists()) {
