@@ -53,8 +53,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
 
 
     /**
-     * These are the request codes for startActivityForResult. intentCamera passes the literal 2,
-     * which must stay equal to CAPTURE_CODE for its result to be handled.
+     * These are the request codes for startActivityForResult.
      */
     public static int IMAGE_CODE = 1;
 
@@ -214,7 +213,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
             e.printStackTrace();
         }
         if (mTmpFile != null && mTmpFile.exists()) {
-            cordova.startActivityForResult(this, IntentUtils.getCameraIntent(mTmpFile), 2);
+            cordova.startActivityForResult(this, IntentUtils.getCameraIntent(mTmpFile), CAPTURE_CODE);
         }else{
             ToastUtils.showShort(R.string.mis_error_image_not_exist);
             Toast.makeText(cordova.getActivity(), R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();
@@ -255,12 +254,12 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         // encoded(), and filelist feeds upload().
                         Bitmap readBitmap = BitmapUtils.getBitmap(localPath, 480, 800);
                         mBitmaps.add(readBitmap);
-                        String url = AudioTimeUtils.getTimestamp();
+                        String timestamp = AudioTimeUtils.getTimestamp();
                         // The copy gets a timestamp name with the source extension, so "IMG_1.png"
                         // gives "<timestamp>.png" although JPEG data is written into it. For a
                         // name without a dot, lastIndexOf returns -1, so the whole name becomes
                         // the extension.
-                        String destPath = Constant.JSSDK_UPLOADFOLDER + url + "." + orignal.getName().substring(orignal.getName().lastIndexOf(".") + 1);
+                        String destPath = Constant.JSSDK_UPLOADFOLDER + timestamp + "." + orignal.getName().substring(orignal.getName().lastIndexOf(".") + 1);
                         boolean isCopyFile = com.eldero.android.utilslibrary.FileUtils.copyFile(orignal.getAbsolutePath(), destPath);
                         // The bitmap was already added, so a failed copy leaves mBitmaps longer
                         // than filelist.
@@ -375,10 +374,9 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
         long time = System.currentTimeMillis();
         String mobilephonecode = "YOUR_MOBILE_CODE";
         String cpucode = "YOUR_SIGN_KEY";
-        String tmp = time + cpucode;
         // Same signing scheme as ElderoJSSDK.checkAppValid: the MD5 of the millisecond time plus
         // cpucode, with the time sent alongside.
-        String sign = EncryptUtils.encryptMD5ToString(tmp);
+        String sign = EncryptUtils.encryptMD5ToString(time + cpucode);
         FileUploadService service = RetrofitWrapper.intance.cerate(FileUploadService.class);
         // 表单字段名中带入文件名，图片为picfile、picfile1...，视频为videofile
         Map<String, RequestBody> map = new HashMap<>();

@@ -96,7 +96,7 @@ public class WebviewCountActivity extends CordovaActivity {
     private String imageUrl = "";
     private boolean isError = false;
     private String loginname = "";
-    private int num = 1;
+    private int urlCount = 1;
     private BasePermissionListener mPermissionListener;
     private AMapLocationUtils getLocationUtil;
     private LocationHandler mHandler;
@@ -171,10 +171,10 @@ public class WebviewCountActivity extends CordovaActivity {
         loginname = ElderoJSSDKUtil.getLoginName();
         net = NetworkUtils.getNetworkType();
         providersnet = PhoneUtils.getSimOperatorCode();
-        errorRl = (RelativeLayout) findViewById(R.id.error_rl);
+        errorRl = findViewById(R.id.error_rl);
         View view = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview, errorRl, false);
         errorRl.addView(view);
-        RelativeLayout topRl = (RelativeLayout) findViewById(R.id.top_rl);
+        RelativeLayout topRl = findViewById(R.id.top_rl);
         // A topType of "1" hides the whole top bar. Any other value, including null, shows it.
         if ("1".equals(topType)) {
             topRl.setVisibility(View.GONE);
@@ -182,15 +182,15 @@ public class WebviewCountActivity extends CordovaActivity {
             topRl.setVisibility(View.VISIBLE);
         }
 
-        close_r1 = (ImageView) findViewById(R.id.top_close_iv);
-        ImageView shareIv = (ImageView) findViewById(R.id.top_share_iv);
+        close_r1 = findViewById(R.id.top_close_iv);
+        ImageView shareIv = findViewById(R.id.top_share_iv);
         if (!hasShare) {
             shareIv.setVisibility(View.INVISIBLE);
         } else {
             shareIv.setVisibility(View.VISIBLE);
         }
 
-        title_txt = (TextView) findViewById(R.id.webview_title);
+        title_txt = findViewById(R.id.webview_title);
         title_txt.setText(title);
 
         close_r1.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class WebviewCountActivity extends CordovaActivity {
     protected CordovaWebView makeWebView() {
         // This uses the WebView from the layout set in onCreate, so setContentView must come
         // before init.
-        webView = (SystemWebView) findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
@@ -323,7 +323,7 @@ public class WebviewCountActivity extends CordovaActivity {
             String age = "";
             String sex = "";//性别
             String orgcode = "";//区域代码
-            String enname = "";
+            String mobile = "";
             String userid = "";
             String title = WebviewCountActivity.this.title;
             String resource = ename;
@@ -338,7 +338,7 @@ public class WebviewCountActivity extends CordovaActivity {
                     // default to "".
                     sex = user.optString("sex", "0");
                     orgcode = user.optString("location", "");
-                    enname = user.optString("mobile", "");
+                    mobile = user.optString("mobile", "");
                     userid = user.optString("userno", "");
                     age = user.optString("age", "");
                     age = user.optString("age", "");
@@ -346,15 +346,12 @@ public class WebviewCountActivity extends CordovaActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Date date1 = new Date(startthetimes);
-                long endtime = System.currentTimeMillis();
-                Date date2 = new Date(endtime);
                 // The duration is in whole seconds, rounded down. For example, 125400 ms gives
                 // "125".
-                String totalduration = String.valueOf((date2.getTime() - date1.getTime()) / 1000);
+                String totalduration = String.valueOf((System.currentTimeMillis() - startthetimes) / 1000);
                 // Statistics are sent only when stored user info exists. If the JSON fails to
                 // parse, the empty defaults are sent.
-                mCountModel.requestStatistics(age, sex, resource, title, orgcode, enname, starttime, totalduration, userid);
+                mCountModel.requestStatistics(age, sex, resource, title, orgcode, mobile, starttime, totalduration, userid);
             }
         }
     }
@@ -500,7 +497,7 @@ public class WebviewCountActivity extends CordovaActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every address that reaches this method is counted, including those handled here.
-            num++;
+            urlCount++;
             if (url.contains("alipays:")) {
                 try {
                     Intent intent;

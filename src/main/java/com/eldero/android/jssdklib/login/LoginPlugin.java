@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,7 +92,6 @@ public class LoginPlugin extends CordovaPlugin {
      * 判断用户是否登录,未登录自动打开登录页面
      */
     private void loginMyApp(CallbackContext callbackContext) {
-        CordovaInterface cordova = this.cordova;
         String userinfo = SPUtils.init("user_info").getString("userinfo", "");
         if (!TextUtils.isEmpty(userinfo)) {//已登录
             callbackContext.success("已登录");
@@ -167,10 +165,10 @@ public class LoginPlugin extends CordovaPlugin {
         if (info != null && !"".equals(info)) {//已登录
             String token = "";
             try {
-                JSONObject object1 = new JSONObject(info);
+                JSONObject user = new JSONObject(info);
                 // If the stored user info is not valid JSON, the request still goes out with an
                 // empty token.
-                token = object1.optString("token", "");
+                token = user.optString("token", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
