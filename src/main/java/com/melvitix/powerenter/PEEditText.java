@@ -40,7 +40,7 @@ public class PEEditText extends EditText {
     private boolean whenMaxCloseKbd;
     private int maxLength;
     private boolean initial;
-    private boolean init2 = false;
+    private boolean initWithActivity = false;
     private boolean inScrollView = false;
     private boolean immersiveStyle;
     private boolean touchTransparentClosed;
@@ -256,9 +256,9 @@ public class PEEditText extends EditText {
         mView = (View) (mActivity.getWindow().getDecorView()
                 .findViewById(android.R.id.content));
 
-        // init2 makes the receiver scroll mView and forward touches. Only this overload sets it,
+        // initWithActivity makes the receiver scroll mView and forward touches. Only this overload sets it,
         // so mActivity and mView are non-null whenever it is true.
-        init2 = true;
+        initWithActivity = true;
         WindowManager wm = ((WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE));
 
@@ -571,7 +571,7 @@ public class PEEditText extends EditText {
 
                 } else if (info.equals("StartInfo")) {
                     //密码键盘在启动时，当屏幕位于底部键盘不足以开启时软键盘时上调屏幕
-                    if (init2) {
+                    if (initWithActivity) {
                         if (whetherAutoMove) {
                             mView.scrollTo(0, 0);
                             // Free space below the field is screen height minus field top minus
@@ -589,7 +589,7 @@ public class PEEditText extends EditText {
                 } else if (info.equals("CloseInfo")) {
                     //密码键盘在收起时，当密码输入框被上方时屏幕下调关闭软键盘
                     kbdSatation = 0;
-                    if (init2) {
+                    if (initWithActivity) {
                         // When the keyboard closed because of a touch outside it, that touch is
                         // replayed as down and then up on the activity. Y is shifted by the status
                         // bar height because the sent coordinates exclude it.
@@ -641,7 +641,7 @@ public class PEEditText extends EditText {
                     }
                 } else if (info.equals("TouchInfo")) {
                     //将键盘外的点击转发给当前Activity
-                    if (init2) {
+                    if (initWithActivity) {
                         mActivity.dispatchTouchEvent(MotionEvent.obtain(
                                 SystemClock.uptimeMillis(), SystemClock
                                         .uptimeMillis(), MotionEvent.ACTION_DOWN,
@@ -712,7 +712,7 @@ public class PEEditText extends EditText {
             Pecontext.unregisterReceiver(receiver);
             PeKbd.onDestroy();
             initial = false;
-            init2 = false;
+            initWithActivity = false;
         }
     }
 
