@@ -253,8 +253,8 @@ public class PEEditText extends EditText {
         registerKbdReceiver(filter);
 
         mActivity = activity;
-        mView = (View) (mActivity.getWindow().getDecorView()
-                .findViewById(android.R.id.content));
+        mView = mActivity.getWindow().getDecorView()
+                .findViewById(android.R.id.content);
 
         // initWithActivity makes the receiver scroll mView and forward touches. Only this overload sets it,
         // so mActivity and mView are non-null whenever it is true.
@@ -593,8 +593,7 @@ public class PEEditText extends EditText {
                         // When the keyboard closed because of a touch outside it, that touch is
                         // replayed as down and then up on the activity. Y is shifted by the status
                         // bar height because the sent coordinates exclude it.
-                        Boolean b = extra.getBoolean("PEKbdTouch");
-                        if (b) {
+                        if (extra.getBoolean("PEKbdTouch")) {
                             mActivity
                                     .dispatchTouchEvent(MotionEvent.obtain(SystemClock
                                                     .uptimeMillis(), SystemClock.uptimeMillis(),
@@ -625,17 +624,16 @@ public class PEEditText extends EditText {
 
                     // Only the first matching reason fires a callback, checked in this order: max
                     // length, finish, login, then bottom button.
-                    Boolean bo = extra.getBoolean("PETextMax");
-                    if (bo == true && kbdMaxDown == true) {
+                    if (extra.getBoolean("PETextMax") && kbdMaxDown == true) {
                         keyboardMaxDown.onKeyboardDown();
 
-                    } else if ((bo = extra.getBoolean("PEFinishOnClick")) == true
+                    } else if (extra.getBoolean("PEFinishOnClick")
                             && kbdFinishDown == true) {
                         keyboardFinishDown.onKeyboardDown();
-                    } else if ((bo = extra.getBoolean("PELogInOnClick")) == true
+                    } else if (extra.getBoolean("PELogInOnClick")
                             && kbdLoginDown == true) {
                         keyboardLoginDown.onKeyboardDown();
-                    } else if ((bo = extra.getBoolean("PEBottomButtonOnClick")) == true
+                    } else if (extra.getBoolean("PEBottomButtonOnClick")
                             && kbdBottomDown == true) {
                         keyboardBottomDown.onKeyboardDown();
                     }
