@@ -28,7 +28,7 @@ public class PEEditText extends EditText {
     
     public Context Pecontext;
     private String receiveAction = "com.melvitix.powerenter.action.Send_msg";
-    private int kbdSatation = 0;
+    private int kbdStation = 0;
     private PEEditTextAttrSet attr;
     private PEJNILib PeKbd;
     private String saEditTextName;
@@ -99,9 +99,9 @@ public class PEEditText extends EditText {
 
             Field field = c.getField("status_bar_height");
 
-            int x = Integer.parseInt(field.get(obj).toString());
+            int resId = Integer.parseInt(field.get(obj).toString());
 
-            return getResources().getDimensionPixelSize(x);
+            return getResources().getDimensionPixelSize(resId);
 
         } catch (Exception e1) {
 
@@ -408,14 +408,14 @@ public class PEEditText extends EditText {
         }
         // Reading state 0 sets NeverOpen, after which touches and openPEKbd never launch the
         // keyboard again for this field.
-        if (this.kbdSatation == 1) {
-            return this.kbdSatation;
-        } else if (this.kbdSatation == 0) {
+        if (this.kbdStation == 1) {
+            return this.kbdStation;
+        } else if (this.kbdStation == 0) {
             NeverOpen = true;
-            return this.kbdSatation;
+            return this.kbdStation;
 
         } else {
-            return this.kbdSatation;
+            return this.kbdStation;
         }
     }
 
@@ -488,7 +488,7 @@ public class PEEditText extends EditText {
                 }
 
                 // Marks the keyboard as open. The receiver resets this to 0 on CloseInfo.
-                this.kbdSatation = 1;
+                this.kbdStation = 1;
                 if (this.inScrollView) {
                     // Inside a scroll view the launch waits 100 ms, so a scrolling gesture can
                     // settle before the keyboard activity covers the screen.
@@ -553,7 +553,7 @@ public class PEEditText extends EditText {
 
     private class MyReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Assumes the extras include PEKbdName and PEKbdInfo. If either is missing, getString
             // gives null and the equals call throws.
             Bundle extra = intent.getExtras();
@@ -588,7 +588,7 @@ public class PEEditText extends EditText {
                     }
                 } else if (info.equals("CloseInfo")) {
                     //密码键盘在收起时，当密码输入框被上方时屏幕下调关闭软键盘
-                    kbdSatation = 0;
+                    kbdStation = 0;
                     if (initWithActivity) {
                         // When the keyboard closed because of a touch outside it, that touch is
                         // replayed as down and then up on the activity. Y is shifted by the status
@@ -687,7 +687,7 @@ public class PEEditText extends EditText {
                 return;
             }
 
-            this.kbdSatation = 1;
+            this.kbdStation = 1;
             if (this.clearWhenOpenKbd) {
                 PeKbd.clearPlaintext();
             }
