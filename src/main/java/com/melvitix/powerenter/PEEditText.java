@@ -290,12 +290,12 @@ public class PEEditText extends EditText {
      * 获取密码值
      *
      ********************/
-    public String getValue(String Degree) {
+    public String getValue(String factor) {
         // Returns null before initialization; the int getters below return -11 instead.
         if (!initial) {
             return null;
         }
-        return PeKbd.getCiphertext(Degree);
+        return PeKbd.getCiphertext(factor);
     }
 
     public String getContentDegree() {

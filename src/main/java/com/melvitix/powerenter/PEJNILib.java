@@ -321,7 +321,7 @@ public class PEJNILib {
    * 
    * @param handle
    */
-	private native String getNativeCiphertext(int handle, String plain);
+	private native String getNativeCiphertext(int handle, String factor);
 
 	/**
    * 书画渲染资源销毁
@@ -415,10 +415,8 @@ public class PEJNILib {
    * 
    * @return 密文
    */
-	public String getCiphertext(String type) {
-		// The argument is passed as the plain parameter of getNativeCiphertext, even though it is
-		// named type here.
-		return getNativeCiphertext(kbd_handle, type);
+	public String getCiphertext(String factor) {
+		return getNativeCiphertext(kbd_handle, factor);
 	}
 
 	/**

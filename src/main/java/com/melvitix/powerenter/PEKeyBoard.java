@@ -150,11 +150,11 @@ public class PEKeyBoard {
     }
 
     /** 处理EditText的加密信息*/
-    public String getValue(String name){
+    public String getValue(String factor){
         if(! this.initial){
             return null;
         }
-        return PeKbd.getCiphertext(name);
+        return PeKbd.getCiphertext(factor);
     }
 
     /** 按传入的属性集初始化软键盘 */

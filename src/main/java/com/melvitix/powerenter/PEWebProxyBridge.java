@@ -142,10 +142,10 @@ public class PEWebProxyBridge extends Activity {
 
     /** 处理EditText的加密信息*/
     @JavascriptInterface
-    public String getValue(String PEEditTextVar, String name){
+    public String getValue(String PEEditTextVar, String factor){
         for(int i = 0; i < PEKeyBoards.size(); ++i){
             if(PEKbdName.get(i).equals(PEEditTextVar)){
-                return PEKeyBoards.get(i).getValue(name);
+                return PEKeyBoards.get(i).getValue(factor);
             }
         }
         return null;
