@@ -19,8 +19,8 @@ public class PEEncryptUtil {
         return PEJNILib.getTextStandardCiphertext(plaintext, factor);
     }
 
-    public static String getRsaEcrypt(String public_key) {
-        return PEJNILib.getTextRSACiphertext(public_key);
+    public static String getRsaEcrypt(String plaintext) {
+        return PEJNILib.getTextRSACiphertext(plaintext);
     }
 
     public static String getCalcFactor() {

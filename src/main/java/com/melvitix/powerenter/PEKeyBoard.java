@@ -206,9 +206,9 @@ public class PEKeyBoard {
         onStartActivity();
     }
 
-    public void reSetEncryptType(int newEncrypttex){
+    public void reSetEncryptType(int encryptType){
         if(this.initial){
-            PeKbd.setEncryptType(newEncrypttex);
+            PeKbd.setEncryptType(encryptType);
         }
     }
 

@@ -14,7 +14,7 @@ public class PEWebProxyBridge extends Activity {
     private List<String> PEKbdName;
     private List<String> PEKbdinit;
     private List<PEEditTextAttrSet> PEKbdattr;
-    private Object webView;
+    private WebView webView;
 
     public PEWebProxyBridge(Context context, WebView webView) {
         this.PEcontext = context;
@@ -323,10 +323,10 @@ public class PEWebProxyBridge extends Activity {
                 PEKeyBoards.get(i).setWebViewUpdateFuncName(peKeyBoardFuncName);
                 PEKeyBoards.get(i).setUpdateInterface(new PEKeyBoardUpdateInterface() {
                     @Override
-                    public void update(String changeFunc,String changeKbdByName,int realytime) {
+                    public void update(String changeFunc,String changeKbdByName,int length) {
                         // 调用页面中的回调函数，传入软键盘名与当前长度
-                        String evaljs = "javascript:"+changeFunc+"(\""+changeKbdByName+"\","+realytime+")";
-                        ((WebView)webView).loadUrl(evaljs);
+                        String evaljs = "javascript:"+changeFunc+"(\""+changeKbdByName+"\","+length+")";
+                        webView.loadUrl(evaljs);
                     }
                 });
                 break;
