@@ -51,9 +51,9 @@ public class PEWebProxyBridge extends Activity {
     @JavascriptInterface
     public boolean createKeyBoard(String PeKeyBoardName){
 
-        boolean bflag = false;
+        boolean exists = false;
         if(PeKeyBoardName == null){
-            return bflag;
+            return exists;
         }
         if(PEKeyBoards.size() >= 10){
             PEKeyBoards.get(0).destroy();
@@ -64,12 +64,12 @@ public class PEWebProxyBridge extends Activity {
         }
         for(int i = 0; i < PEKeyBoards.size(); ++i){
             if(PEKbdName.get(i).equals(PeKeyBoardName)){
-                bflag = true;
+                exists = true;
                 break;
             }
         }
-        if(bflag){
-            return bflag;
+        if(exists){
+            return exists;
         }
 
         PEKeyBoard PEkbd = new PEKeyBoard(PEcontext,PeKeyBoardName);
