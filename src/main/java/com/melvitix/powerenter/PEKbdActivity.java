@@ -88,7 +88,7 @@ public class PEKbdActivity extends Activity {
         // 根据是横屏还是竖屏,设置相应的参数        
         if(screenWidth > screenHeigh) // 是横屏
         {
-        	PEKbd.setSoftKbdType((short)0); // 设置软键盘类型        	
+        	PEKbd.setSoftKbdType(PEEditTextAttrSet.SOFT_KBD_QWERTY); // 设置软键盘类型        	
         }
 		perenderer = new PERenderer(); //创建界面绘制线程类对象
 	}
@@ -693,7 +693,7 @@ public class PEKbdActivity extends Activity {
 		}
 		//创建安全键盘
 		@Override
-		public void onSurfaceCreated(GL10 c, EGLConfig cfg) {
+		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 				PEKbd.surfaceCreated();//绘制安全键盘
 
 		}
@@ -723,8 +723,7 @@ public class PEKbdActivity extends Activity {
 			if (configCounts[0] == 0) {
 				return null;
 			} else {
-				EGLConfig config = configs[0];
-				return config;
+				return configs[0];
 			}
 		}
 	}
