@@ -258,12 +258,12 @@ public class PEJNILib {
 	/**
    * 
    * @param handle
-   * @param TouchPointWidth
-   * @param TouchPointHeight
+   * @param x
+   * @param y
    * @param eventStatic
    */
 	private native int touchNativeEvent(int handle, int eventStatic,
-			float TouchPointWidth, float TouchPointHeight);
+			float x, float y);
 
 	/**
    * 
@@ -296,10 +296,11 @@ public class PEJNILib {
 	/**
    * 
    * @param handle
-   * @param x
-   * @param y
+   * @param type
+   * @param width
+   * @param height
    */
-	private native void setNativeKbdhoveType(int handle, int x, float y, float z);
+	private native void setNativeKbdhoveType(int handle, int type, float width, float height);
 
 	/**
    * 
@@ -520,18 +521,18 @@ public class PEJNILib {
 	/**
    * 手指信息
    * 
-   * @param width
-   *            手指的宽度
-   * @param height
-   *            手指的高度
+   * @param x
+   *            手指的横坐标
+   * @param y
+   *            手指的纵坐标
    * @param type
    *            手指的状态
    * @return 功能加密上屏
    */
-	public int touchEvent(int type, float width, float height) {
+	public int touchEvent(int type, float x, float y) {
 		// Passes the event code and the two coordinates through unchanged and returns the native
 		// result as is.
-		return touchNativeEvent(kbd_handle, type, width, height);
+		return touchNativeEvent(kbd_handle, type, x, y);
 	}
 
 	/**
@@ -684,9 +685,8 @@ public class PEJNILib {
    * @param state
    *            跟踪打开状态
    */
-	public void setKbdhoveType(int state, float x, float y) {
-		// The int state and the two floats fill the native x, y and z parameters in that order.
-		setNativeKbdhoveType(kbd_handle, state, x, y);
+	public void setKbdhoveType(int state, float width, float height) {
+		setNativeKbdhoveType(kbd_handle, state, width, height);
 	}
 
 	/**
