@@ -2,6 +2,8 @@ package com.meldavik.utils;
 
 import android.util.Base64;
 
+import com.meldavik.Constants;
+import com.meldavik.phoneface.model.CheckAction;
 import com.meldavik.phoneface.ui.config.CameraFaceConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -157,7 +159,7 @@ public class CommonUtil {
 					sMessage = name + "参数错误，请检查是否有非法参数或是参数越界";
 					return false;
 				}
-				config.setCameraId(deviceIdx == 0 ? 0 : 1);
+				config.setCameraId(deviceIdx == 0 ? CameraFaceConfig.CAMERA_FRONT : CameraFaceConfig.CAMERA_BACK);
 			}
 			if ("definitionAsk".equals(name)) {
 				int definitionAsk = Integer.valueOf(parser.nextText());
@@ -571,26 +573,26 @@ public class CommonUtil {
      */
 	private static Integer transformation(String s) {
 		switch (s) {
-			case "1":
-				return 1;
-			case "2":
-				return 2;
-			case "3":
-				return 5;
-			case "4":
-				return 6;
-			case "5":
-				return 7;
-			case "6":
-				return 8;
-			case "7":
-				return 3;
-			case "8":
-				return 4;
-			case "A":
-				return 12;
+			case Constants.BLINK:
+				return CheckAction.ACTION_BLINK;
+			case Constants.MOUTH:
+				return CheckAction.ACTION_OPEN_MOUTH;
+			case Constants.YAW_LEFT:
+				return CheckAction.ACTION_TURN_LEFT;
+			case Constants.YAW_RIGHT:
+				return CheckAction.ACTION_TURN_RIGHT;
+			case Constants.PITCH_UP:
+				return CheckAction.ACTION_NOD_UP;
+			case Constants.PITCH_DOWN:
+				return CheckAction.ACTION_NOD_DOWN;
+			case Constants.YAW:
+				return CheckAction.ACTION_TURNED;
+			case Constants.PITCH:
+				return CheckAction.ACTION_NOD;
+			case Constants.ZHISHI:
+				return CheckAction.ACTION_FRONT;
 			default:
-				return 1;
+				return CheckAction.ACTION_BLINK;
 		}
 	}
 
