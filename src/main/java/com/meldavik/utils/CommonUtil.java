@@ -124,18 +124,18 @@ public class CommonUtil {
 
 			// isActived 0：关闭检活环节
 			if ("isActived".equals(name)) {
-				int versionInfo = Integer.valueOf(parser.nextText());
-				if (versionInfo == 0 || 1 == versionInfo || 2 == versionInfo) {
+				int actived = Integer.valueOf(parser.nextText());
+				if (actived == 0 || 1 == actived || 2 == actived) {
 				} else {
 					sMessage = name + "参数错误，请检查是否有非法参数或是参数越界";
 					return false;
 				}
 				// Value 0 also turns the live check off. Values 1 and 2 leave setCheckLive
 				// unchanged.
-				if (versionInfo == 0) {//关闭检活
+				if (actived == 0) {//关闭检活
 					config.setCheckLive(false);
 				}
-				config.setActived(versionInfo);
+				config.setActived(actived);
 			}
 			if ("timeOut".equals(name)) {
 				int timeout = Integer.valueOf(parser.nextText());
@@ -271,8 +271,8 @@ public class CommonUtil {
 			}
 			// supportLow and version are only validated and are never stored in config.
 			if ("supportLow".equals(name)) {
-				int versionInfo = Integer.valueOf(parser.nextText());
-				if (versionInfo == 0 || 1 == versionInfo) {
+				int supportLow = Integer.valueOf(parser.nextText());
+				if (supportLow == 0 || 1 == supportLow) {
 				} else {
 					sMessage = name + "参数错误，请检查是否有非法参数或是参数越界";
 					return false;
@@ -362,11 +362,11 @@ public class CommonUtil {
 					// other character to exprlist, and randomArr uses both lists to build the
 					// final order.
 					Express express = new Express();
-					Cipher Cipher = new Cipher();
+					Cipher cipher = new Cipher();
 					if (str.equals("*")) {
-						Cipher.value = str;
-						Cipher.key = i;
-						ciphlist.add(Cipher);
+						cipher.value = str;
+						cipher.key = i;
+						ciphlist.add(cipher);
 					} else {
 						express.value = str;
 						express.key = i;
@@ -521,8 +521,7 @@ public class CommonUtil {
 
         // containsAll ignores counts, so an action repeated in actionOrder still passes if
         // actionList lists it once.
-        boolean flag = alist.containsAll(blist);
-        if (!flag) {
+        if (!alist.containsAll(blist)) {
             sMessage = "actionOrder动作标识未在actionList中找到，请检查是否有非法参数或是参数越界";
             return false;
         }
@@ -562,8 +561,7 @@ public class CommonUtil {
 		// A null slot would make the switch in transformation throw.
 		for (int i = 0; i < length; i++) {
 			Logs.i(TAG, "%%arr[" + i + "]=" + arr[i]);
-			Integer param = transformation(arr[i]);
-			list.add(param);
+			list.add(transformation(arr[i]));
 		}
 		return list;
 	}
