@@ -151,8 +151,7 @@ public class ImageUtil {
     }
 
     public static String encryptToBase64(List<byte[]> byteList){
-        String encryptBase64 = Base64.encodeToString(encrypt(byteList), Base64.DEFAULT);
-        return encryptBase64;
+        return Base64.encodeToString(encrypt(byteList), Base64.DEFAULT);
     }
 
     public static final File getFileFromBytes(String b, String name) {

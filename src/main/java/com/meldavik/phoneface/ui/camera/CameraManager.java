@@ -60,8 +60,7 @@ public final class CameraManager {
 
   // 取分辨率的3/4，范围参数不参与计算
   private static int findDesiredDimensionInRange(int resolution, int hardMin, int hardMax) {
-    int dim = 3 * resolution / 4;
-    return dim;
+    return 3 * resolution / 4;
   }
 
   /**
@@ -255,10 +254,9 @@ public final class CameraManager {
     // null before the first frame. arg1 and arg2 carry the camera resolution. Nothing is sent
     // while not previewing.
     if (theCamera != null && previewing) {
-      byte[] yuvByte = mYuvBytes;
       Point cameraResolution = configManager.getCameraResolution();
       //handler 消息处理机制，发送图像数据
-      handler.obtainMessage(message, cameraResolution.x, cameraResolution.y, yuvByte).sendToTarget();
+      handler.obtainMessage(message, cameraResolution.x, cameraResolution.y, mYuvBytes).sendToTarget();
     }
   }
 
@@ -301,7 +299,7 @@ public final class CameraManager {
     if (mOrientation != -1) {
       return;
     }
-    mOrientation = (result);
+    mOrientation = result;
     if ("SK600".equals(Build.MODEL)) {
       mOrientation = 90;
     }

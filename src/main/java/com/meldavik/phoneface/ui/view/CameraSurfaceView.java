@@ -431,9 +431,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // 1080/1920 = 0.5625 is below 0.75, so the width becomes 1920 * 0.75 = 1440. The measured
         // size can then exceed the parent's bounds.
         if ((float)radioWidth / radioHeight > radio) { //等比缩放
-            radioHeight = (int) ((float) radioWidth / radio); //按比例另一个边算出来（新的高）
+            radioHeight = (int) (radioWidth / radio); //按比例另一个边算出来（新的高）
         } else {
-            radioWidth = (int) ((float) radioHeight * radio); //按比例另一个边算出来（新的宽）
+            radioWidth = (int) (radioHeight * radio); //按比例另一个边算出来（新的宽）
         }
         // This overrides the size chosen by super.onMeasure. The super call above is still
         // required by the View contract.
