@@ -74,7 +74,7 @@ public class ImageUtil {
         return result;
     }
 
-    public static byte[] compressJpg(byte[] data, int alloc)
+    public static byte[] compressJpg(byte[] data, int maxBytes)
     {
         ByteArrayOutputStream baos=new ByteArrayOutputStream();
         // Throws NullPointerException below if data cannot be decoded.
@@ -82,10 +82,10 @@ public class ImageUtil {
         int options = 100;
         while (true) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            // Steps quality down by 2 from 100 until the output fits alloc or quality reaches 0,
+            // Steps quality down by 2 from 100 until the output fits maxBytes or quality reaches 0,
             // so at most 51 passes. At quality 0 the result is returned even if still larger than
-            // alloc.
-            if(options > 0 && baos.toByteArray().length > alloc)
+            // maxBytes.
+            if(options > 0 && baos.toByteArray().length > maxBytes)
             {
                 // Clears previous output so each pass measures only the latest encoding.
                 baos.reset();// 重置baos即清空baos
@@ -154,11 +154,11 @@ public class ImageUtil {
         return Base64.encodeToString(encrypt(byteList), Base64.DEFAULT);
     }
 
-    public static final File getFileFromBytes(String b, String name) {
+    public static final File getFileFromBytes(String content, String name) {
         BufferedOutputStream stream = null;
         File file = null;
         // Uses the platform default charset, so the written bytes depend on it.
-        byte[] bytes = b.getBytes();
+        byte[] bytes = content.getBytes();
         try {
             file = new File(name);
             FileOutputStream fstream = new FileOutputStream(file);
