@@ -25,8 +25,7 @@ public class JStatHttpUtils {
             if (HttpURLConnection.HTTP_OK ==  responseCode){
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                String line = bufferedReader.readLine();
-                return line;
+                return bufferedReader.readLine();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -49,8 +48,7 @@ public class JStatHttpUtils {
     }
 
     public String httpPostJsonRequest(String url,JSONObject json,boolean bReadReturn){
-        String data = json.toString();
-        return httpPostJsonRequest(url,data,bReadReturn);
+        return httpPostJsonRequest(url,json.toString(),bReadReturn);
     }
 
     public String httpPostJsonRequest(String url,String data,boolean bReadReturn){
@@ -100,8 +98,7 @@ public class JStatHttpUtils {
             if (HttpURLConnection.HTTP_OK ==  responseCode){
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                String line = bufferedReader.readLine();
-                return line;
+                return bufferedReader.readLine();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -16,7 +16,6 @@ import com.soltedor.mystat.model.CompetitorBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -74,7 +73,7 @@ public class JStatService {
                     endTime = System.currentTimeMillis();
                     if (-1 != userBehavior && userBehavior == 11 && null != t_id){
                         userBehavior = -1;
-                        statDB.updateStat(t_id,(int)((long)(endTime - startTime)/1000));
+                        statDB.updateStat(t_id,(int)((endTime - startTime)/1000));
                         t_id = null;
                         startTime = 0;
                         endTime = 0;
@@ -191,8 +190,7 @@ public class JStatService {
 
     public static boolean validNum(String sNum){
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher match = pattern.matcher(sNum + "");
-        return match.matches();
+        return pattern.matcher(sNum + "").matches();
     }
 
     private static int userBehavior = -1;

@@ -135,8 +135,7 @@ public class StatAntiTheftUtils {
     }
 
     public static int bytesToInt(byte[] value, int offset) {
-        int iRet = (int) ((((value[offset] & 0xff)) | ((value[offset + 1] & 0xff) << 8) | ((value[offset + 2] & 0xff) << 16) | ((value[offset + 3] & 0xff) << 24)));
-        return iRet;
+        return (((value[offset] & 0xff)) | ((value[offset + 1] & 0xff) << 8) | ((value[offset + 2] & 0xff) << 16) | ((value[offset + 3] & 0xff) << 24));
     }
 
     /**
