@@ -49,15 +49,15 @@ public class StatAntiTheftUtils {
         int nLen = name.length();
         for (int i = 0; i < nLen; i++) {
             String key = name.getString(i);
-            Object objClass = obj.get(key);
-            if (objClass instanceof JSONObject) {
+            Object value = obj.get(key);
+            if (value instanceof JSONObject) {
                 ArrayList<String> tmpObjVauleList = new ArrayList<>();
                 JSONObject objChlid = obj.getJSONObject(key);
                 parseJsonObj(objChlid, tmpObjVauleList);
                 Collections.sort(tmpObjVauleList);
                 String str = getListValue(tmpObjVauleList);
                 objVauleList.add(key + str);
-            } else if (objClass instanceof JSONArray) {
+            } else if (value instanceof JSONArray) {
                 JSONArray tmpJSONArray = obj.getJSONArray(key);
                 List<String> tmpArryList = new ArrayList<>();
                 for (int j = 0; j < tmpJSONArray.length(); j++) {
@@ -95,16 +95,16 @@ public class StatAntiTheftUtils {
     private static String transformUrl(String url, String data, int nBase){
         if (null != url){
             try{
-                String TEMP_URL = getUrlAppendParam(url,"AppID="+appID);
+                String appUrl = getUrlAppendParam(url,"AppID="+appID);
 
-                URL urlObject = new URL(TEMP_URL);
+                URL urlObject = new URL(appUrl);
                 String host = urlObject.getAuthority();  //统一获取（含端口）
                 String file = urlObject.getFile();
-                int nTtemp = (int) (System.currentTimeMillis() / 1000);
-                int nTT = nTtemp + nBase;
-                String headers = appSecret + file + (null == data ? "" : data) + nTT;
+                int nowSeconds = (int) (System.currentTimeMillis() / 1000);
+                int nTT = nowSeconds + nBase;
+                String signText = appSecret + file + (null == data ? "" : data) + nTT;
                 //MD5加密
-                String sign = StatUtils.Md5(headers);
+                String sign = StatUtils.Md5(signText);
                 byte[] tmpBytes = intToBytes(nTT);
                 byte[] reverseTT = new byte[4];
                 for (int i = 0; i < tmpBytes.length; i++) {
