@@ -510,18 +510,18 @@ public class CommonUtil {
 			}
 		}
 
-        ArrayList<String> alist = new ArrayList<String>();
+        ArrayList<String> listedActions = new ArrayList<String>();
         for (int i = 0; i < actionList.length(); i++) {
-            alist.add(actionList.substring(i, i + 1));
+            listedActions.add(actionList.substring(i, i + 1));
         }
-        ArrayList<String> blist = new ArrayList<String>();
+        ArrayList<String> orderedActions = new ArrayList<String>();
         for (int i = 0; i < exprlist.size(); i++) {
-            blist.add(exprlist.get(i).value);
+            orderedActions.add(exprlist.get(i).value);
         }
 
         // containsAll ignores counts, so an action repeated in actionOrder still passes if
         // actionList lists it once.
-        if (!alist.containsAll(blist)) {
+        if (!listedActions.containsAll(orderedActions)) {
             sMessage = "actionOrder动作标识未在actionList中找到，请检查是否有非法参数或是参数越界";
             return false;
         }
