@@ -2,6 +2,8 @@ package com.meldavik.utils;
 
 import android.util.Base64;
 
+import com.meldavik.Constants;
+import com.meldavik.phoneface.model.CheckAction;
 import com.meldavik.phoneface.ui.config.CameraFaceConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -122,18 +124,18 @@ public class CommonUtil {
 
 			// isActived 0：关闭检活环节
 			if ("isActived".equals(name)) {
-				int versionInfo = Integer.valueOf(parser.nextText());
-				if (versionInfo == 0 || 1 == versionInfo || 2 == versionInfo) {
+				int actived = Integer.valueOf(parser.nextText());
+				if (actived == 0 || 1 == actived || 2 == actived) {
 				} else {
 					sMessage = name + "参数错误，请检查是否有非法参数或是参数越界";
 					return false;
 				}
 				// Value 0 also turns the live check off. Values 1 and 2 leave setCheckLive
 				// unchanged.
-				if (versionInfo == 0) {//关闭检活
+				if (actived == 0) {//关闭检活
 					config.setCheckLive(false);
 				}
-				config.setActived(versionInfo);
+				config.setActived(actived);
 			}
 			if ("timeOut".equals(name)) {
 				int timeout = Integer.valueOf(parser.nextText());
@@ -157,7 +159,7 @@ public class CommonUtil {
 					sMessage = name + "参数错误，请检查是否有非法参数或是参数越界";
 					return false;
 				}
-				config.setCameraId(deviceIdx == 0 ? 0 : 1);
+				config.setCameraId(deviceIdx == 0 ? CameraFaceConfig.CAMERA_FRONT : CameraFaceConfig.CAMERA_BACK);
 			}
 			if ("definitionAsk".equals(name)) {
 				int definitionAsk = Integer.valueOf(parser.nextText());
@@ -269,8 +271,8 @@ public class CommonUtil {
 			}
 			// supportLow and version are only validated and are never stored in config.
 			if ("supportLow".equals(name)) {
-				int versionInfo = Integer.valueOf(parser.nextText());
-				if (versionInfo == 0 || 1 == versionInfo) {
+				int supportLow = Integer.valueOf(parser.nextText());
+				if (supportLow == 0 || 1 == supportLow) {
 				} else {
 					sMessage = name + "参数错误，请检查是否有非法参数或是参数越界";
 					return false;
@@ -360,11 +362,11 @@ public class CommonUtil {
 					// other character to exprlist, and randomArr uses both lists to build the
 					// final order.
 					Express express = new Express();
-					Cipher Cipher = new Cipher();
+					Cipher cipher = new Cipher();
 					if (str.equals("*")) {
-						Cipher.value = str;
-						Cipher.key = i;
-						ciphlist.add(Cipher);
+						cipher.value = str;
+						cipher.key = i;
+						ciphlist.add(cipher);
 					} else {
 						express.value = str;
 						express.key = i;
@@ -508,19 +510,18 @@ public class CommonUtil {
 			}
 		}
 
-        ArrayList<String> alist = new ArrayList<String>();
+        ArrayList<String> listedActions = new ArrayList<String>();
         for (int i = 0; i < actionList.length(); i++) {
-            alist.add(actionList.substring(i, i + 1));
+            listedActions.add(actionList.substring(i, i + 1));
         }
-        ArrayList<String> blist = new ArrayList<String>();
+        ArrayList<String> orderedActions = new ArrayList<String>();
         for (int i = 0; i < exprlist.size(); i++) {
-            blist.add(exprlist.get(i).value);
+            orderedActions.add(exprlist.get(i).value);
         }
 
         // containsAll ignores counts, so an action repeated in actionOrder still passes if
         // actionList lists it once.
-        boolean flag = alist.containsAll(blist);
-        if (!flag) {
+        if (!listedActions.containsAll(orderedActions)) {
             sMessage = "actionOrder动作标识未在actionList中找到，请检查是否有非法参数或是参数越界";
             return false;
         }
@@ -560,8 +561,7 @@ public class CommonUtil {
 		// A null slot would make the switch in transformation throw.
 		for (int i = 0; i < length; i++) {
 			Logs.i(TAG, "%%arr[" + i + "]=" + arr[i]);
-			Integer param = transformation(arr[i]);
-			list.add(param);
+			list.add(transformation(arr[i]));
 		}
 		return list;
 	}
@@ -571,26 +571,26 @@ public class CommonUtil {
      */
 	private static Integer transformation(String s) {
 		switch (s) {
-			case "1":
-				return 1;
-			case "2":
-				return 2;
-			case "3":
-				return 5;
-			case "4":
-				return 6;
-			case "5":
-				return 7;
-			case "6":
-				return 8;
-			case "7":
-				return 3;
-			case "8":
-				return 4;
-			case "A":
-				return 12;
+			case Constants.BLINK:
+				return CheckAction.ACTION_BLINK;
+			case Constants.MOUTH:
+				return CheckAction.ACTION_OPEN_MOUTH;
+			case Constants.YAW_LEFT:
+				return CheckAction.ACTION_TURN_LEFT;
+			case Constants.YAW_RIGHT:
+				return CheckAction.ACTION_TURN_RIGHT;
+			case Constants.PITCH_UP:
+				return CheckAction.ACTION_NOD_UP;
+			case Constants.PITCH_DOWN:
+				return CheckAction.ACTION_NOD_DOWN;
+			case Constants.YAW:
+				return CheckAction.ACTION_TURNED;
+			case Constants.PITCH:
+				return CheckAction.ACTION_NOD;
+			case Constants.ZHISHI:
+				return CheckAction.ACTION_FRONT;
 			default:
-				return 1;
+				return CheckAction.ACTION_BLINK;
 		}
 	}
 

@@ -28,7 +28,7 @@ public class PEEditText extends EditText {
     
     public Context Pecontext;
     private String receiveAction = "com.melvitix.powerenter.action.Send_msg";
-    private int kbdSatation = 0;
+    private int kbdStation = 0;
     private PEEditTextAttrSet attr;
     private PEJNILib PeKbd;
     private String saEditTextName;
@@ -40,7 +40,7 @@ public class PEEditText extends EditText {
     private boolean whenMaxCloseKbd;
     private int maxLength;
     private boolean initial;
-    private boolean init2 = false;
+    private boolean initWithActivity = false;
     private boolean inScrollView = false;
     private boolean immersiveStyle;
     private boolean touchTransparentClosed;
@@ -99,9 +99,9 @@ public class PEEditText extends EditText {
 
             Field field = c.getField("status_bar_height");
 
-            int x = Integer.parseInt(field.get(obj).toString());
+            int resId = Integer.parseInt(field.get(obj).toString());
 
-            return getResources().getDimensionPixelSize(x);
+            return getResources().getDimensionPixelSize(resId);
 
         } catch (Exception e1) {
 
@@ -253,12 +253,12 @@ public class PEEditText extends EditText {
         registerKbdReceiver(filter);
 
         mActivity = activity;
-        mView = (View) (mActivity.getWindow().getDecorView()
-                .findViewById(android.R.id.content));
+        mView = mActivity.getWindow().getDecorView()
+                .findViewById(android.R.id.content);
 
-        // init2 makes the receiver scroll mView and forward touches. Only this overload sets it,
+        // initWithActivity makes the receiver scroll mView and forward touches. Only this overload sets it,
         // so mActivity and mView are non-null whenever it is true.
-        init2 = true;
+        initWithActivity = true;
         WindowManager wm = ((WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE));
 
@@ -290,12 +290,12 @@ public class PEEditText extends EditText {
      * 获取密码值
      *
      ********************/
-    public String getValue(String Degree) {
+    public String getValue(String factor) {
         // Returns null before initialization; the int getters below return -11 instead.
         if (!initial) {
             return null;
         }
-        return PeKbd.getCiphertext(Degree);
+        return PeKbd.getCiphertext(factor);
     }
 
     public String getContentDegree() {
@@ -408,14 +408,14 @@ public class PEEditText extends EditText {
         }
         // Reading state 0 sets NeverOpen, after which touches and openPEKbd never launch the
         // keyboard again for this field.
-        if (this.kbdSatation == 1) {
-            return this.kbdSatation;
-        } else if (this.kbdSatation == 0) {
+        if (this.kbdStation == 1) {
+            return this.kbdStation;
+        } else if (this.kbdStation == 0) {
             NeverOpen = true;
-            return this.kbdSatation;
+            return this.kbdStation;
 
         } else {
-            return this.kbdSatation;
+            return this.kbdStation;
         }
     }
 
@@ -488,7 +488,7 @@ public class PEEditText extends EditText {
                 }
 
                 // Marks the keyboard as open. The receiver resets this to 0 on CloseInfo.
-                this.kbdSatation = 1;
+                this.kbdStation = 1;
                 if (this.inScrollView) {
                     // Inside a scroll view the launch waits 100 ms, so a scrolling gesture can
                     // settle before the keyboard activity covers the screen.
@@ -553,7 +553,7 @@ public class PEEditText extends EditText {
 
     private class MyReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Assumes the extras include PEKbdName and PEKbdInfo. If either is missing, getString
             // gives null and the equals call throws.
             Bundle extra = intent.getExtras();
@@ -571,7 +571,7 @@ public class PEEditText extends EditText {
 
                 } else if (info.equals("StartInfo")) {
                     //密码键盘在启动时，当屏幕位于底部键盘不足以开启时软键盘时上调屏幕
-                    if (init2) {
+                    if (initWithActivity) {
                         if (whetherAutoMove) {
                             mView.scrollTo(0, 0);
                             // Free space below the field is screen height minus field top minus
@@ -588,13 +588,12 @@ public class PEEditText extends EditText {
                     }
                 } else if (info.equals("CloseInfo")) {
                     //密码键盘在收起时，当密码输入框被上方时屏幕下调关闭软键盘
-                    kbdSatation = 0;
-                    if (init2) {
+                    kbdStation = 0;
+                    if (initWithActivity) {
                         // When the keyboard closed because of a touch outside it, that touch is
                         // replayed as down and then up on the activity. Y is shifted by the status
                         // bar height because the sent coordinates exclude it.
-                        Boolean b = extra.getBoolean("PEKbdTouch");
-                        if (b) {
+                        if (extra.getBoolean("PEKbdTouch")) {
                             mActivity
                                     .dispatchTouchEvent(MotionEvent.obtain(SystemClock
                                                     .uptimeMillis(), SystemClock.uptimeMillis(),
@@ -625,23 +624,22 @@ public class PEEditText extends EditText {
 
                     // Only the first matching reason fires a callback, checked in this order: max
                     // length, finish, login, then bottom button.
-                    Boolean bo = extra.getBoolean("PETextMax");
-                    if (bo == true && kbdMaxDown == true) {
+                    if (extra.getBoolean("PETextMax") && kbdMaxDown == true) {
                         keyboardMaxDown.onKeyboardDown();
 
-                    } else if ((bo = extra.getBoolean("PEFinishOnClick")) == true
+                    } else if (extra.getBoolean("PEFinishOnClick")
                             && kbdFinishDown == true) {
                         keyboardFinishDown.onKeyboardDown();
-                    } else if ((bo = extra.getBoolean("PELogInOnClick")) == true
+                    } else if (extra.getBoolean("PELogInOnClick")
                             && kbdLoginDown == true) {
                         keyboardLoginDown.onKeyboardDown();
-                    } else if ((bo = extra.getBoolean("PEBottomButtonOnClick")) == true
+                    } else if (extra.getBoolean("PEBottomButtonOnClick")
                             && kbdBottomDown == true) {
                         keyboardBottomDown.onKeyboardDown();
                     }
                 } else if (info.equals("TouchInfo")) {
                     //将键盘外的点击转发给当前Activity
-                    if (init2) {
+                    if (initWithActivity) {
                         mActivity.dispatchTouchEvent(MotionEvent.obtain(
                                 SystemClock.uptimeMillis(), SystemClock
                                         .uptimeMillis(), MotionEvent.ACTION_DOWN,
@@ -689,7 +687,7 @@ public class PEEditText extends EditText {
                 return;
             }
 
-            this.kbdSatation = 1;
+            this.kbdStation = 1;
             if (this.clearWhenOpenKbd) {
                 PeKbd.clearPlaintext();
             }
@@ -712,7 +710,7 @@ public class PEEditText extends EditText {
             Pecontext.unregisterReceiver(receiver);
             PeKbd.onDestroy();
             initial = false;
-            init2 = false;
+            initWithActivity = false;
         }
     }
 

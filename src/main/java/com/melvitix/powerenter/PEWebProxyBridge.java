@@ -14,7 +14,7 @@ public class PEWebProxyBridge extends Activity {
     private List<String> PEKbdName;
     private List<String> PEKbdinit;
     private List<PEEditTextAttrSet> PEKbdattr;
-    private Object webView;
+    private WebView webView;
 
     public PEWebProxyBridge(Context context, WebView webView) {
         this.PEcontext = context;
@@ -51,9 +51,9 @@ public class PEWebProxyBridge extends Activity {
     @JavascriptInterface
     public boolean createKeyBoard(String PeKeyBoardName){
 
-        boolean bflag = false;
+        boolean exists = false;
         if(PeKeyBoardName == null){
-            return bflag;
+            return exists;
         }
         if(PEKeyBoards.size() >= 10){
             PEKeyBoards.get(0).destroy();
@@ -64,12 +64,12 @@ public class PEWebProxyBridge extends Activity {
         }
         for(int i = 0; i < PEKeyBoards.size(); ++i){
             if(PEKbdName.get(i).equals(PeKeyBoardName)){
-                bflag = true;
+                exists = true;
                 break;
             }
         }
-        if(bflag){
-            return bflag;
+        if(exists){
+            return exists;
         }
 
         PEKeyBoard PEkbd = new PEKeyBoard(PEcontext,PeKeyBoardName);
@@ -142,10 +142,10 @@ public class PEWebProxyBridge extends Activity {
 
     /** 处理EditText的加密信息*/
     @JavascriptInterface
-    public String getValue(String PEEditTextVar, String name){
+    public String getValue(String PEEditTextVar, String factor){
         for(int i = 0; i < PEKeyBoards.size(); ++i){
             if(PEKbdName.get(i).equals(PEEditTextVar)){
-                return PEKeyBoards.get(i).getValue(name);
+                return PEKeyBoards.get(i).getValue(factor);
             }
         }
         return null;
@@ -323,10 +323,10 @@ public class PEWebProxyBridge extends Activity {
                 PEKeyBoards.get(i).setWebViewUpdateFuncName(peKeyBoardFuncName);
                 PEKeyBoards.get(i).setUpdateInterface(new PEKeyBoardUpdateInterface() {
                     @Override
-                    public void update(String changeFunc,String changeKbdByName,int realytime) {
+                    public void update(String changeFunc,String changeKbdByName,int length) {
                         // 调用页面中的回调函数，传入软键盘名与当前长度
-                        String evaljs = "javascript:"+changeFunc+"(\""+changeKbdByName+"\","+realytime+")";
-                        ((WebView)webView).loadUrl(evaljs);
+                        String evaljs = "javascript:"+changeFunc+"(\""+changeKbdByName+"\","+length+")";
+                        webView.loadUrl(evaljs);
                     }
                 });
                 break;
