@@ -271,10 +271,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
             startPreviewAnim();
         }
 
-        @Override public void onPreviewFrame(CwCameraView cameraView, byte[] nv21, int yuv,
-                                             int stride, int width, int height, int face) {
-            super.onPreviewFrame(cameraView, nv21, yuv, stride, width, height, face);
-            mPresenter.pushDetectFrame(nv21, yuv, stride, width, height, face);
+        @Override public void onPreviewFrame(CwCameraView cameraView, byte[] nv21, int width,
+                                             int height, int format, int mirror, int angle) {
+            super.onPreviewFrame(cameraView, nv21, width, height, format, mirror, angle);
+            mPresenter.pushDetectFrame(nv21, width, height, format, mirror, angle);
         }
     };
 

@@ -24,7 +24,7 @@ public interface CwLiveContract {
          *
          * @param nv21
          */
-        void pushDetectFrame(byte[] nv21, int yuv, int stride, int width, int height, int face);
+        void pushDetectFrame(byte[] nv21, int width, int height, int format, int mirror, int angle);
 
 
         /**

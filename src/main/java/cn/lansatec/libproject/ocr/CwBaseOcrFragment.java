@@ -332,8 +332,8 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements CwOcrC
         }
 
         @Override
-        public void onPreviewFrame(CwCameraView cameraView, byte[] data, int width, int height, int stride, int format, int fourcc) {
-            super.onPreviewFrame(cameraView, data, width, height, stride, format, fourcc);
+        public void onPreviewFrame(CwCameraView cameraView, byte[] data, int width, int height, int format, int mirror, int angle) {
+            super.onPreviewFrame(cameraView, data, width, height, format, mirror, angle);
             // 获取识别区域，如果无效则不推帧
             Rect rect = getRecogRect();
             // An empty recognition rectangle means the frame is skipped, and the rotation flag is
@@ -342,8 +342,8 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements CwOcrC
                 return;
             }
             mPresenter.setNeedRotate90(isNeedRotate90());
-            // The stride argument is passed in the orientation slot of the presenter signature.
-            mPresenter.pushDetectFrame(data, width, height, stride, rect.left, rect.top, rect.right, rect.bottom);
+            // The frame format goes into the presenter's colorType slot, which nothing reads.
+            mPresenter.pushDetectFrame(data, width, height, format, rect.left, rect.top, rect.right, rect.bottom);
         }
     };
 }

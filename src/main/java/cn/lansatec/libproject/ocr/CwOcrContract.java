@@ -65,7 +65,7 @@ public interface CwOcrContract {
          * @param bgrWidth    宽
          * @param bgrHeight   高
          */
-        void pushDetectFrame(byte[] image, int bgrWidth, int bgrHeight, int orientation, int left, int top, int right, int bottom);
+        void pushDetectFrame(byte[] image, int bgrWidth, int bgrHeight, int colorType, int left, int top, int right, int bottom);
 
         void resetCardCapture(int cardType);
     }

@@ -8,5 +8,5 @@ public interface CwFaceDetectCallback {
     /**
      * Delivers detection results together with the frame they were computed from.
      */
-    void onFaceDetect(int code, int msg, int num, FaceInfo[] out_action_value, FaceDetectFrame frame);
+    void onFaceDetect(int nextState, int errCode, int faceNum, FaceInfo[] faces, FaceDetectFrame frame);
 }
