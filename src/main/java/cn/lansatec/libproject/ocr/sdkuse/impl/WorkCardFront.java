@@ -71,8 +71,8 @@ public class WorkCardFront implements IDetectBase {
     }
 
     @Override
-    public Object doWork(long handle, byte[] imgData, int imgDataLen, int imgWidth,
-                         int imgHeight, int imgAngle, int frameWidth, int frameHeight, int mode, int cardType) {
+    public Object doWork(long handle, byte[] imgData, int imgWidth, int imgHeight,
+                         int format, int left, int top, int right, int bottom, int cardType) {
 
         CwHandle tmp = new CwHandle();
         tmp.setHanlde(handle);
@@ -84,22 +84,22 @@ public class WorkCardFront implements IDetectBase {
 
         CwApiCardfront.instance().setCardfrontType(tmp, new CwCardFlag(cardType)); // --- 设置检测种类
 
-        CwCardFloat   s = new CwCardFloat(); // 单位：分
-        ByteArrayOutputStream   os = new ByteArrayOutputStream();
-        CwCardInt    width = new CwCardInt(); // 单位：像素
-        CwCardInt    height = new CwCardInt(); // 单位：像素
-        ByteArrayOutputStream   tx = new ByteArrayOutputStream();
-        CwCardInt    twidth = new CwCardInt(); // 单位：像素
-        CwCardInt    theight = new CwCardInt(); // 单位：像素
+        CwCardFloat   qualityScore = new CwCardFloat(); // 单位：分
+        ByteArrayOutputStream   cardImage = new ByteArrayOutputStream();
+        CwCardInt    cardWidth = new CwCardInt(); // 单位：像素
+        CwCardInt    cardHeight = new CwCardInt(); // 单位：像素
+        ByteArrayOutputStream   faceImage = new ByteArrayOutputStream();
+        CwCardInt    faceWidth = new CwCardInt(); // 单位：像素
+        CwCardInt    faceHeight = new CwCardInt(); // 单位：像素
 
         // Stays -1 if the native call throws, so an exception is handled as a failed detection.
         int result = -1;
 
         try {
-            result = CwApiCardfront.instance().detectCardfront(tmp, imgData, imgDataLen, imgWidth, imgHeight,
-                    imgAngle, frameWidth, frameHeight, mode,
-                    os, width, height, s,
-                    tx, twidth, theight);
+            result = CwApiCardfront.instance().detectCardfront(tmp, imgData, imgWidth, imgHeight,
+                    format, left, top, right, bottom,
+                    cardImage, cardWidth, cardHeight, qualityScore,
+                    faceImage, faceWidth, faceHeight);
         } catch (Exception e) {
             Logs.E(TAG,  "" + e.getMessage());
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class WorkCardFront implements IDetectBase {
         if (0 != result)
             return null;
 
-        final float  score = s.value;
+        final float  score = qualityScore.value;
         Logs.E(TAG,  String.format("score = %.2f", score));
 
     //--- 显示当前分数
@@ -141,13 +141,13 @@ public class WorkCardFront implements IDetectBase {
 
         // Checked after the score test, so an empty image with a low score still resets the
         // caches.
-        if (os.size() <= 0) {
+        if (cardImage.size() <= 0) {
             Logs.E(TAG,  "failed：身份图像数据异常");
             return null;
         }
 
         // 保存 本次 检测结果（←因为存在银行卡缓存和身份证缓存，所以此时不要直接返回）
-        CardFrontData front = new CardFrontData(cardType, s.value, os.toByteArray(), width.value, height.value, tx.toByteArray(), twidth.value, theight.value);
+        CardFrontData front = new CardFrontData(cardType, qualityScore.value, cardImage.toByteArray(), cardWidth.value, cardHeight.value, faceImage.toByteArray(), faceWidth.value, faceHeight.value);
 
         // --- 银行卡缓存 规则 ---
         if (2 == cardType) {

@@ -7,6 +7,6 @@ public interface IDetectBase {
 
     void setDetectCallBack(IDetectInterface callback);
 
-    Object doWork(long handle, byte[] imgData, int imgDataLen, int imgWidth, int imgHeight, int mode,
-                  int left, int top, int right, int bottom);
+    Object doWork(long handle, byte[] imgData, int imgWidth, int imgHeight, int format,
+                  int left, int top, int right, int bottom, int cardType);
 }
