@@ -19,6 +19,7 @@ import cn.lansatec.libproject.ocr.sdkuse.sdk.IDetectInterface;
 import cn.lansatec.libproject.ocr.sdkuse.sdk.IRecogBase;
 import cn.lansatec.libproject.ocr.sdkuse.sdk.IRecogInterface;
 import cn.lansatec.sdk.callback.CwNativeErrorCallback;
+import cn.lansatec.sdk.code.CwOcrCode;
 import cn.lansatec.sdk.entity.ocr.BankCardInfo;
 import cn.lansatec.sdk.entity.ocr.CardCaptureFrame;
 import cn.lansatec.sdk.entity.ocr.CardInfo;
@@ -62,7 +63,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
     /**
      * 销毁成功
      */
-    volatile boolean mIsDesortyed = false;
+    volatile boolean mIsDestroyed = false;
     /**
      * 数据帧
      */
@@ -131,7 +132,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
     @Override
     public void releaseSdk() {
         // Set first so the worker loop stops before the SDKs it uses are released.
-        mIsDesortyed = true;
+        mIsDestroyed = true;
         stopThread();
 
         if (cardCaptureSdk != null) {
@@ -199,11 +200,10 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
         frame.setTopLeftY(topLeftY);
         frame.setBottomRightX(bottomRightX);
         frame.setBottomRightY(bottomRightY);
-        final int quanjing = 3;
         // Card type 3 is sent to detection as 2, so both share the type-2 detector and the type-2
         // recognizer from the factories below.
-        frame.setCardType(mConfig.getCardType() == quanjing ?
-                2 : mConfig.getCardType());
+        frame.setCardType(mConfig.getCardType() == CwOcrCode.CardType.BANK_CARD_VER ?
+                CwOcrCode.CardType.BANK_CARD_HOR : mConfig.getCardType());
         // A single slot, not a queue: a newer frame overwrites one the worker has not yet taken,
         // so only the latest frame is ever processed and stale frames are dropped.
         _dataFrame = frame;
@@ -258,7 +258,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
                 }
                 // releaseSdk sets this flag before stopping the thread, so the loop exits even if
                 // it was between checks of _isThreadAlive.
-                if (true == mIsDesortyed) {
+                if (true == mIsDestroyed) {
                     break;
                 }
                 if (null == _dataFrame) {
@@ -306,20 +306,14 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
         int iHeight = frame.getHeight();
         int _nCardType = frame.getCardType();
 
-        byte[] buf = pImgNV21Data;
-        int w = iWidth;
-        int h = iHeight;
         // Turning an NV21 frame by 90 degrees swaps width and height, e.g. 1280 x 720 becomes 720
         // x 1280.
         if (isNeedRotate90) {
-            buf = ImgUtil.rotateNV21Degree90(pImgNV21Data, w, h);
-            int tmp = w;
-            w = h;
-            h = tmp;
+            pImgNV21Data = ImgUtil.rotateNV21Degree90(pImgNV21Data, iWidth, iHeight);
+            int tmp = iWidth;
+            iWidth = iHeight;
+            iHeight = tmp;
         }
-        pImgNV21Data = buf;
-        iWidth = w;
-        iHeight = h;
 
 
         // Detector and recognizer are created once from the first frame's card type and then
@@ -364,24 +358,24 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
 
 
         // 暂时不写文件
-        final String s = null;
-        if (!TextUtils.isEmpty(s)) {
+        final String debugImageDir = null;
+        if (!TextUtils.isEmpty(debugImageDir)) {
             try {
-                new File(s).mkdirs();
-                Bitmap bo = ImgUtil.yuv2Img(frame.getImgdata(), ImageFormat.NV21
+                new File(debugImageDir).mkdirs();
+                Bitmap frameBitmap = ImgUtil.yuv2Img(frame.getImgdata(), ImageFormat.NV21
                         , frame.getWidth(), frame.getHeight(), 90);
                 final long ts = System.currentTimeMillis();
                 String sFile = String.format(Locale.CHINA, "%s/%d_org_%d_%d_%d_%d.jpg",
-                        s, ts, frame.getTopLeftX(), frame.getTopLeftY(), frame.getBottomRightX() - frame.getTopLeftX(), frame.getBottomRightY() - frame.getTopLeftY());
-                ImgUtil.saveJPGE_After(bo, sFile, 90);
+                        debugImageDir, ts, frame.getTopLeftX(), frame.getTopLeftY(), frame.getBottomRightX() - frame.getTopLeftX(), frame.getBottomRightY() - frame.getTopLeftY());
+                ImgUtil.saveJPGE_After(frameBitmap, sFile, 90);
                 Logs.E("存图", sFile);
 
-                Bitmap b = Bitmap.createBitmap(bo
+                Bitmap cardBitmap = Bitmap.createBitmap(frameBitmap
                         , frame.getTopLeftX()
                         , frame.getTopLeftY()
                         , frame.getBottomRightX() - frame.getTopLeftX()
                         , frame.getBottomRightY() - frame.getTopLeftY());
-                ImgUtil.saveJPGE_After(b, String.format(Locale.CHINA, "%s/%d_cut.jpg", s, ts), 90);
+                ImgUtil.saveJPGE_After(cardBitmap, String.format(Locale.CHINA, "%s/%d_cut.jpg", debugImageDir, ts), 90);
 
             } catch (Exception ex) {
                 // ignore
@@ -448,15 +442,15 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
                         break;
                 }
             } else {
-                boolean result2 = false;
+                boolean accepted = false;
                 switch (card.getCardType()) {
                     case 0:
                     case 1:
-                        result2 = doRecogEnd(card, new IdCardInfo((CwRetIdcard) recog, 0));
+                        accepted = doRecogEnd(card, new IdCardInfo((CwRetIdcard) recog, 0));
                         break;
                     case 2:
                     case 3:
-                        result2 = doRecogEnd(card, new BankCardInfo((CwRetBankcard) recog, 0, data.getCardImgData()));
+                        accepted = doRecogEnd(card, new BankCardInfo((CwRetBankcard) recog, 0, data.getCardImgData()));
                         break;
                     default:
 
@@ -464,7 +458,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
                 }
                 // Only an accepted result ends capture; a rejected one keeps _bDlgShowing true, so
                 // frames stay blocked until resetCardCapture.
-                if (result2) {
+                if (accepted) {
                     mIsEnding = true;
                 }
             }
