@@ -33,6 +33,7 @@ import cn.lansatec.libproject.dialog.OnDialogClickListener;
 import cn.lansatec.libproject.live.CwBaseLiveFragment;
 import cn.lansatec.libproject.live.CwLiveCallback;
 import cn.lansatec.libproject.view.RoundMaskView;
+import cn.lansatec.sdk.FaceInterface.CW_LivenessCode;
 import cn.lansatec.util.VoiceUtil;
 
 import java.util.Locale;
@@ -70,7 +71,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     @Override
     public void onActivityRestart() {
         super.onActivityRestart();
-        doCallback(true, false, false, 705, null, null, null);
+        doCallback(true, false, false, CW_LivenessCode.CW_FACE_LIVENESS_OCK_AND_TOBACK, null, null, null);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     @Override
     protected void startPreviewAnim() {
         super.startPreviewAnim();
-        roundMaskView.startAnim(0);
+        roundMaskView.startAnim(RoundMaskView.ANIM_TYPE_START_PREVIEW);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             // is restarted here while hidden.
             actionAnimation = (AnimationDrawable) tipsImageView.getDrawable();
             actionAnimation.start();
-            roundMaskView.startAnim(1);
+            roundMaskView.startAnim(RoundMaskView.ANIM_TYPE_NEXT_ACTION);
         } catch (Exception e) {
             // 提示图片不是帧动画时忽略
         }
@@ -343,7 +344,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             case 8:
                 VoiceUtil.playVoice(getContext(), R.raw.lansatec_live_eye);
                 break;
-            case 6:
+            case VOICE_TYPE_PASS:
                 // Code 6 voice is skipped while still on the ready step.
                 if (getCurrentAction() != 1) {
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_good);
@@ -361,7 +362,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     @Override
     protected void showHackDialog() {
         super.showHackDialog();
-        roundMaskView.startAnim(2);
+        roundMaskView.startAnim(RoundMaskView.ANIM_TYPE_WAIT);
         // arg1 starts at 0 and is incremented on each repost, so the dots cycle through 1, 2, 3.
         Message message = handler.obtainMessage(MESSAGE_UPDATE_TIPS_TEXT, 0, 0);
         handler.sendMessageDelayed(message, UODATE_TIPS_PERIOD);
@@ -389,7 +390,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 public void onDialogClick(Dialog dialog, int buttonId) {
                     if (buttonId == R.id.cw_live_cancel) {
                         // 703 is the timeout code; the result page maps it to the timeout voice.
-                        doCallback(true, false, false, 703, null, null, null);
+                        doCallback(true, false, false, CW_LivenessCode.CW_FACE_LIVENESS_OVERTIME, null, null, null);
                     } else if (buttonId == R.id.cw_live_restart) {
                         dismissTimeOutDialog();
                         // Lets the half-time prompt play again in the restarted round.

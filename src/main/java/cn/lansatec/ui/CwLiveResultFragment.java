@@ -18,6 +18,7 @@ import cn.lansatec.libproject.LiveStartActivity;
 import cn.lansatec.libproject.base.CwBaseFragment;
 import cn.lansatec.libproject.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.view.RoundImageView;
+import cn.lansatec.sdk.FaceInterface.CW_LivenessCode;
 
 /**
  * Shows a success or failure page chosen by the "result_code" argument, with a matching sound.
@@ -30,7 +31,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getArguments() must hold "result_code"; only 618 counts as success.
         int living_result = getArguments().getInt("result_code");
-        boolean isSuccess = (living_result == 618);
+        boolean isSuccess = (living_result == CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK);
         View view = isSuccess ? inflater.inflate(R.layout.fragment_cw_live_result_success, container, false)
                 : inflater.inflate(R.layout.fragment_cw_live_result_fail, container, false);
         initView(isSuccess, view);
@@ -107,13 +108,13 @@ public class CwLiveResultFragment extends CwBaseFragment {
 
             int living_result = getArguments().getInt("result_code");
             switch (living_result) {
-                case 706:
+                case CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR:
                     mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_verfy_fail);
                     break;
-                case 703:
+                case CW_LivenessCode.CW_FACE_LIVENESS_OVERTIME:
                     mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_failed_timeout);
                     break;
-                case 708:
+                case CW_LivenessCode.CW_FACE_NETWORK_ERR:
                     mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_net_fail);
                     break;
                 default:

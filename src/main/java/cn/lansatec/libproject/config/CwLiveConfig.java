@@ -6,6 +6,7 @@ import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
 import cn.lansatec.libproject.callback.FrontLiveCallback;
 import cn.lansatec.libproject.callback.ResultCallBack;
+import cn.lansatec.sdk.FaceInterface;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -156,7 +157,7 @@ public class CwLiveConfig implements Serializable {
         prepareStageTimeout = 0;
         actionStageTimeout = 8;
         playSound = true;
-        hackMode = 2;
+        hackMode = FaceInterface.HackMode.CW_LIVE_SERVER_HACK;
         showReadyPage = true;
         showResultPage = true;
         facing = 1;
@@ -582,7 +583,7 @@ public class CwLiveConfig implements Serializable {
      */
     public boolean isFrontHack() {
         // True only when the hack mode equals 1. The constructor default of 2 gives false.
-        return getHackMode() == 1;
+        return getHackMode() == FaceInterface.HackMode.CW_LIVE_FRONT_HACK;
     }
 
     /**

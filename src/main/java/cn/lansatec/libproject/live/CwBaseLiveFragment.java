@@ -21,6 +21,7 @@ import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.Size;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.entity.LiveInfo;
+import cn.lansatec.sdk.FaceInterface.CW_LivenessCode;
 import cn.lansatec.sdk.entity.live.FaceDetectFrame;
 import cn.lansatec.sdk.entity.live.FaceInfo;
 import cn.lansatec.util.Base64Util;
@@ -210,10 +211,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
             LoggerUtil.d("CwBaseLiveFragment.onReceive \u63a5\u6536\u5230\u5e7f\u64ad\u7ed3\u679c\uff1a  " + resultCode);
             if (resultCode == 1) {
                 // 回调检测成功
-                start2ResultPage(618);
+                start2ResultPage(CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK);
             } else if (resultCode == 2) {
                 // 回调检测失败
-                start2ResultPage(706);
+                start2ResultPage(CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR);
             } else {
                 start2ResultPage(resultCode);
             }
@@ -373,10 +374,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         if (mConfig.isFrontHack()) {
             boolean moved = !hacked;
             doCallback(moved, true, hacked,
-                hacked ? 618 : 706, faceImageList, faceBase64List, clipedBestFace);
+                hacked ? CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK : CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR, faceImageList, faceBase64List, clipedBestFace);
         } else {
             boolean movedNext = false;
-            doCallback(movedNext, true, hacked, 618, faceImageList, faceBase64List,
+            doCallback(movedNext, true, hacked, CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK, faceImageList, faceBase64List,
                 clipedBestFace);
         }
     }
@@ -429,7 +430,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         // 求活成功的图片回调
         if (mConfig.getFrontDetectCallback() != null) {
             cbFlg = true;
-            if (code == 618) {
+            if (code == CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK) {
                 StringBuilder base64List = new StringBuilder();
                 String index = "";
                 for (int i = 0, size = faceImageList.size(); i < size; i++) {

@@ -3,7 +3,10 @@ package cn.lansatec.libproject.live;
 import android.content.Context;
 import android.text.TextUtils;
 
+import lansatec.live.define.CwFaceErrcode;
+
 import cn.lansatec.libproject.config.CwLiveConfig;
+import cn.lansatec.sdk.FaceInterface.CW_LivenessCode;
 import cn.lansatec.sdk.callback.CwFaceDetectCallback;
 import cn.lansatec.sdk.callback.CwNativeErrorCallback;
 import cn.lansatec.sdk.entity.live.FaceDetectFrame;
@@ -159,8 +162,8 @@ public class CwLivePresenter implements CwLiveContract.Presenter,CwFaceDetectCal
         mView.onFaceInfo(faceInfos,frame.getWidth());
 
         // 攻击检测(攻击检测只在普通模式下有效)
-        if (qualityResult == 20002 && stageFlag != 0 && stageFlag != 1) {
-            mView.onAttack(700);
+        if (qualityResult == CwFaceErrcode.CW_FACE_NO_FACE && stageFlag != 0 && stageFlag != 1) {
+            mView.onAttack(CW_LivenessCode.CW_FACE_LIVENESS_NOPEOPLE);
             return;
         }
 

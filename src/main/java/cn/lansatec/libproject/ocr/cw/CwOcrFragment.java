@@ -19,6 +19,7 @@ import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.Size;
 import cn.lansatec.libproject.ocr.CwBaseOcrFragment;
 import cn.lansatec.libproject.view.OcrMaskView;
+import cn.lansatec.sdk.code.CwOcrCode;
 
 /**
  * Camera OCR screen that keeps the mask's recognition rectangle mapped into preview-frame
@@ -75,7 +76,7 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
         // With auto-rotate the mask always starts in flag 3, the non-landscape layout; the sensor
         // listener then switches it.
         if (isAutoRotate)//银行卡  自动检测横竖
-            cwOcrMaskView.setFlag(3, false);
+            cwOcrMaskView.setFlag(CwOcrCode.CardType.BANK_CARD_VER, false);
         else//身份证  或者横竖屏
             cwOcrMaskView.setFlag(mConfig.getCardType(), isIdCardOcr);
 
@@ -99,13 +100,13 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
                 if ((angle <= 350 && angle >= 10)) {
                     // 横
                     if (angle > 260 && angle < 280 && !cwOcrMaskView.isLand()) {
-                        cwOcrMaskView.setFlag(2, true);
+                        cwOcrMaskView.setFlag(CwOcrCode.CardType.BANK_CARD_HOR, true);
                         resetCardCapture(cwOcrMaskView.getFlag());
                         cwOcrBackLandspaceView.setVisibility(View.VISIBLE);
                         cwOcrBackPortraitView.setVisibility(View.GONE);
                     }
                 } else if (cwOcrMaskView.isLand()) {// 竖
-                    cwOcrMaskView.setFlag(3, false);
+                    cwOcrMaskView.setFlag(CwOcrCode.CardType.BANK_CARD_VER, false);
                     resetCardCapture(cwOcrMaskView.getFlag());
                     cwOcrBackPortraitView.setVisibility(View.VISIBLE);
                     cwOcrBackLandspaceView.setVisibility(View.GONE);
@@ -129,7 +130,7 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
             } else if (i == R.id.cw_ocr_change_card_type) {
                 int flag = cwOcrMaskView.getFlag();
                 // Toggles between flags 2 and 3; any other flag becomes 2.
-                cwOcrMaskView.setFlag(flag == 2 ? 3 : 2, false);
+                cwOcrMaskView.setFlag(flag == CwOcrCode.CardType.BANK_CARD_HOR ? CwOcrCode.CardType.BANK_CARD_VER : CwOcrCode.CardType.BANK_CARD_HOR, false);
                 resetCardCapture(cwOcrMaskView.getFlag());
 
             }

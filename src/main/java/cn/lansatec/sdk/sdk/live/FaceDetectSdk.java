@@ -130,7 +130,7 @@ public class FaceDetectSdk
         // returned.
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwDestroyHandle", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwDestroyHandle", "NULL");
             return false;
         }
         CwApiLive.instance().cwReleaseDetector(handle);
@@ -146,7 +146,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwGetParams", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwGetParams", "NULL");
             return null;
         }
         CwFloat param = new CwFloat();
@@ -163,7 +163,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwSetParams", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwSetParams", "NULL");
             return -1;
         }
         CwFloat param = new CwFloat(value);
@@ -185,7 +185,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwFaceDetect", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwFaceDetect", "NULL");
             return null;
         }
         LivingImageFrame object = new LivingImageFrame();
@@ -208,7 +208,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwVerifyBestFace", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwVerifyBestFace", "");
             return false;
         }
         CwFloat value = new CwFloat();
@@ -221,7 +221,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwResetLivenessTarget", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwResetLivenessTarget", "");
             return false;
         }
         CwApiLive.instance().cwResetLivenessTarget(handle);
@@ -247,7 +247,7 @@ public class FaceDetectSdk
         }
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwSetLog", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwSetLog", "");
             return false;
         }
         CwApiLive.instance().cwSetLogAndSaveImage(handle, true, mLogPath, true);
@@ -259,7 +259,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwGetVersion", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwGetVersion", "");
             return null;
         }
         return CwApiLive.instance().cwGetVersionInfo(handle);
@@ -315,13 +315,13 @@ public class FaceDetectSdk
         int errCode = 0;
         if (0 == faceHandler)
         {
-            errCode = 20009;
+            errCode = CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR;
             cwOnNativeErrorCallback(1, errCode, "cwFaceDetect", "NULL");
             return errCode;
         }
         else if (null == data)
         {
-            errCode = 20000;
+            errCode = CwFaceErrcode.CW_FACE_FRAME_ERR;
             cwOnNativeErrorCallback(1, errCode, "cwFaceDetect", "NULL");
             return errCode;
         }
@@ -365,9 +365,9 @@ public class FaceDetectSdk
         }
         if (!isDataLenValid)
         {
-            errCode = 20001;
+            errCode = CwFaceErrcode.CW_FACE_FORMAT_ERR;
             cwOnNativeErrorCallback(1, errCode, "cwFaceDetect", "NULL");
-            return 20001;
+            return CwFaceErrcode.CW_FACE_FORMAT_ERR;
         }
 
         CwImage image = new CwImage();
