@@ -45,7 +45,7 @@ import java.util.Locale;
  */
 public class CwLiveFragment extends CwBaseLiveFragment {
 
-    private static final int UODATE_TIPS_PERIOD = 500;
+    private static final int UPDATE_TIPS_PERIOD = 500;
     private static final int MESSAGE_UPDATE_TIPS_TEXT = 3001;
     private TextView timeoutTextView;
     private TextSwitcher tipsTextSwitcher;
@@ -54,7 +54,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     private AnimationDrawable actionAnimation;
     private boolean isPlayedAgainVoice;
 
-    private int maxProjress;
+    private int maxProgress;
     private View rootView = null;
     private int mColorIndex = 0;
     private boolean mEnableColorFlash = false;
@@ -168,11 +168,11 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     }
 
     @Override
-    protected void adjustPreviewView(Size previewSize, Point biggestSize, int orientation) {
-        super.adjustPreviewView(previewSize, biggestSize, orientation);
+    protected void adjustPreviewView(Size previewSize, Point screenSize, int orientation) {
+        super.adjustPreviewView(previewSize, screenSize, orientation);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cwCameraView.getLayoutParams();
         // Uses three quarters of the shorter screen side, e.g. 1080x1920 gives 810 px.
-        int maxWidth = Math.min(biggestSize.x, biggestSize.y) * 3 / 4;
+        int maxWidth = Math.min(screenSize.x, screenSize.y) * 3 / 4;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the long side is the width: 810 * 640 / 480 = 1080 for a 640x480
             // preview. A preview height of 0 would make this division infinite.
@@ -194,19 +194,19 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     @Override
     protected void setMaxProgress(int max) {
         super.setMaxProgress(max);
-        maxProjress = max;
+        maxProgress = max;
     }
 
     @Override
     protected void updateProgressBar(int currentProgress) {
         super.updateProgressBar(currentProgress);
-        boolean canShowMosaic = true;
+        boolean moreThanHalfLeft = true;
         // currentProgress is the seconds left. At or below half of the max (e.g. 5 of 10), the
         // label is drawn larger and yellow, and the "again" voice may play.
-        if (currentProgress <= maxProjress / 2) {
+        if (currentProgress <= maxProgress / 2) {
             timeoutTextView.setTextColor(getResources().getColor(R.color.cw_yellow_fffbc400));
             timeoutTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            canShowMosaic = false;
+            moreThanHalfLeft = false;
         } else {
             timeoutTextView.setTextColor(getResources().getColor(R.color.cw_grey_A0A0A0));
             timeoutTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -215,7 +215,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         int action = getCurrentAction();
         // The voice plays once per step; the flag is cleared in updateStepView and on timeout
         // restart. Action 1 is the ready step and gets no repeat prompt.
-        if (1 != action && !canShowMosaic && !isPlayedAgainVoice) {
+        if (1 != action && !moreThanHalfLeft && !isPlayedAgainVoice) {
             if (mConfig.isPlaySound()) {
                 isPlayedAgainVoice = true;
                 if (16 == action) {
@@ -283,8 +283,8 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     }
 
     @Override
-    protected void updateTipsView(int tipsCode, int percent) {
-        super.updateTipsView(tipsCode, percent);
+    protected void updateTipsView(int tipsCode, int actionId) {
+        super.updateTipsView(tipsCode, actionId);
         switch (tipsCode) {
             case 0:
                 roundMaskView.setTipsMessage("");
@@ -365,7 +365,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         roundMaskView.startAnim(RoundMaskView.ANIM_TYPE_WAIT);
         // arg1 starts at 0 and is incremented on each repost, so the dots cycle through 1, 2, 3.
         Message message = handler.obtainMessage(MESSAGE_UPDATE_TIPS_TEXT, 0, 0);
-        handler.sendMessageDelayed(message, UODATE_TIPS_PERIOD);
+        handler.sendMessageDelayed(message, UPDATE_TIPS_PERIOD);
 
     }
 
@@ -430,7 +430,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             // Reposts itself every 500 ms until dismissHackDialog or onDetach removes it. arg1
             // keeps growing, but only its value modulo 3 is used.
             Message message = handler.obtainMessage(MESSAGE_UPDATE_TIPS_TEXT, ++msg.arg1, 0);
-            handler.sendMessageDelayed(message, UODATE_TIPS_PERIOD);
+            handler.sendMessageDelayed(message, UPDATE_TIPS_PERIOD);
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -362,7 +363,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
     }
 
     @Override
-    public final void onAllActionFinish(List<byte[]> faceImageList, List<String> faceBase64List, byte[] clipedBestFace, boolean hacked) {
+    public final void onAllActionFinish(List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace, boolean hacked) {
         LoggerUtil.d("CwBaseLiveFragment.onAllActionFinish\uff1a\u6240\u6709\u52a8\u4f5c\u5168\u90e8\u68c0\u6d4b\u901a\u8fc7\uff0c\u524d\u7aef\u9632Hack\u9a8c\u8bc1\uff1a" + hacked);
         mPresenter.stopLiveness();
         stopCountDown();
@@ -374,10 +375,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         if (mConfig.isFrontHack()) {
             boolean moved = !hacked;
             doCallback(moved, true, hacked,
-                hacked ? CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK : CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR, faceImageList, faceBase64List, clipedBestFace);
+                hacked ? CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK : CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR, faceImageList, faceKeyPointList, clipedBestFace);
         } else {
             boolean movedNext = false;
-            doCallback(movedNext, true, hacked, CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK, faceImageList, faceBase64List,
+            doCallback(movedNext, true, hacked, CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK, faceImageList, faceKeyPointList,
                 clipedBestFace);
         }
     }
@@ -391,10 +392,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
      * @param hacked   前端防Hack验证结果
      * @param code     活体检测状态码
      * @param faceImageList
-     * @param faceBase64List
+     * @param faceKeyPointList
      * @param clipedBestFace
      */
-    protected final void doCallback(boolean isMove, boolean isCommit, boolean hacked, int code, List<byte[]> faceImageList, List<String> faceBase64List, byte[] clipedBestFace) {
+    protected final void doCallback(boolean isMove, boolean isCommit, boolean hacked, int code, List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace) {
         // Results are delivered at most once per fragment instance. Later calls, for example an
         // attack after a timeout, return immediately.
         if (isSetResult) {
@@ -403,12 +404,12 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         isSetResult = true;
 
         byte[] bestFaceBytes = null;
-        String bestFaceBase64 = null;
-        // faceBase64List is read at the same indexes as faceImageList, so the two lists must be
+        String bestFaceKeyPoints = null;
+        // faceKeyPointList is read at the same indexes as faceImageList, so the two lists must be
         // parallel. Index 0 is the best face and index 1 is the screen best face.
         if (faceImageList != null && faceImageList.size() > 0) {
             bestFaceBytes = faceImageList.get(0);
-            bestFaceBase64 = faceBase64List.get(0);
+            bestFaceKeyPoints = faceKeyPointList.get(0);
         }
 
         Builder.bestFace = bestFaceBytes;
@@ -419,12 +420,12 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         if (mConfig.getFrontLiveCallback() != null) {
             cbFlg = true;
             byte[] screenBestFaceByte = null;
-            String screenBestFaceBase64 = null;
+            String screenBestFaceKeyPoints = null;
             if (faceImageList != null && faceImageList.size() > 1) {
                 screenBestFaceByte = faceImageList.get(1);
-                screenBestFaceBase64 = faceBase64List.get(1);
+                screenBestFaceKeyPoints = faceKeyPointList.get(1);
             }
-            mConfig.getFrontLiveCallback().onFrontLivessFinished(bestFaceBytes, bestFaceBase64, screenBestFaceByte, screenBestFaceBase64, clipedBestFace, hacked);
+            mConfig.getFrontLiveCallback().onFrontLivessFinished(bestFaceBytes, bestFaceKeyPoints, screenBestFaceByte, screenBestFaceKeyPoints, clipedBestFace, hacked);
         }
 
         // 求活成功的图片回调
@@ -432,18 +433,15 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
             cbFlg = true;
             if (code == CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK) {
                 StringBuilder base64List = new StringBuilder();
-                String index = "";
                 for (int i = 0, size = faceImageList.size(); i < size; i++) {
-                    String faceBase64 = faceBase64List.get(i);
-                    String nearestBase64 = Base64Util.encode(faceImageList.get(i), 2);
+                    String faceKeyPoints = faceKeyPointList.get(i);
+                    String nearestBase64 = Base64Util.encode(faceImageList.get(i), Base64.NO_WRAP);
                     if (i > 0) {
                         base64List.append("_");
-                        index = index + "_";
                     }
-                    // Entries are "encodedImage,providedBase64" joined by "_". For two images this
+                    // Entries are "encodedImage,keyPoints" joined by "_". For two images this
                     // gives "A0,B0_A1,B1".
-                    base64List.append(String.format("%s,%s", nearestBase64, faceBase64));
-                    index = index + "%s,%s";
+                    base64List.append(String.format("%s,%s", nearestBase64, faceKeyPoints));
                 }
 
                 mConfig.getFrontDetectCallback().onLivenessSuccess(new LiveInfo(bestFaceBytes, clipedBestFace, base64List.toString()));
@@ -522,8 +520,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
     /**
      * 隐藏或显示倒计时控件
      */
-    protected void dismissProgress(int msg) {
-        LoggerUtil.d("CwBaseLiveFragment.dismissProgress \u9690\u85cf\u6216\u663e\u793a\u5012\u8ba1\u65f6\u63a7\u4ef6\uff1a" + msg);
+    protected void dismissProgress(int visibility) {
+        LoggerUtil.d("CwBaseLiveFragment.dismissProgress \u9690\u85cf\u6216\u663e\u793a\u5012\u8ba1\u65f6\u63a7\u4ef6\uff1a" + visibility);
     }
 
     /**

@@ -66,11 +66,11 @@ public interface CwLiveContract {
          * 所有动作检测通过
          *
          * @param bestImgList     【最优图】
-         * @param bestImgBASE64Ls 【最优图加密】
+         * @param bestImgKeyPoints 【最优图关键点】
          * @param clipedBestFace
          * @param hacked          前端防Hack验证结果
          */
-        void onAllActionFinish(List<byte[]> bestImgList, List<String> bestImgBASE64Ls, byte[] clipedBestFace, boolean hacked);
+        void onAllActionFinish(List<byte[]> bestImgList, List<String> bestImgKeyPoints, byte[] clipedBestFace, boolean hacked);
 
         /**
          * 人脸位置帧

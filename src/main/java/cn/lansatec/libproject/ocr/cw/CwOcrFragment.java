@@ -120,14 +120,14 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
     private final NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View v) {
-            int i = v.getId();
-            if (i == R.id.cw_ocr_preview) {
+            int viewId = v.getId();
+            if (viewId == R.id.cw_ocr_preview) {
                 cwCameraView.focus();
 
-            } else if (i == R.id.cw_ocr_back_landscape || i == R.id.cw_ocr_back_portrait) {
+            } else if (viewId == R.id.cw_ocr_back_landscape || viewId == R.id.cw_ocr_back_portrait) {
                 onBackPressed();
 
-            } else if (i == R.id.cw_ocr_change_card_type) {
+            } else if (viewId == R.id.cw_ocr_change_card_type) {
                 int flag = cwOcrMaskView.getFlag();
                 // Toggles between flags 2 and 3; any other flag becomes 2.
                 cwOcrMaskView.setFlag(flag == CwOcrCode.CardType.BANK_CARD_HOR ? CwOcrCode.CardType.BANK_CARD_VER : CwOcrCode.CardType.BANK_CARD_HOR, false);
@@ -213,8 +213,8 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
     }
 
     @Override
-    protected void adjustPreviewView(Size previewSize, Point cameraViewSize, int dp50) {
-        super.adjustPreviewView(previewSize, cameraViewSize, dp50);
+    protected void adjustPreviewView(Size previewSize, Point screenSize, int orientation) {
+        super.adjustPreviewView(previewSize, screenSize, orientation);
         previewWidth = previewSize.getWidth();
         previewHeight = previewSize.getHeight();
         resetPreviewRecogRect();
