@@ -363,22 +363,20 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
     }
 
     @Override
-    public final void onAllActionFinish(List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace, boolean hacked) {
-        LoggerUtil.d("CwBaseLiveFragment.onAllActionFinish\uff1a\u6240\u6709\u52a8\u4f5c\u5168\u90e8\u68c0\u6d4b\u901a\u8fc7\uff0c\u524d\u7aef\u9632Hack\u9a8c\u8bc1\uff1a" + hacked);
+    public final void onAllActionFinish(List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace, boolean verified) {
+        LoggerUtil.d("CwBaseLiveFragment.onAllActionFinish\uff1a\u6240\u6709\u52a8\u4f5c\u5168\u90e8\u68c0\u6d4b\u901a\u8fc7\uff0c\u524d\u7aef\u9632Hack\u9a8c\u8bc1\uff1a" + verified);
         mPresenter.stopLiveness();
         stopCountDown();
 
-        // hacked is true when the best face passed the front check (cwVerifyBestFace). With front
+        // verified is true when the best face passed the front check (cwVerifyBestFace). With front
         // anti-hack enabled, a passed check reports 618 and shows the back-end loading dialog when a
         // callback exists, and a failed one goes straight to the result page with 706. Without it,
         // the code always reports 618 and shows the loading dialog when a callback exists.
         if (mConfig.isFrontHack()) {
-            boolean moved = !hacked;
-            doCallback(moved, true, hacked,
-                hacked ? CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK : CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR, faceImageList, faceKeyPointList, clipedBestFace);
+            doCallback(!verified, true, verified,
+                verified ? CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK : CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR, faceImageList, faceKeyPointList, clipedBestFace);
         } else {
-            boolean movedNext = false;
-            doCallback(movedNext, true, hacked, CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK, faceImageList, faceKeyPointList,
+            doCallback(false, true, verified, CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK, faceImageList, faceKeyPointList,
                 clipedBestFace);
         }
     }
@@ -389,13 +387,13 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
      *
      * @param isMove   是否直接跳转至结果页
      * @param isCommit 是否提交结果
-     * @param hacked   前端防Hack验证结果
+     * @param verified   前端防Hack验证结果
      * @param code     活体检测状态码
      * @param faceImageList
      * @param faceKeyPointList
      * @param clipedBestFace
      */
-    protected final void doCallback(boolean isMove, boolean isCommit, boolean hacked, int code, List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace) {
+    protected final void doCallback(boolean isMove, boolean isCommit, boolean verified, int code, List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace) {
         // Results are delivered at most once per fragment instance. Later calls, for example an
         // attack after a timeout, return immediately.
         if (isSetResult) {
@@ -425,7 +423,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
                 screenBestFaceByte = faceImageList.get(1);
                 screenBestFaceKeyPoints = faceKeyPointList.get(1);
             }
-            mConfig.getFrontLiveCallback().onFrontLivessFinished(bestFaceBytes, bestFaceKeyPoints, screenBestFaceByte, screenBestFaceKeyPoints, clipedBestFace, hacked);
+            mConfig.getFrontLiveCallback().onFrontLivessFinished(bestFaceBytes, bestFaceKeyPoints, screenBestFaceByte, screenBestFaceKeyPoints, clipedBestFace, verified);
         }
 
         // 求活成功的图片回调

@@ -68,9 +68,9 @@ public interface CwLiveContract {
          * @param bestImgList     【最优图】
          * @param bestImgKeyPoints 【最优图关键点】
          * @param clipedBestFace
-         * @param hacked          前端防Hack验证结果
+         * @param verified        前端防Hack验证结果
          */
-        void onAllActionFinish(List<byte[]> bestImgList, List<String> bestImgKeyPoints, byte[] clipedBestFace, boolean hacked);
+        void onAllActionFinish(List<byte[]> bestImgList, List<String> bestImgKeyPoints, byte[] clipedBestFace, boolean verified);
 
         /**
          * 人脸位置帧

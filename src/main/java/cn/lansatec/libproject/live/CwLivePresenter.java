@@ -101,11 +101,11 @@ public class CwLivePresenter implements CwLiveContract.Presenter,CwFaceDetectCal
     }
 
     @Override
-    public void pushDetectFrame(byte[] bgrData, int bgrWidth, int bgrHeight, int format, int mirror, int orientation) {
+    public void pushDetectFrame(byte[] nv21, int width, int height, int format, int mirror, int orientation) {
         // Frames arriving before startLiveness or after stopLiveness are dropped here instead of
         // queued.
         if (pushFrame) {
-            faceDetectSdk.cwPushFrame(new FaceDetectFrame(bgrData, bgrData.length, bgrWidth, bgrHeight, mirror, format, orientation, detectOps, stageFlag, MAX_FACE_NUM));
+            faceDetectSdk.cwPushFrame(new FaceDetectFrame(nv21, nv21.length, width, height, mirror, format, orientation, detectOps, stageFlag, MAX_FACE_NUM));
         }
     }
 
@@ -157,12 +157,12 @@ public class CwLivePresenter implements CwLiveContract.Presenter,CwFaceDetectCal
     }
 
     @Override
-    public void onFaceDetect(int actionResult, int qualityResult, int faceCount, FaceInfo[] faceInfos, FaceDetectFrame frame) {
+    public void onFaceDetect(int actionResult, int errCode, int faceCount, FaceInfo[] faceInfos, FaceDetectFrame frame) {
         // Face info is forwarded for every frame, before any of the early returns below.
         mView.onFaceInfo(faceInfos,frame.getWidth());
 
         // 攻击检测(攻击检测只在普通模式下有效)
-        if (qualityResult == CwFaceErrcode.CW_FACE_NO_FACE && stageFlag != 0 && stageFlag != 1) {
+        if (errCode == CwFaceErrcode.CW_FACE_NO_FACE && stageFlag != 0 && stageFlag != 1) {
             mView.onAttack(CW_LivenessCode.CW_FACE_LIVENESS_NOPEOPLE);
             return;
         }
@@ -218,7 +218,7 @@ public class CwLivePresenter implements CwLiveContract.Presenter,CwFaceDetectCal
     }
 
     @Override
-    public void onNativeErrorCallback(int type, int errorCode, String jni_methodId, String algo_methodId) {
-        LoggerUtil.e(String.format(Locale.CHINA, "native error info: sdk type = %d,errorCode = %d,jniMethodName = %s, algoMethodName = %s", type, errorCode, jni_methodId, algo_methodId));
+    public void onNativeErrorCallback(int type, int errorCode, String jniMethodName, String algoMethodName) {
+        LoggerUtil.e(String.format(Locale.CHINA, "native error info: sdk type = %d,errorCode = %d,jniMethodName = %s, algoMethodName = %s", type, errorCode, jniMethodName, algoMethodName));
     }
 }

@@ -62,10 +62,10 @@ public interface CwOcrContract {
          * 推帧检测
          *
          * @param image       数据
-         * @param bgrWidth    宽
-         * @param bgrHeight   高
+         * @param width       宽
+         * @param height      高
          */
-        void pushDetectFrame(byte[] image, int bgrWidth, int bgrHeight, int colorType, int left, int top, int right, int bottom);
+        void pushDetectFrame(byte[] image, int width, int height, int colorType, int left, int top, int right, int bottom);
 
         void resetCardCapture(int cardType);
     }

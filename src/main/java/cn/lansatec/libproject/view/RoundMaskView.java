@@ -59,7 +59,7 @@ public class RoundMaskView extends View implements Runnable {
     private int animType;
     //绿色线条数目
     private int greedLineCount = 0;
-    private float sweepIndex;
+    private float sweepAngle;
     private Paint ovalPaint;
     private int textBackgroundColor;
     private int textColor;
@@ -117,7 +117,7 @@ public class RoundMaskView extends View implements Runnable {
         greenLineColor = typedArray.getInteger(R.styleable.NewLiveMaskView_tickMarksColor2, getResources().getColor(R.color.cw_green_44d7b6));
         // Degrees between ticks. The default 40 lines gives 9 degrees. A tickMarksCount of 0 makes
         // the integer division on the next line throw ArithmeticException.
-        sweepIndex = 360.0f / lineCount;
+        sweepAngle = 360.0f / lineCount;
         //控制动画速度，1秒内
         updateLineDelay = 1000 / lineCount;
 
@@ -391,7 +391,7 @@ public class RoundMaskView extends View implements Runnable {
             canvas.drawLine(0, outerRadius, 0,
                     outerRadius * 1.0f - lineLength * 1.0f / 2.0f, linePaint);
             //开始旋转
-            canvas.rotate(sweepIndex);
+            canvas.rotate(sweepAngle);
         }
         canvas.restore();
     }

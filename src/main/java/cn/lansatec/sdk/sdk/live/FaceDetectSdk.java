@@ -188,19 +188,19 @@ public class FaceDetectSdk
             cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwFaceDetect", "NULL");
             return null;
         }
-        LivingImageFrame object = new LivingImageFrame();
-        CwFaceErrcode cwErrCode = CwApiLive.instance().cwGetLivingImageSample(handle, index, object);
+        LivingImageFrame sample = new LivingImageFrame();
+        CwFaceErrcode cwErrCode = CwApiLive.instance().cwGetLivingImageSample(handle, index, sample);
         // A null data field with a zero error code returns null without any error callback.
         if (cwErrCode.getValue() != 0)
         {
             cwOnNativeErrorCallback(1, cwErrCode.getValue(), "cwGetLivingImageSample", "NULL");
             return null;
         }
-        else if (object.data == null)
+        else if (sample.data == null)
         {
             return null;
         }
-        return new FaceLivingImg(object);
+        return new FaceLivingImg(sample);
     }
 
 
@@ -213,7 +213,7 @@ public class FaceDetectSdk
         }
         CwFloat value = new CwFloat();
         // Any nonzero native result reads as false; the returned float is ignored.
-        return (CwApiLive.instance().cwVerifyBestImg(handle, value) == 0) ? true : false;
+        return CwApiLive.instance().cwVerifyBestImg(handle, value) == 0;
     }
 
 
@@ -377,7 +377,7 @@ public class FaceDetectSdk
         image.width = width;
         image.height = height;
         image.data = data;
-        image.dataLen = (int)data.length;
+        image.dataLen = data.length;
         image.coordMap = 0;
         image.stageflag = stageflag;
         image.timestamp = timestamp;
