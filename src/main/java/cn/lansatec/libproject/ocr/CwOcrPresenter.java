@@ -304,7 +304,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
         byte[] pImgNV21Data = frame.getImgdata();
         int iWidth = frame.getWidth();
         int iHeight = frame.getHeight();
-        int _nCardType = frame.getCardType();
+        int cardType = frame.getCardType();
 
         // Turning an NV21 frame by 90 degrees swaps width and height, e.g. 1280 x 720 becomes 720
         // x 1280.
@@ -319,11 +319,11 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
         // Detector and recognizer are created once from the first frame's card type and then
         // reused; a later type change through resetCardCapture does not replace them.
         if (mBaseDetect == null) {
-            mBaseDetect = getDetectBase(_nCardType);
+            mBaseDetect = getDetectBase(cardType);
         }
 
         if (mBaseRecog == null) {
-            mBaseRecog = getRecogBase(_nCardType);
+            mBaseRecog = getRecogBase(cardType);
         }
 
         // Callbacks are set again on every frame; the detect callback ignores its values.
@@ -354,7 +354,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
                 bottomRightY = frame.getBottomRightY();
 
         Logs.E("输入尺寸", String.format("cardType = %d, %d x %d , 图片坐标 %d,%d,%d,%d"
-                , _nCardType, iWidth, iHeight, topLeftX, topLeftY, bottomRightX, bottomRightY));
+                , cardType, iWidth, iHeight, topLeftX, topLeftY, bottomRightX, bottomRightY));
 
 
         // 暂时不写文件
@@ -386,7 +386,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
         // 检测！
         Object result = mBaseDetect.doWork(cardCaptureSdk.getHandle(),
                 pImgNV21Data, iWidth, iHeight, 4,
-                topLeftX, topLeftY, bottomRightX, bottomRightY, _nCardType);
+                topLeftX, topLeftY, bottomRightX, bottomRightY, cardType);
         if (null == result) {
             Logs.E("检测", "失败");
             // A failed detection is reported to the view as a null card on every failing frame.
@@ -397,7 +397,7 @@ public class CwOcrPresenter implements CwOcrContract.Presenter, CwNativeErrorCal
         Logs.E("检测", "成功");
 
 
-        CardInfo card = new CardInfo(_nCardType, 0, data.getScore(),
+        CardInfo card = new CardInfo(cardType, 0, data.getScore(),
                 data.getCardImgData(), data.getCardWidth(), data.getCardHeight(),
                 data.getFaceImgDara(), data.getFaceWidth(), data.getFaceHeight());
 

@@ -21,8 +21,8 @@ public class WorkBankCard implements IRecogBase {
     IRecogInterface _recog_callback = null;
 
     @Override
-    public void setRecogCallBack(IRecogInterface iri) {
-        this._recog_callback = iri;
+    public void setRecogCallBack(IRecogInterface callback) {
+        this._recog_callback = callback;
     }
 
     @Override

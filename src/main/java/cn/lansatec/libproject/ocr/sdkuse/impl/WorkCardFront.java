@@ -30,8 +30,8 @@ public class WorkCardFront implements IDetectBase {
     IDetectInterface _detect_callback = null;
 
     @Override
-    public void setDetectCallBack(IDetectInterface iri) {
-        this._detect_callback = iri;
+    public void setDetectCallBack(IDetectInterface callback) {
+        this._detect_callback = callback;
     }
 
     protected void cacheClearMid() {
