@@ -138,13 +138,13 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         tipsTextSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                final TextView t = new TextView(getContext());
-                t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                t.setTextColor(Color.BLACK);
-                t.setGravity(Gravity.CENTER);
-                t.setSingleLine();
-                t.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                return t;
+                final TextView textView = new TextView(getContext());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                textView.setTextColor(Color.BLACK);
+                textView.setGravity(Gravity.CENTER);
+                textView.setSingleLine();
+                textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                return textView;
             }
         });
 

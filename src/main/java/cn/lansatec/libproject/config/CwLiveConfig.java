@@ -493,8 +493,8 @@ public class CwLiveConfig implements Serializable {
      *
      * @return
      */
-    public CwLiveConfig ui(Class object) {
-        fragmentClass = object;
+    public CwLiveConfig ui(Class fragmentClass) {
+        this.fragmentClass = fragmentClass;
         return this;
     }
 
@@ -685,10 +685,10 @@ public class CwLiveConfig implements Serializable {
      *
      * @param context
      */
-    public void startActivty(Context context, Class object) {
+    public void startActivty(Context context, Class activityClass) {
         // Passes this config itself, callbacks included. The callbacks are transient and are lost
         // if the config is serialized.
-        Builder.startLiveActivty(context, this, object);
+        Builder.startLiveActivty(context, this, activityClass);
     }
 
     /**

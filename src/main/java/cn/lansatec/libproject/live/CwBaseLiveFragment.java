@@ -41,8 +41,8 @@ import java.util.Locale;
 public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract.View {
 
     public static final int VOICE_TYPE_PASS = 6; // 动作检测通过提示音
-    private static final int DEFAULT_DEALY_UPDATE_UI = 1000; // 默认更新UI间隔
-    private static final int DEFAULT_DEALY_ACTION_DETECT = 1300; // 默认动作检测间隔
+    private static final int DEFAULT_DELAY_UPDATE_UI = 1000; // 默认更新UI间隔
+    private static final int DEFAULT_DELAY_ACTION_DETECT = 1300; // 默认动作检测间隔
 
     protected CwCameraView cwCameraView;
     protected CwLiveContract.Presenter mPresenter;
@@ -329,7 +329,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         final long delay = System.currentTimeMillis() - lastTipsTime;
         // Tips are throttled. A repeat of the last tip id is ignored. A new id that arrives less
         // than 1000 ms after the last shown tip is dropped, not queued.
-        if (lastTipsId != info && delay >= DEFAULT_DEALY_UPDATE_UI) {
+        if (lastTipsId != info && delay >= DEFAULT_DELAY_UPDATE_UI) {
             LoggerUtil.d(String.format(Locale.CHINA,
                 "CwBaseLiveFragment.onSwitchTips\uff1a\u66f4\u65b0\u63d0\u793a\u4fe1\u606f\uff08info = %d,antion = %d\uff09", info, antion));
             lastTipsId = info;
@@ -358,7 +358,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 下一步动作检测
         int delay = mConfig.isPlaySound() ? 1000 : 200; // 更新UI延时
-        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DEALY_ACTION_DETECT :500 ;
+        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DELAY_ACTION_DETECT :500 ;
         startNextActionDetect(delay, actionDelay);
     }
 
@@ -412,11 +412,11 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         Builder.bestFace = bestFaceBytes;
         Builder.clipedBestFace = clipedBestFace;
-        boolean cbFlg = false;
+        boolean callbackDelivered = false;
 
         // 前端求活组件
         if (mConfig.getFrontLiveCallback() != null) {
-            cbFlg = true;
+            callbackDelivered = true;
             byte[] screenBestFaceByte = null;
             String screenBestFaceKeyPoints = null;
             if (faceImageList != null && faceImageList.size() > 1) {
@@ -428,7 +428,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 求活成功的图片回调
         if (mConfig.getFrontDetectCallback() != null) {
-            cbFlg = true;
+            callbackDelivered = true;
             if (code == CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK) {
                 StringBuilder base64List = new StringBuilder();
                 for (int i = 0, size = faceImageList.size(); i < size; i++) {
@@ -450,14 +450,14 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 结果回调
         if(mConfig.getResultCallBack()!=null) {
-            cbFlg = true;
+            callbackDelivered = true;
             mConfig.getResultCallBack().result(isCommit,isCommit,"",0.0,code,bestFaceBytes,clipedBestFace,null);
         }
 
         // If any callback was delivered and isMove is false, the code shows the back-end Hack
         // loading dialog instead of the result page. With no callbacks configured, it always moves
         // to the result page.
-        if (cbFlg && !isMove) {  // 显示后端Hack loading框
+        if (callbackDelivered && !isMove) {  // 显示后端Hack loading框
             handler.sendEmptyMessage(MESSAGE_SHOW_HACK_DIALOG);
             return;
         }
@@ -637,7 +637,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 更新提示信息
         int delayAction = 0; // 无延时更新UI
-        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DEALY_ACTION_DETECT : 200; // 默认动作切换间隔时长
+        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DELAY_ACTION_DETECT : 200; // 默认动作切换间隔时长
         startNextActionDetect(delayAction, actionDelay);
     }
 

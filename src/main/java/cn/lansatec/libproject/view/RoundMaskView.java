@@ -58,7 +58,7 @@ public class RoundMaskView extends View implements Runnable {
     private AnimatorSet previewStartAnimSet;
     private int animType;
     //绿色线条数目
-    private int greedLineCount = 0;
+    private int greenLineCount = 0;
     private float sweepAngle;
     private Paint ovalPaint;
     private int textBackgroundColor;
@@ -234,7 +234,7 @@ public class RoundMaskView extends View implements Runnable {
             case ANIM_TYPE_WAIT:
             case ANIM_TYPE_NEXT_ACTION:
                 //重绘颜色
-                greedLineCount = 0;
+                greenLineCount = 0;
                 break;
             case ANIM_TYPE_START_PREVIEW:
                 //启动动画
@@ -358,7 +358,7 @@ public class RoundMaskView extends View implements Runnable {
         canvas.rotate(180);
         for (int i = 0; i < lineCount; i++) {
             if (animType == ANIM_TYPE_NEXT_ACTION) {
-                if (i < greedLineCount) {
+                if (i < greenLineCount) {
                     //小于就刷新颜色
                     setLineColor(greenLineColor);
                 } else {
@@ -367,16 +367,16 @@ public class RoundMaskView extends View implements Runnable {
                 }
             } else if (animType == ANIM_TYPE_WAIT) {
                 // Wait mode keeps a window of 9 green ticks that wraps past index 0. With 40 lines
-                // and greedLineCount 35, ticks 35 to 39 and 0 to 3 are green, 9 in total.
-                if (greedLineCount + DEFAULT_WAIT_LINE_COUNT >= lineCount) {
+                // and greenLineCount 35, ticks 35 to 39 and 0 to 3 are green, 9 in total.
+                if (greenLineCount + DEFAULT_WAIT_LINE_COUNT >= lineCount) {
                     // 绿色段跨过起点，首尾两端为绿色
-                    if (i >= (greedLineCount + DEFAULT_WAIT_LINE_COUNT - lineCount) && i < greedLineCount) {
+                    if (i >= (greenLineCount + DEFAULT_WAIT_LINE_COUNT - lineCount) && i < greenLineCount) {
                         setLineColor(defaultLineColor);
                     } else {
                         setLineColor(greenLineColor);
                     }
                 } else {
-                    if (i >= greedLineCount && i < (greedLineCount + DEFAULT_WAIT_LINE_COUNT)) {
+                    if (i >= greenLineCount && i < (greenLineCount + DEFAULT_WAIT_LINE_COUNT)) {
                         //区间内刷新颜色
                         setLineColor(greenLineColor);
                     } else {
@@ -452,14 +452,14 @@ public class RoundMaskView extends View implements Runnable {
     private void startActionAnim() {
         // Stops after lineCount + 1 steps, then resets the count and the colour. The step delay is
         // 1000 / lineCount ms, so the default is 25 ms.
-        if (greedLineCount > lineCount) {
+        if (greenLineCount > lineCount) {
             removeCallbacks(getRunnable());
-            greedLineCount = 0;
+            greenLineCount = 0;
             setLineColor(defaultLineColor);
             invalidate();
             return;
         }
-        greedLineCount += 1;
+        greenLineCount += 1;
         invalidate();
         postDelayed(getRunnable(), updateLineDelay);
     }
@@ -470,10 +470,10 @@ public class RoundMaskView extends View implements Runnable {
     private void startWaitAnim() {
         // Loops until stopAnim. The counter restarts after passing lineCount and advances every 25
         // ms.
-        if (greedLineCount > lineCount) {
-            greedLineCount = 0;
+        if (greenLineCount > lineCount) {
+            greenLineCount = 0;
         }
-        greedLineCount += 1;
+        greenLineCount += 1;
         invalidate();
         postDelayed(getRunnable(), 25);
     }

@@ -229,16 +229,16 @@ public class FaceDetectSdk
     }
 
 
-    public boolean cwSetLogPath(String mLogPath)
+    public boolean cwSetLogPath(String logPath)
     {
         // An empty or null path skips directory creation but is still passed to the native call. A
         // failed mkdirs returns false even when a handle exists.
-        if (!TextUtils.isEmpty(mLogPath))
+        if (!TextUtils.isEmpty(logPath))
         {
-            File mLogDir = new File(mLogPath);
-            if (!mLogDir.exists())
+            File logDir = new File(logPath);
+            if (!logDir.exists())
             {
-                boolean result = mLogDir.mkdirs();
+                boolean result = logDir.mkdirs();
                 if (!result)
                 {
                     return false;
@@ -250,7 +250,7 @@ public class FaceDetectSdk
             cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwSetLog", "");
             return false;
         }
-        CwApiLive.instance().cwSetLogAndSaveImage(handle, true, mLogPath, true);
+        CwApiLive.instance().cwSetLogAndSaveImage(handle, true, logPath, true);
         return true;
     }
 
