@@ -31,11 +31,11 @@ public class WorkBankCard implements IRecogBase {
             Logs.W("doWork","失败：检测未通过");
             return null;
         } else {
-            CwHandle tmp = new CwHandle();
-            tmp.setHanlde(handle);
+            CwHandle cwHandle = new CwHandle();
+            cwHandle.setHanlde(handle);
 
             // A handle of zero or less means no engine handle, so nothing is recognized.
-            if (tmp.getHanlde() <= 0) {
+            if (cwHandle.getHanlde() <= 0) {
                 Logs.E(this.TAG,"failed：没有句柄");
                 return null;
             }
@@ -45,7 +45,7 @@ public class WorkBankCard implements IRecogBase {
             if (null != _recog_callback) { _recog_callback.onRecoging(); } // --- 开始识别回调
 
             CwRetBankcard    bankcard = new CwRetBankcard();
-            int               result = CwApiBankcard.instance().recogBankcard(tmp, frontData.getCardImgData(),
+            int               result = CwApiBankcard.instance().recogBankcard(cwHandle, frontData.getCardImgData(),
                                                                               frontData.getCardWidth(), frontData.getCardHeight(),
                                                                               mode, bankcard);
             if (0 != result) {

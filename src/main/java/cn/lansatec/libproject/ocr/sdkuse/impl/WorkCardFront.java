@@ -74,15 +74,15 @@ public class WorkCardFront implements IDetectBase {
     public Object doWork(long handle, byte[] imgData, int imgWidth, int imgHeight,
                          int format, int left, int top, int right, int bottom, int cardType) {
 
-        CwHandle tmp = new CwHandle();
-        tmp.setHanlde(handle);
+        CwHandle cwHandle = new CwHandle();
+        cwHandle.setHanlde(handle);
 
-        if (tmp.getHanlde() <= 0) {
+        if (cwHandle.getHanlde() <= 0) {
             Logs.E(TAG, "failed：没有句柄");
             return null;
         }
 
-        CwApiCardfront.instance().setCardfrontType(tmp, new CwCardFlag(cardType)); // --- 设置检测种类
+        CwApiCardfront.instance().setCardfrontType(cwHandle, new CwCardFlag(cardType)); // --- 设置检测种类
 
         CwCardFloat   qualityScore = new CwCardFloat(); // 单位：分
         ByteArrayOutputStream   cardImage = new ByteArrayOutputStream();
@@ -96,7 +96,7 @@ public class WorkCardFront implements IDetectBase {
         int result = -1;
 
         try {
-            result = CwApiCardfront.instance().detectCardfront(tmp, imgData, imgWidth, imgHeight,
+            result = CwApiCardfront.instance().detectCardfront(cwHandle, imgData, imgWidth, imgHeight,
                     format, left, top, right, bottom,
                     cardImage, cardWidth, cardHeight, qualityScore,
                     faceImage, faceWidth, faceHeight);

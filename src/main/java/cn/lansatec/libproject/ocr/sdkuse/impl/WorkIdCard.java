@@ -31,10 +31,10 @@ public class WorkIdCard implements IRecogBase {
             Logs.W("doWork","失败：检测未通过");
             return null;
         } else {
-            CwHandle tmp = new CwHandle();
-            tmp.setHanlde(handle);
+            CwHandle cwHandle = new CwHandle();
+            cwHandle.setHanlde(handle);
 
-            if (tmp.getHanlde() <= 0) {
+            if (cwHandle.getHanlde() <= 0) {
                 Logs.E(this.TAG,"failed：没有句柄");
                 return null;
             }
@@ -43,7 +43,7 @@ public class WorkIdCard implements IRecogBase {
             if (null != _recog_callback) { _recog_callback.onRecoging(); } // --- 开始识别回调
 
             CwRetIdcard idcard = new CwRetIdcard();
-            int result = CwApiIdcard.instance().recogIdcard(tmp, frontData.getCardImgData(),
+            int result = CwApiIdcard.instance().recogIdcard(cwHandle, frontData.getCardImgData(),
                                                              frontData.getCardWidth(), frontData.getCardHeight(),
                                                              mode, frontData.getCardFlag(), idcard);
             if (0 != result) {
