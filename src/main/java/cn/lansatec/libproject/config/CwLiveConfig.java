@@ -6,6 +6,7 @@ import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
 import cn.lansatec.libproject.callback.FrontLiveCallback;
 import cn.lansatec.libproject.callback.ResultCallBack;
+import cn.lansatec.sdk.FaceInterface;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -156,7 +157,7 @@ public class CwLiveConfig implements Serializable {
         prepareStageTimeout = 0;
         actionStageTimeout = 8;
         playSound = true;
-        hackMode = 2;
+        hackMode = FaceInterface.HackMode.CW_LIVE_SERVER_HACK;
         showReadyPage = true;
         showResultPage = true;
         facing = 1;
@@ -492,8 +493,8 @@ public class CwLiveConfig implements Serializable {
      *
      * @return
      */
-    public CwLiveConfig ui(Class object) {
-        fragmentClass = object;
+    public CwLiveConfig ui(Class fragmentClass) {
+        this.fragmentClass = fragmentClass;
         return this;
     }
 
@@ -582,7 +583,7 @@ public class CwLiveConfig implements Serializable {
      */
     public boolean isFrontHack() {
         // True only when the hack mode equals 1. The constructor default of 2 gives false.
-        return getHackMode() == 1;
+        return getHackMode() == FaceInterface.HackMode.CW_LIVE_FRONT_HACK;
     }
 
     /**
@@ -684,10 +685,10 @@ public class CwLiveConfig implements Serializable {
      *
      * @param context
      */
-    public void startActivty(Context context, Class object) {
+    public void startActivty(Context context, Class activityClass) {
         // Passes this config itself, callbacks included. The callbacks are transient and are lost
         // if the config is serialized.
-        Builder.startLiveActivty(context, this, object);
+        Builder.startLiveActivty(context, this, activityClass);
     }
 
     /**

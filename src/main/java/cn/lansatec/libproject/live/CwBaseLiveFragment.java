@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.Size;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.entity.LiveInfo;
+import cn.lansatec.sdk.FaceInterface.CW_LivenessCode;
 import cn.lansatec.sdk.entity.live.FaceDetectFrame;
 import cn.lansatec.sdk.entity.live.FaceInfo;
 import cn.lansatec.util.Base64Util;
@@ -39,8 +41,8 @@ import java.util.Locale;
 public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract.View {
 
     public static final int VOICE_TYPE_PASS = 6; // 动作检测通过提示音
-    private static final int DEFAULT_DEALY_UPDATE_UI = 1000; // 默认更新UI间隔
-    private static final int DEFAULT_DEALY_ACTION_DETECT = 1300; // 默认动作检测间隔
+    private static final int DEFAULT_DELAY_UPDATE_UI = 1000; // 默认更新UI间隔
+    private static final int DEFAULT_DELAY_ACTION_DETECT = 1300; // 默认动作检测间隔
 
     protected CwCameraView cwCameraView;
     protected CwLiveContract.Presenter mPresenter;
@@ -210,10 +212,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
             LoggerUtil.d("CwBaseLiveFragment.onReceive \u63a5\u6536\u5230\u5e7f\u64ad\u7ed3\u679c\uff1a  " + resultCode);
             if (resultCode == 1) {
                 // 回调检测成功
-                start2ResultPage(618);
+                start2ResultPage(CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK);
             } else if (resultCode == 2) {
                 // 回调检测失败
-                start2ResultPage(706);
+                start2ResultPage(CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR);
             } else {
                 start2ResultPage(resultCode);
             }
@@ -271,10 +273,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
             startPreviewAnim();
         }
 
-        @Override public void onPreviewFrame(CwCameraView cameraView, byte[] nv21, int yuv,
-                                             int stride, int width, int height, int face) {
-            super.onPreviewFrame(cameraView, nv21, yuv, stride, width, height, face);
-            mPresenter.pushDetectFrame(nv21, yuv, stride, width, height, face);
+        @Override public void onPreviewFrame(CwCameraView cameraView, byte[] nv21, int width,
+                                             int height, int format, int mirror, int angle) {
+            super.onPreviewFrame(cameraView, nv21, width, height, format, mirror, angle);
+            mPresenter.pushDetectFrame(nv21, width, height, format, mirror, angle);
         }
     };
 
@@ -327,7 +329,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         final long delay = System.currentTimeMillis() - lastTipsTime;
         // Tips are throttled. A repeat of the last tip id is ignored. A new id that arrives less
         // than 1000 ms after the last shown tip is dropped, not queued.
-        if (lastTipsId != info && delay >= DEFAULT_DEALY_UPDATE_UI) {
+        if (lastTipsId != info && delay >= DEFAULT_DELAY_UPDATE_UI) {
             LoggerUtil.d(String.format(Locale.CHINA,
                 "CwBaseLiveFragment.onSwitchTips\uff1a\u66f4\u65b0\u63d0\u793a\u4fe1\u606f\uff08info = %d,antion = %d\uff09", info, antion));
             lastTipsId = info;
@@ -356,27 +358,25 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 下一步动作检测
         int delay = mConfig.isPlaySound() ? 1000 : 200; // 更新UI延时
-        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DEALY_ACTION_DETECT :500 ;
+        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DELAY_ACTION_DETECT :500 ;
         startNextActionDetect(delay, actionDelay);
     }
 
     @Override
-    public final void onAllActionFinish(List<byte[]> faceImageList, List<String> faceBase64List, byte[] clipedBestFace, boolean hacked) {
-        LoggerUtil.d("CwBaseLiveFragment.onAllActionFinish\uff1a\u6240\u6709\u52a8\u4f5c\u5168\u90e8\u68c0\u6d4b\u901a\u8fc7\uff0c\u524d\u7aef\u9632Hack\u9a8c\u8bc1\uff1a" + hacked);
+    public final void onAllActionFinish(List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace, boolean verified) {
+        LoggerUtil.d("CwBaseLiveFragment.onAllActionFinish\uff1a\u6240\u6709\u52a8\u4f5c\u5168\u90e8\u68c0\u6d4b\u901a\u8fc7\uff0c\u524d\u7aef\u9632Hack\u9a8c\u8bc1\uff1a" + verified);
         mPresenter.stopLiveness();
         stopCountDown();
 
-        // hacked is true when the best face passed the front check (cwVerifyBestFace). With front
+        // verified is true when the best face passed the front check (cwVerifyBestFace). With front
         // anti-hack enabled, a passed check reports 618 and shows the back-end loading dialog when a
         // callback exists, and a failed one goes straight to the result page with 706. Without it,
         // the code always reports 618 and shows the loading dialog when a callback exists.
         if (mConfig.isFrontHack()) {
-            boolean moved = !hacked;
-            doCallback(moved, true, hacked,
-                hacked ? 618 : 706, faceImageList, faceBase64List, clipedBestFace);
+            doCallback(!verified, true, verified,
+                verified ? CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK : CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR, faceImageList, faceKeyPointList, clipedBestFace);
         } else {
-            boolean movedNext = false;
-            doCallback(movedNext, true, hacked, 618, faceImageList, faceBase64List,
+            doCallback(false, true, verified, CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK, faceImageList, faceKeyPointList,
                 clipedBestFace);
         }
     }
@@ -387,13 +387,13 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
      *
      * @param isMove   是否直接跳转至结果页
      * @param isCommit 是否提交结果
-     * @param hacked   前端防Hack验证结果
+     * @param verified   前端防Hack验证结果
      * @param code     活体检测状态码
      * @param faceImageList
-     * @param faceBase64List
+     * @param faceKeyPointList
      * @param clipedBestFace
      */
-    protected final void doCallback(boolean isMove, boolean isCommit, boolean hacked, int code, List<byte[]> faceImageList, List<String> faceBase64List, byte[] clipedBestFace) {
+    protected final void doCallback(boolean isMove, boolean isCommit, boolean verified, int code, List<byte[]> faceImageList, List<String> faceKeyPointList, byte[] clipedBestFace) {
         // Results are delivered at most once per fragment instance. Later calls, for example an
         // attack after a timeout, return immediately.
         if (isSetResult) {
@@ -402,47 +402,44 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
         isSetResult = true;
 
         byte[] bestFaceBytes = null;
-        String bestFaceBase64 = null;
-        // faceBase64List is read at the same indexes as faceImageList, so the two lists must be
+        String bestFaceKeyPoints = null;
+        // faceKeyPointList is read at the same indexes as faceImageList, so the two lists must be
         // parallel. Index 0 is the best face and index 1 is the screen best face.
         if (faceImageList != null && faceImageList.size() > 0) {
             bestFaceBytes = faceImageList.get(0);
-            bestFaceBase64 = faceBase64List.get(0);
+            bestFaceKeyPoints = faceKeyPointList.get(0);
         }
 
         Builder.bestFace = bestFaceBytes;
         Builder.clipedBestFace = clipedBestFace;
-        boolean cbFlg = false;
+        boolean callbackDelivered = false;
 
         // 前端求活组件
         if (mConfig.getFrontLiveCallback() != null) {
-            cbFlg = true;
+            callbackDelivered = true;
             byte[] screenBestFaceByte = null;
-            String screenBestFaceBase64 = null;
+            String screenBestFaceKeyPoints = null;
             if (faceImageList != null && faceImageList.size() > 1) {
                 screenBestFaceByte = faceImageList.get(1);
-                screenBestFaceBase64 = faceBase64List.get(1);
+                screenBestFaceKeyPoints = faceKeyPointList.get(1);
             }
-            mConfig.getFrontLiveCallback().onFrontLivessFinished(bestFaceBytes, bestFaceBase64, screenBestFaceByte, screenBestFaceBase64, clipedBestFace, hacked);
+            mConfig.getFrontLiveCallback().onFrontLivessFinished(bestFaceBytes, bestFaceKeyPoints, screenBestFaceByte, screenBestFaceKeyPoints, clipedBestFace, verified);
         }
 
         // 求活成功的图片回调
         if (mConfig.getFrontDetectCallback() != null) {
-            cbFlg = true;
-            if (code == 618) {
+            callbackDelivered = true;
+            if (code == CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK) {
                 StringBuilder base64List = new StringBuilder();
-                String index = "";
                 for (int i = 0, size = faceImageList.size(); i < size; i++) {
-                    String faceBase64 = faceBase64List.get(i);
-                    String nearestBase64 = Base64Util.encode(faceImageList.get(i), 2);
+                    String faceKeyPoints = faceKeyPointList.get(i);
+                    String nearestBase64 = Base64Util.encode(faceImageList.get(i), Base64.NO_WRAP);
                     if (i > 0) {
                         base64List.append("_");
-                        index = index + "_";
                     }
-                    // Entries are "encodedImage,providedBase64" joined by "_". For two images this
+                    // Entries are "encodedImage,keyPoints" joined by "_". For two images this
                     // gives "A0,B0_A1,B1".
-                    base64List.append(String.format("%s,%s", nearestBase64, faceBase64));
-                    index = index + "%s,%s";
+                    base64List.append(String.format("%s,%s", nearestBase64, faceKeyPoints));
                 }
 
                 mConfig.getFrontDetectCallback().onLivenessSuccess(new LiveInfo(bestFaceBytes, clipedBestFace, base64List.toString()));
@@ -453,14 +450,14 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 结果回调
         if(mConfig.getResultCallBack()!=null) {
-            cbFlg = true;
+            callbackDelivered = true;
             mConfig.getResultCallBack().result(isCommit,isCommit,"",0.0,code,bestFaceBytes,clipedBestFace,null);
         }
 
         // If any callback was delivered and isMove is false, the code shows the back-end Hack
         // loading dialog instead of the result page. With no callbacks configured, it always moves
         // to the result page.
-        if (cbFlg && !isMove) {  // 显示后端Hack loading框
+        if (callbackDelivered && !isMove) {  // 显示后端Hack loading框
             handler.sendEmptyMessage(MESSAGE_SHOW_HACK_DIALOG);
             return;
         }
@@ -521,8 +518,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
     /**
      * 隐藏或显示倒计时控件
      */
-    protected void dismissProgress(int msg) {
-        LoggerUtil.d("CwBaseLiveFragment.dismissProgress \u9690\u85cf\u6216\u663e\u793a\u5012\u8ba1\u65f6\u63a7\u4ef6\uff1a" + msg);
+    protected void dismissProgress(int visibility) {
+        LoggerUtil.d("CwBaseLiveFragment.dismissProgress \u9690\u85cf\u6216\u663e\u793a\u5012\u8ba1\u65f6\u63a7\u4ef6\uff1a" + visibility);
     }
 
     /**
@@ -640,7 +637,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements CwLiveContract
 
         // 更新提示信息
         int delayAction = 0; // 无延时更新UI
-        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DEALY_ACTION_DETECT : 200; // 默认动作切换间隔时长
+        int actionDelay = mConfig.isPlaySound() ? DEFAULT_DELAY_ACTION_DETECT : 200; // 默认动作切换间隔时长
         startNextActionDetect(delayAction, actionDelay);
     }
 

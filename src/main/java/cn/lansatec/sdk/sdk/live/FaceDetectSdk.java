@@ -130,7 +130,7 @@ public class FaceDetectSdk
         // returned.
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwDestroyHandle", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwDestroyHandle", "NULL");
             return false;
         }
         CwApiLive.instance().cwReleaseDetector(handle);
@@ -146,7 +146,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwGetParams", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwGetParams", "NULL");
             return null;
         }
         CwFloat param = new CwFloat();
@@ -163,7 +163,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwSetParams", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwSetParams", "NULL");
             return -1;
         }
         CwFloat param = new CwFloat(value);
@@ -185,22 +185,22 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwFaceDetect", "NULL");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwFaceDetect", "NULL");
             return null;
         }
-        LivingImageFrame object = new LivingImageFrame();
-        CwFaceErrcode cwErrCode = CwApiLive.instance().cwGetLivingImageSample(handle, index, object);
+        LivingImageFrame sample = new LivingImageFrame();
+        CwFaceErrcode cwErrCode = CwApiLive.instance().cwGetLivingImageSample(handle, index, sample);
         // A null data field with a zero error code returns null without any error callback.
         if (cwErrCode.getValue() != 0)
         {
             cwOnNativeErrorCallback(1, cwErrCode.getValue(), "cwGetLivingImageSample", "NULL");
             return null;
         }
-        else if (object.data == null)
+        else if (sample.data == null)
         {
             return null;
         }
-        return new FaceLivingImg(object);
+        return new FaceLivingImg(sample);
     }
 
 
@@ -208,12 +208,12 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwVerifyBestFace", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwVerifyBestFace", "");
             return false;
         }
         CwFloat value = new CwFloat();
         // Any nonzero native result reads as false; the returned float is ignored.
-        return (CwApiLive.instance().cwVerifyBestImg(handle, value) == 0) ? true : false;
+        return CwApiLive.instance().cwVerifyBestImg(handle, value) == 0;
     }
 
 
@@ -221,7 +221,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwResetLivenessTarget", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwResetLivenessTarget", "");
             return false;
         }
         CwApiLive.instance().cwResetLivenessTarget(handle);
@@ -229,16 +229,16 @@ public class FaceDetectSdk
     }
 
 
-    public boolean cwSetLogPath(String mLogPath)
+    public boolean cwSetLogPath(String logPath)
     {
         // An empty or null path skips directory creation but is still passed to the native call. A
         // failed mkdirs returns false even when a handle exists.
-        if (!TextUtils.isEmpty(mLogPath))
+        if (!TextUtils.isEmpty(logPath))
         {
-            File mLogDir = new File(mLogPath);
-            if (!mLogDir.exists())
+            File logDir = new File(logPath);
+            if (!logDir.exists())
             {
-                boolean result = mLogDir.mkdirs();
+                boolean result = logDir.mkdirs();
                 if (!result)
                 {
                     return false;
@@ -247,10 +247,10 @@ public class FaceDetectSdk
         }
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwSetLog", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwSetLog", "");
             return false;
         }
-        CwApiLive.instance().cwSetLogAndSaveImage(handle, true, mLogPath, true);
+        CwApiLive.instance().cwSetLogAndSaveImage(handle, true, logPath, true);
         return true;
     }
 
@@ -259,7 +259,7 @@ public class FaceDetectSdk
     {
         if (0 == handle)
         {
-            cwOnNativeErrorCallback(1, 20009, "cwGetVersion", "");
+            cwOnNativeErrorCallback(1, CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR, "cwGetVersion", "");
             return null;
         }
         return CwApiLive.instance().cwGetVersionInfo(handle);
@@ -315,13 +315,13 @@ public class FaceDetectSdk
         int errCode = 0;
         if (0 == faceHandler)
         {
-            errCode = 20009;
+            errCode = CwFaceErrcode.CW_FACE_UNINITIALIZED_ERR;
             cwOnNativeErrorCallback(1, errCode, "cwFaceDetect", "NULL");
             return errCode;
         }
         else if (null == data)
         {
-            errCode = 20000;
+            errCode = CwFaceErrcode.CW_FACE_FRAME_ERR;
             cwOnNativeErrorCallback(1, errCode, "cwFaceDetect", "NULL");
             return errCode;
         }
@@ -365,9 +365,9 @@ public class FaceDetectSdk
         }
         if (!isDataLenValid)
         {
-            errCode = 20001;
+            errCode = CwFaceErrcode.CW_FACE_FORMAT_ERR;
             cwOnNativeErrorCallback(1, errCode, "cwFaceDetect", "NULL");
-            return 20001;
+            return CwFaceErrcode.CW_FACE_FORMAT_ERR;
         }
 
         CwImage image = new CwImage();
@@ -377,7 +377,7 @@ public class FaceDetectSdk
         image.width = width;
         image.height = height;
         image.data = data;
-        image.dataLen = (int)data.length;
+        image.dataLen = data.length;
         image.coordMap = 0;
         image.stageflag = stageflag;
         image.timestamp = timestamp;
