@@ -66,10 +66,10 @@ public class CwApiLive {
      * @return 检测器句柄
      */
     public long cwCreateDetector(CwFaceErrcode cwFaceErrcode,
-                                 int mode, String licence, String detectModel, String keyptDetectModel,
-                                 String keyptTrackModel, String qualityModel, String livenessModel) {
-        long handler = mCwNativeLive.cwCreateDetector(mode, licence, detectModel,
-                keyptDetectModel, keyptTrackModel, qualityModel, livenessModel);
+                                 int mode, String config, String keyP, String keyAlg,
+                                 String keyF, String log, String resPath) {
+        long handler = mCwNativeLive.cwCreateDetector(mode, config, keyP,
+                keyAlg, keyF, log, resPath);
         // The native error code is copied into the caller's holder, so cwFaceErrcode must be
         // non-null. The handle is returned even when the code is non-zero.
         cwFaceErrcode.setValue(mCwNativeLive.getLastErrorCode());

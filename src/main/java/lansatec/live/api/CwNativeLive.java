@@ -10,13 +10,13 @@ class CwNativeLive {
      *
      * @return 检测器句柄
      */
-    public native long cwCreateDetector(int mode,
-                                        String licence,
-                                        String detectModel,
-                                        String keyptDetectModel,
-                                        String keyptTrackModel,
-                                        String qualityModel,
-                                        String livenessModel);
+    public native long cwCreateDetector(int nType,
+                                        String sXml,
+                                        String sKey,
+                                        String sModel,
+                                        String sMEAN,
+                                        String sLab,
+                                        String sLog);
 
     /**
      * 释放检测器

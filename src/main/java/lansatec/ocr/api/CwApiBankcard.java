@@ -48,14 +48,14 @@ public class CwApiBankcard {
 
     /**
      * @param hanlde 句柄对象
-     * @param key 授权码
-     * @param modelDir 模型文件路径
+     * @param szModel 模型文件路径
+     * @param info 模型文件内容
      * @return 状态码：0，成功，否则，失败
      */
-    public int createBankcardHandle(CwHandle hanlde, String key, String modelDir) {
+    public int createBankcardHandle(CwHandle hanlde, String szModel, String info) {
         // -1 means hanlde was null. A zero handle means init failed, and the library's last error
         // code is returned.
-        long handle = CwNativeBankCard.init(key, modelDir);
+        long handle = CwNativeBankCard.init(szModel, info);
         if (hanlde==null) return -1;
         hanlde.setHanlde(handle);
         return 0 != handle ? 0 : CwNativeBankCard.getLastErrorCode();

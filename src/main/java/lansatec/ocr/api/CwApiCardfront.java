@@ -48,14 +48,14 @@ public class CwApiCardfront {
 
     /**
      * @param hanlde 句柄对象
-     * @param key 授权码
-     * @param modelDir 模型文件路径
+     * @param szModel 模型文件路径
+     * @param info 模型文件内容
      * @return 最近一次错误码
      */
-    public int createCardfrontHandle(CwHandle hanlde, String key, String modelDir) {
+    public int createCardfrontHandle(CwHandle hanlde, String szModel, String info) {
         // This returns the library's last error code, so a failed createCardHandle shows up here. A
         // null hanlde still lets the native call run, and the handle is then dropped.
-        long handle = CwNativeCardFront.createCardHandle(key, modelDir);
+        long handle = CwNativeCardFront.createCardHandle(szModel, info);
         if (hanlde!=null) hanlde.setHanlde(handle);
         return CwNativeCardFront.getLastErrorCode();
     }
